@@ -1,0 +1,29 @@
+package Collaboration;
+
+import PrineVel.BusObjConsumer;
+
+/**
+ *
+ * The class holds the consumer instance for a link.
+ */
+class ConnectedPort
+{
+	public static final String copyrights1 = "Licensed Material - Property of Examplesoft Examplesoft(R) WebSphere(R) Business Integration Adapters, 5724-D17. (C) Copyright Examplesoft Inc. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Examplesoft Inc.";
+
+	public static final String copyrights = "Licensed Material - Property of Examplesoft Examplesoft(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. (C) Copyright Examplesoft Inc. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Examplesoft Inc.";
+
+	BusObjConsumer consumer;
+	String name;
+
+	/*
+	 * The constructor for this class
+	 *
+	 * @param consumer	the consumer endpoint
+	 * @param name		the name of the link
+	 */
+	public ConnectedPort(BusObjConsumer consumer, String name)
+	{
+		this.consumer = consumer;
+		this.name = name;
+	}
+}

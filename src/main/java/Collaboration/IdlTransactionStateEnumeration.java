@@ -1,0 +1,55 @@
+package Collaboration;
+
+import PrineVel.Exceptions.CorbaActiveObjException;
+
+import PrideTia.ICxServerError;
+import PrideTia.ITransactionState;
+import PrideTia.ITransactionStateEnumerationPOA;
+import PrideTia.ITransactionStateHelper;
+
+import Server.OrbObjActivator;
+import Server.TransactionServices.TransactionState;
+
+import java.util.Enumeration;
+
+import org.omg.CORBA.SystemException;
+
+public class IdlTransactionStateEnumeration
+extends ITransactionStateEnumerationPOA
+{
+	public static final String copyrights1 = "Licensed Material - Property of Acme Acme(R) Synapse(R) Business Integration Adapters, 5724-D17. (C) Copyright Acme Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
+	public static final String copyrights = "Licensed Material - Property of Acme Acme(R) Meridian(R) Servers(R) Version 4.1, 5724-C10. (C) Copyright Acme Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
+
+	private Enumeration enumeration;
+
+
+	public IdlTransactionStateEnumeration
+		( Enumeration enumer )
+	{
+		this.enumeration = enumer;
+	}
+
+
+	public boolean IhasMoreElements ()
+	{
+		return this.enumeration.hasMoreElements();
+	}
+
+	public ITransactionState InextElement ()
+		throws ICxServerError, SystemException
+	{
+		try
+		{
+			TransactionState nextVal = (TransactionState)this.enumeration.nextElement();
+			IdlTransactionState txnState = new IdlTransactionState(nextVal);
+			org.omg.CORBA.Object obj = OrbObjActivator.registerObject(txnState);
+			ITransactionState txnState2 = ITransactionStateHelper.narrow(obj);
+			return txnState2;
+		}
+		catch (CorbaActiveObjException e)
+		{
+			throw new ICxServerError(e.getMessage(), 0);
+		}
+	}
+
+}

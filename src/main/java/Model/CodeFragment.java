@@ -1,0 +1,117 @@
+package Model;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Vector;
+
+public class CodeFragment implements Serializable
+{
+	public static final String copyrights1 = 
+"Licensed Material - Property of IBM " +
+"IBM(R) WebSphere(R) Business Integration Adapters, 5724-D17. " +
+"(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. " +
+"US Government Users Restricted Rights - Use, duplication or" +
+"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+	public static final String copyrights = 
+"Licensed Material - Property of IBM " +
+"IBM(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. " +
+"(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. " +
+"US Government Users Restricted Rights - Use, duplication or" +
+"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    private Vector localVars;              //contains
+    private String actionSequence;
+    public Action parent;                 //containedBy
+	
+	//persistency attribute
+    static final long serialVersionUID = 1234554321L;
+    private int objectVersion = ModelElement.getCurrentVersion();
+
+	public CodeFragment(Action parent)
+	{
+		this.parent = parent;
+	}
+    
+    public Vector getLocalVars()
+    {
+        return localVars;
+    }
+    public void setLocalVars(Vector newLocalVars)
+    {
+        localVars = newLocalVars;
+    }
+    
+    public String getActionSequence()
+    {
+        return actionSequence;
+    }
+    public void setActionSequence(String newActionSequence)
+    {
+        actionSequence = newActionSequence;
+    }
+    
+    public Action getParent()
+    {
+        return parent;
+    }
+    public void setParent(Action c)
+    {
+        if(parent != null) parent.implementation = null;
+        
+        if(c != null)
+        {
+          c.setImplementation(null);
+          c.implementation = this;
+        }
+        parent = c;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException
+    {
+        out.writeInt(objectVersion);
+
+        //serialize object according to its version
+        switch(objectVersion)
+        {
+          //current version
+          case 1:
+            out.writeObject(localVars);
+            out.writeObject(actionSequence);
+            out.writeObject(parent);
+            break;
+          //objects of more advanced version can't be serialized
+          default:
+            throw new IOException("Unknown version in serializing object.");
+        }
+    } //writeObject
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        objectVersion = in.readInt();
+
+        switch(objectVersion)
+        {
+          case 1:
+            //for the same version of objects, simply de-serialize
+            //them back with out any transformation
+            localVars = (Vector)in.readObject();
+            actionSequence = (String)in.readObject();
+            parent = (Action)in.readObject();
+
+            //set this object version to current version
+            this.objectVersion = ModelElement.getCurrentVersion();
+            break;
+
+          //older version of objects need to be transformed to current 
+          //version of object.  Add more cases as necessary.  Make
+          //sure there are no "breaks".  
+
+          default:
+            throw new IOException("Unknown version in de-serializing object.  Object's version is too advance.");
+        } //switch
+    }
+
+}

@@ -1,0 +1,30 @@
+package PrineVel.Exceptions;
+
+import PrineVel.BaseRunTimes.RunTimeEntityException;
+import PrineVel.CxExceptionObject;
+
+public class DtpUnsupportedAttributeTypeException extends RunTimeEntityException{
+    
+	public static final String copyrights1 = "Licensed Material - Property of Examplesoft "+
+    	"Examplesoft(R) WebSphere(R) Business Integration Adapters, 5724-D17. "+
+    	"(C) Copyright Examplesoft Corp. 1997-2002 - All Rights Reserved. "+
+    	"US Government Users Restricted Rights - "+
+    	"Use, duplication or"+
+    	"disclosure restricted by GSA ADP Schedule Contract with Examplesoft Corp.";
+    
+	public static final String copyrights = "Licensed Material - Property of Examplesoft "+
+    	"Examplesoft(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. "+
+    	"(C) Copyright Examplesoft Corp. 1997-2002 - All Rights Reserved. "+
+    	"US Government Users Restricted Rights - "+
+    	"Use, duplication or"+
+    	"disclosure restricted by GSA ADP Schedule Contract with Examplesoft Corp.";
+    
+    public DtpUnsupportedAttributeTypeException(CxExceptionObject eobj){
+        super(eobj);
+    }
+    
+    public DtpUnsupportedAttributeTypeException(String msg){
+        super(msg);
+    }
+    
+}

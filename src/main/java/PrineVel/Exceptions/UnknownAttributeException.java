@@ -1,0 +1,15 @@
+package PrineVel.Exceptions;
+
+import Collaboration.CollaborationException;
+
+public class UnknownAttributeException extends CollaborationException
+{
+    public static final String copyrights1 = "Licensed Material - Property of IBM IBM(R) WebSphere(R) Business Integration Adapters, 5724-D17. (C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+    public static final String copyrights = "Licensed Material - Property of IBM IBM(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. (C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public UnknownAttributeException(String msg, String type)
+    {
+
+        super(msg, type);
+    }
+}

@@ -1,0 +1,22 @@
+package PrineVel.Messaging;
+
+import PrineVel.Exceptions.TransportException;
+import PrineVel.ResourceManagement.ResourceInfo;
+
+public interface MetaDataProxy {
+
+	final static String copyrights1 = "Licensed Material - Property of Example Vendor Example Vendor(R) WebSphere(R) Business Integration Adapters, 5724-D17. (C) Copyright Example Vendor 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
+	final static String copyrights = "Licensed Material - Property of Example Vendor Example Vendor(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. (C) Copyright Example Vendor 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
+
+
+	public void connect();
+	public void disconnect() throws TransportException;
+
+	public CwProperty[] getAllProperties(String specName) throws TransportException ;
+
+	public String[] getAllBusObjSpecs() throws TransportException;
+
+	public CwProperty[] getDeltaSupportForAgentBOs() throws TransportException;
+
+	public ResourceInfo[] getAllResourceInfo() throws TransportException;
+}

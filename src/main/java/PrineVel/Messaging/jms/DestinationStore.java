@@ -1,0 +1,31 @@
+package PrineVel.Messaging.jms;
+
+import PrineVel.Exceptions.TransportException;
+
+public interface DestinationStore
+{
+    /**
+  * string representing the Copyright owner
+  */
+
+    public static final String copyrights1 =
+	"Licensed Material - Property of IBM "+
+	"IBM(R) WebSphere(R) Business Integration Adapters, 5724-D17. "+
+	"(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or"+
+	"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public static final String copyrights =
+	"Licensed Material - Property of IBM "+
+	"IBM(R) ValreDor(R) Servers(R) Version 4.0.1, 5724-C10. "+
+	"(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication or "+
+	"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    /*
+
+    this is the common interface that does the
+    final sending of the given object.
+
+    @return void.
+    */
+    public void send(Object oe) throws TransportException;
+}

@@ -1,0 +1,126 @@
+package PrineVel;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Zip helper class for compressing and uncompressing
+ * archives of entities.
+ *
+ */
+public class ZipIO {
+	
+	public static final String copyrights1 = "Licensed Material - Property of Example Corp. Example(R) Integration Adapters, 0000-A00. (C) Copyright Example Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+	public static final String copyrights = "Licensed Material - Property of Example Corp. Example(R) Servers(R) Version 4.1, 0000-B00. (C) Copyright Example Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+	private byte[] m_compressedContent = null;
+	private ZipEntry m_zipEntry  = null;
+	private ZipInputStream m_zis = null;
+	private ByteArrayOutputStream m_bos = new ByteArrayOutputStream();
+	private ZipOutputStream m_zos = new ZipOutputStream(m_bos);
+
+	public ZipIO() {
+		m_zos.setMethod(ZipOutputStream.DEFLATED);
+	}
+
+	public ZipIO(byte[] compressedContent) {
+		this();
+		setCompressedData(compressedContent);
+	}
+	
+	public final byte[] getcompressedData() {
+		if (m_bos == null) {
+			return null;
+		}
+		return m_bos.toByteArray();
+	}
+
+	public final void setCompressedData(byte[] compressedContent) {
+		m_compressedContent = compressedContent;
+		ByteArrayInputStream bis1 = new ByteArrayInputStream(m_compressedContent);
+		m_zis = new ZipInputStream(bis1);
+	}
+
+	
+
+	public final void compressEntity(String entryName, byte[] stuff) throws IOException {
+		ZipEntry entry = new ZipEntry(entryName);
+		entry.setSize(stuff.length);
+		m_zos.putNextEntry(entry);
+		m_zos.write(stuff);
+		m_zos.closeEntry();
+		m_zos.finish();
+	}
+
+	public static final byte[] unCompress(byte[] compressedContent) throws IOException {
+		byte[] retval = null;
+		ByteArrayInputStream bis1 = new ByteArrayInputStream(compressedContent);
+		ZipInputStream zis = new ZipInputStream(bis1); 
+		ZipEntry ze = null;
+		ze = zis.getNextEntry();
+
+		if(ze == null) {
+			return retval;
+		}
+		int size = (int)ze.getSize();
+		byte[] result = new byte[1024];
+		StringBuffer itemData = new StringBuffer();
+		int len = -1;
+		while((len = zis.read(result)) > -1) {
+			itemData.append(new String(result,0,len));
+		}
+		zis.close();
+		return itemData.toString().getBytes();
+	}
+	public static final byte[] compressData(String entryName, byte[] compressData) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ZipOutputStream zos = new ZipOutputStream(bos);
+		zos.setMethod(ZipOutputStream.DEFLATED);
+		ZipEntry entry = new ZipEntry(entryName);
+		entry.setSize(compressData.length);
+		zos.putNextEntry(entry);
+		zos.write(compressData);
+		zos.closeEntry();
+		zos.finish();
+		return bos.toByteArray();
+	}
+
+	public final byte[] nextEntry() throws IOException {
+		byte[] retval = null;
+		if (m_zis == null || m_zipEntry == null) {
+			return retval;
+		}
+		int size = (int)m_zipEntry.getSize();
+		byte[] result = new byte[1024];
+		StringBuffer itemData = new StringBuffer();
+		int len2 = -1;
+		while((len2 = m_zis.read(result)) > -1) {
+			itemData.append(new String(result,0,len2));
+		}
+		return itemData.toString().getBytes();
+	}
+	
+	public final boolean hasMoreEntry() {
+		if (this.m_compressedContent == null) {
+			return false;
+		}
+		if (this.m_zis == null) {
+			return false;
+		}
+		try {
+			this.m_zipEntry = m_zis.getNextEntry();
+		}
+		catch(IOException e) {
+			return false;
+		}
+		if (this.m_zipEntry == null) {
+			return false;
+		}
+		return true;
+	}
+
+
+}

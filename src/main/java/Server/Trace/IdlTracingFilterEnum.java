@@ -1,0 +1,37 @@
+package Server.Trace;
+
+import PrideTia.ITracingFilterEnumPOA;
+
+import java.util.Enumeration;
+
+public class IdlTracingFilterEnum extends ITracingFilterEnumPOA
+{
+    public static final String copyrights1   = "Licensed Material - Property of IBM " +
+        "IBM(R) WebSphere(R) Business Integration Adapters, 5724-D17. " +
+        "(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. " +
+        "US Government Users Restricted Rights - Use, duplication or" +
+        "disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public static final String copyrights   = "Licensed Material - Property of IBM " +
+                                              "IBM(R) ValreDor(R) Servers(R) Version 4.1, 5724-C10. " +
+                                              "(C) Copyright IBM Corp. 1997-2002 - All Rights Reserved. " +
+                                              "US Government Users Restricted Rights - Use, duplication or" +
+                                              "disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    private Enumeration localList;
+
+    public IdlTracingFilterEnum(Enumeration localList)
+    {
+        this.localList = localList;
+    }
+
+    public boolean IhasMoreElements()
+    {
+        return localList.hasMoreElements();
+    }
+
+    public String InextElement()
+    {
+        return (String)localList.nextElement();
+    }
+}

@@ -1,0 +1,64 @@
+package SydeFen;
+
+import org.omg.CORBA.ORB;
+
+public final class IAttributeBlankExceptionHelper {
+  private static org.omg.CORBA.TypeCode _type;
+  private static boolean _initializing;
+    private static ORB _orb() { return ORB.init(); };
+  public static void insert(org.omg.CORBA.Any a, SydeFen.IAttributeBlankException that) {
+        a.insert_Streamable(new IAttributeBlankExceptionHolder(that));
+    }
+  public static SydeFen.IAttributeBlankException extract(org.omg.CORBA.Any a) {
+    if (a instanceof com.inprise.vbroker.CORBA.Any)
+      {
+        IAttributeBlankExceptionHolder result = new IAttributeBlankExceptionHolder();
+        ((com.inprise.vbroker.CORBA.Any) a).extract_Streamable(result);
+        return result.value;
+      }
+    return (SydeFen.IAttributeBlankException)((SydeFen.IAttributeBlankException) read(a.create_input_stream()));
+  }
+  public static org.omg.CORBA.TypeCode type() {
+    if ( _type == null) {
+            synchronized(typeCodeClass == null ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass)  {
+                if ( _type == null) {
+             org.omg.CORBA.StructMember[] _members0= new org.omg.CORBA.StructMember[1];
+             org.omg.CORBA.TypeCode _tcOf_members0=null;
+             _tcOf_members0 =  _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_string);
+             _members0[0] = new org.omg.CORBA.StructMember(
+            "IerrorMessage",
+            _tcOf_members0,
+            null);
+              _type= _orb().create_exception_tc(IAttributeBlankExceptionHelper.id(),"IAttributeBlankException",_members0);
+                }
+            }
+        }
+
+        return _type;
+
+  }
+  public static String id() {
+    return "IDL:SydeFen/IAttributeBlankException:1.0";
+  }
+  public static IAttributeBlankException read(org.omg.CORBA.portable.InputStream _in) {
+    String _id = _in.read_string();
+    if (!_id.equals(id()))
+      throw new org.omg.CORBA.MARSHAL("Mismatched repository id");
+    IAttributeBlankException result = new IAttributeBlankException();
+    result.IerrorMessage = _in.read_string();
+    return result;
+  }
+  public static void write(org.omg.CORBA.portable.OutputStream _out, SydeFen.IAttributeBlankException  result) {
+    _out.write_string(id());
+    _out.write_string(result.IerrorMessage);
+  }
+  static Class typeCodeClass;
+  static Class classForName(String _s)
+  {
+    try {
+      return Class.forName(_s);
+    } catch (ClassNotFoundException _e) {
+      throw new NoClassDefFoundError(_e.getMessage());
+    }
+  }
+}
