@@ -1,0 +1,18 @@
+package PrineVel;
+
+import PrineVel.Tracing.CxTrace;
+
+/**
+ * The process-wide context: message generation, log, trace and the
+ * configuration. A start loads its config file with CxContext.config.load.
+ */
+public class CxContext {
+
+    public static final CxMessages msgs = new CxMessages();
+
+    public static final CxConfig config = new CxConfig();
+
+    public static final CxLog log = new CxLog();
+
+    public static final CxTrace trace = new CxTrace();
+}
