@@ -170,7 +170,8 @@ private int findTokenBeginPos(String s)
         if(blockCommentBegin != -1)
         {
             m_bInCommentBlock = false;
-            return findTokenBeginPos(s.substring(blockCommentBegin + 2));
+            int pos = findTokenBeginPos(s.substring(blockCommentBegin + 2));
+            return (pos == -1) ? -1 : pos + blockCommentBegin + 2;
         }
         else
         {
@@ -200,7 +201,8 @@ private int findTokenBeginPos(String s)
                 {
                     //in the middle of a comment block, keep searching
                     m_bInCommentBlock = true;
-                    return findTokenBeginPos(s.substring(blockCommentEnd + 2));
+                    int pos = findTokenBeginPos(s.substring(blockCommentBegin + 2));
+                    return (pos == -1) ? -1 : pos + blockCommentBegin + 2;
                 }
                 else
                 {

@@ -35,6 +35,11 @@ public class ZipIO {
 		if (m_bos == null) {
 			return null;
 		}
+		try {
+			m_zos.finish();
+		} catch (IOException e) {
+			return null;
+		}
 		return m_bos.toByteArray();
 	}
 
@@ -52,7 +57,6 @@ public class ZipIO {
 		m_zos.putNextEntry(entry);
 		m_zos.write(stuff);
 		m_zos.closeEntry();
-		m_zos.finish();
 	}
 
 	public static final byte[] unCompress(byte[] compressedContent) throws IOException {
@@ -67,13 +71,13 @@ public class ZipIO {
 		}
 		int size = (int)ze.getSize();
 		byte[] result = new byte[1024];
-		StringBuffer itemData = new StringBuffer();
+		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
 		int len = -1;
 		while((len = zis.read(result)) > -1) {
-			itemData.append(new String(result,0,len));
+			itemData.write(result,0,len);
 		}
 		zis.close();
-		return itemData.toString().getBytes();
+		return itemData.toByteArray();
 	}
 	public static final byte[] compressData(String entryName, byte[] compressData) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -95,12 +99,12 @@ public class ZipIO {
 		}
 		int size = (int)m_zipEntry.getSize();
 		byte[] result = new byte[1024];
-		StringBuffer itemData = new StringBuffer();
+		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
 		int len2 = -1;
 		while((len2 = m_zis.read(result)) > -1) {
-			itemData.append(new String(result,0,len2));
+			itemData.write(result,0,len2);
 		}
-		return itemData.toString().getBytes();
+		return itemData.toByteArray();
 	}
 	
 	public final boolean hasMoreEntry() {

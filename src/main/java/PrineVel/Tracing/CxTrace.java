@@ -58,8 +58,8 @@ public class CxTrace extends CxLog {
         writeLine("[" + subsystem + "] [" + name + "] " + text);
     }
 
-    public void write(String subsystem, String name, String text, String detail) {
-        writeLine("[" + subsystem + "] [" + name + "] " + text + "\n" + detail);
+    public void write(String name, String type, String indent, String text) {
+        writeLine("[" + type + "] [" + name + "] " + indent + text);
     }
 
     /**

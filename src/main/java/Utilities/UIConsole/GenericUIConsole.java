@@ -110,6 +110,9 @@ public class GenericUIConsole
               case TRACE_MESSAGE:
                   uiMessage(severity, msg);
                   break;
+              case OUT_MESSAGE:
+                  if (!isUIEnabled()) System.out.println(msg);
+                  break;
 
               default:
                   break;
