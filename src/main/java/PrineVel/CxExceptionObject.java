@@ -25,10 +25,6 @@ public class CxExceptionObject implements Serializable {
         return text;
     }
 
-    public int getMsgNumber() {
-        return number;
-    }
-
     public int getMsgType() {
         return type;
     }
