@@ -50,6 +50,10 @@ public class BenchKeyAttrNode implements Node {
     return (children == null) ? 0 : children.length;
   }
 
+  public int getId() {
+    return id;
+  }
+
   public String toString() {
     if(Content != null) {
       return BenchKeyAttrParserTreeConstants.jjtNodeName[id] + ": " + Content;
