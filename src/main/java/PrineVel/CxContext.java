@@ -3,8 +3,8 @@ package PrineVel;
 import PrineVel.Tracing.CxTrace;
 
 /**
- * The process-wide context: message generation, log, trace and the
- * configuration. A start loads its config file with CxContext.config.load.
+ * The process-wide context: message generation, log, trace, the configuration
+ * and the spec directory. A start loads its config file with CxContext.config.load.
  */
 public class CxContext {
 
@@ -15,4 +15,10 @@ public class CxContext {
     public static final CxLog log = new CxLog();
 
     public static final CxTrace trace = new CxTrace();
+
+    private static final BusObjSpecDirectory specDir = new BusObjSpecDirectory();
+
+    public static BusObjSpecDirectory getSpecDir() {
+        return specDir;
+    }
 }

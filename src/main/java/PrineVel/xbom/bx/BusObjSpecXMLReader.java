@@ -78,7 +78,7 @@ public class BusObjSpecXMLReader
     IOException
     {
         File file = new File(filename);
-        String dirname = file.getParent();
+        String dirname = file.getAbsoluteFile().getParent();
         Set childrenNames = getChildrenNames(read(new FileReader(file)));
         SortedSet doneNames = new TreeSet();
         while (!childrenNames.isEmpty())
@@ -499,7 +499,7 @@ public class BusObjSpecXMLReader
             {
                 version = objInfo.getAttributeValue("version");
                 relType = objInfo.getAttributeValue("relationship");
-                isChildServerBound = "true".equals(boAttribute.getAttributeValue("isRequiredServerBound"));
+                isChildServerBound = "true".equals(objInfo.getAttributeValue("isRequiredServerBound"));
             }
         }
         if ("ObjectEventId".equals(name))

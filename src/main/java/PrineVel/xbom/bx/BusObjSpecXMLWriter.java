@@ -212,7 +212,7 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
          setBoAttributeType(el, attr.getTypeId(), Integer.toString(attr.getMaxLength()));
 
       String v = attr.getDefaultValue();
-      if (v != null)
+      if (v != null && v.length() > 0)
          el.setAttribute("default", v);
       if (!attr.isRequired())
          el.setAttribute("minOccurs", "0");

@@ -1,0 +1,9 @@
+package PrineVel.xbom;
+
+public class BusObjSpecVerbNotFoundException extends BusObjDocumentException
+{
+	public BusObjSpecVerbNotFoundException(String message)
+	{
+		super(message);
+	}
+}
