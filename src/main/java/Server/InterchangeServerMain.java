@@ -1,0 +1,82 @@
+package Server;
+
+import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.CxContext;
+import PrineVel.EngineGlobals;
+
+import org.jacorb.naming.NameServer;
+import org.omg.CORBA.SystemException;
+import org.omg.CosNaming.NameComponent;
+import org.omg.CosNaming.NamingContext;
+import org.omg.CosNaming.NamingContextHelper;
+
+/**
+ * The server's start: InterchangeServerMain serverName configFile
+ */
+public class InterchangeServerMain {
+
+    private static String serverName = null;
+
+    public static String getServerName() {
+        return serverName;
+    }
+
+    public static void main(String[] args) {
+        if (args.length != 2) {
+            System.err.println("Usage: InterchangeServerMain <serverName> <configFile>");
+            System.exit(1);
+        }
+        try {
+            start(args[0], args[1]);
+        } catch (Exception e) {
+            CxContext.log.logMsg(e);
+            System.exit(-1);
+        }
+        CxCorbaConfig.getOrb().run();
+    }
+
+    /**
+     * Reads the config, starts the ORB, the naming service if none runs at the
+     * configured port, and the engine, bound there under the server's name.
+     */
+    public static void start(String name, String configFile) throws Exception {
+        serverName = name;
+        CxContext.config.load(configFile);
+        CxCorbaConfig.initOrb();
+        NamingContext naming = namingService();
+        Engine engine = new Engine();
+        EngineGlobals.setEngine(engine);
+        naming.rebind(new NameComponent[] {new NameComponent(name, "")}, OrbObjActivator.registerObject(engine));
+        CxContext.log.logMsg("Server " + name + " ready");
+    }
+
+    private static NamingContext namingService() throws Exception {
+        org.omg.CORBA.Object ref = CxCorbaConfig.getOrb().resolve_initial_references("NameService");
+        for (int tries = 0; ; tries++) {
+            try {
+                return NamingContextHelper.narrow(ref);
+            } catch (SystemException e) {
+                if (tries == 0) {
+                    startNameServer();
+                } else if (tries == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static void startNameServer() throws Exception {
+        String port = CxCorbaConfig.getNamingPort();
+        final String[] args = {"-DOAPort=" + port, "-DOAIAddr=localhost",
+            "-Djacorb.naming.db_dir=" + System.getProperty("java.io.tmpdir")};
+        CxContext.log.logMsg("Starting the naming service at port " + port);
+        Thread t = new Thread("NameServer") {
+            public void run() {
+                NameServer.main(args);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+}
