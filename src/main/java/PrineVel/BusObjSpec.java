@@ -25,7 +25,7 @@ public class BusObjSpec extends CxObjectSpec {
 
     protected CxVersion version;
 
-    protected BusObjSpec(BusObjSpecDefinition def, CxVersion version) {
+    public BusObjSpec(BusObjSpecDefinition def, CxVersion version) {
         super(def);
         this.version = version;
     }

@@ -3,6 +3,8 @@ package PrineVel;
 import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
 
 import java.util.Hashtable;
+import java.util.TreeSet;
+import java.util.Vector;
 
 /**
  * The business object specs known to the process, by name, each name with the
@@ -28,5 +30,15 @@ public class BusObjSpecDirectory {
             specs.put(spec.getName(), versions);
         }
         versions.insert(spec);
+    }
+
+    /** the names of the specs held, in order */
+    public synchronized Vector getNames() {
+        return new Vector(new TreeSet(specs.keySet()));
+    }
+
+    /** removes every version of the spec */
+    public synchronized void delete(String name) {
+        specs.remove(name);
     }
 }

@@ -12,6 +12,8 @@ import PrideTia.IReposBenchmark;
 import PrideTia.IReposBlob;
 import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposBusObjSpecEnum;
+import PrideTia.IReposBusObjSpecEnumHelper;
+import PrideTia.IReposBusObjSpecHelper;
 import PrideTia.IReposCollTemplateEnum;
 import PrideTia.IReposCollabEnum;
 import PrideTia.IReposCollaboration;
@@ -25,6 +27,7 @@ import PrideTia.IReposRelationshipDefinition;
 import PrideTia.IReposRelationshipDefinitionGlobalDefaults;
 import PrideTia.IReposSessionPOA;
 import PrideTia.IReposStringEnum;
+import PrideTia.IReposStringEnumHelper;
 import PrideTia.IResource;
 import PrideTia.IStringEnumeration;
 import PrideTia.IobjectUpdateCallback;
@@ -34,10 +37,31 @@ import PrideTia.NativeMapInstanceAttributes;
 import PrideTia.NativeMapWithState;
 import PrideTia.RelationshipDefinitionId;
 import PrideTia.RelationshipDefinitionInstanceAttributes;
+import PrineVel.BusObjSpec;
 import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
+import PrineVel.CxVersion;
+import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
+import PrineVel.Exceptions.CorbaActiveObjException;
+import PrineVel.Exceptions.CxVersionFormatException;
+import PrineVel.XMLServices.ConnectorUtilities.ConnectorCommand;
+import PrineVel.XMLServices.ConnectorUtilities.CwReturnDescriptorCmd;
+import PrineVel.dom.DOMException;
+import PrineVel.xbom.BusObjDocumentException;
+import PrineVel.xbom.bx.BusObjSpecXMLReader;
+import PrineVel.xbom.bx.BusObjSpecXMLWriter;
+import PrineVel.xbom.model.BusObjSchema;
+import PrineVel.xbom.model.BusObjSpecDefinition;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.Vector;
 
 import org.omg.CORBA.NO_IMPLEMENT;
+import org.omg.CORBA.UserException;
 
 /**
  * A user's session with the repository, handed out by the engine after login.
@@ -46,7 +70,6 @@ import org.omg.CORBA.NO_IMPLEMENT;
  */
 public class IdlReposSession extends IReposSessionPOA {
 
-    private static final String SPEC_MODEL = "the spec model";
     private static final String PROJECTS = "the projects part";
     private static final String COLLABORATIONS = "the collaborations part";
     private static final String TEMPLATES = "the collaboration templates part";
@@ -135,54 +158,166 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     // business object specs
-    // TODO (lead, after merging issue 4): wire these to the spec model (CxContext.getSpecDir(), PrineVel.xbom)
 
     public IReposBusObjSpec IcreateEmptyBusObjSpec(String name) throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        if (repository.getSpec(name) != null) {
+            throw new ICxServerError("The business object spec " + name + " exists already", 0);
+        }
+        return register(new BusObjSpec(new BusObjSpecDefinition(name, "1.0.0", null), new CxVersion(1, 0, 0)));
     }
 
     public void IaddBusObjSpec(IReposBusObjSpec spec) throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        save(spec, true);
     }
 
     public void IsaveBO(IReposBusObjSpec spec) throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        save(spec, false);
+    }
+
+    private void save(IReposBusObjSpec ref, boolean mustBeNew) throws ICxServerError {
+        BusObjSpec spec;
+        try {
+            spec = ((IdlReposBusObjSpec) CxCorbaConfig.getRootPOA().reference_to_servant(ref)).getSpec();
+        } catch (UserException | ClassCastException e) {
+            throw new ICxServerError("Not a business object spec of this repository: " + e, 0);
+        }
+        if (mustBeNew && repository.getSpec(spec.getName()) != null) {
+            throw new ICxServerError("The business object spec " + spec.getName() + " exists already", 0);
+        }
+        // the repository text form holds at least one attribute
+        if (spec.getAttributeCount() == 0) {
+            throw new ICxServerError("The business object spec " + spec.getName() + " has no attribute", 0);
+        }
+        try {
+            repository.saveSpec(spec);
+        } catch (IOException | BusObjDuplicateSpecNameException e) {
+            throw new ICxServerError("Cannot save the business object spec " + spec.getName() + ": " + e, 0);
+        }
     }
 
     public void IdeleteBusObjSpec(String name) throws ICwServerException {
-        throw cwWaitsFor(SPEC_MODEL);
+        Vector referrers = repository.getReferrers(name);
+        if (!referrers.isEmpty()) {
+            throw new ICwServerException("The business object spec " + name + " is used by " + referrers, 0, 6);
+        }
+        delete(name, true);
     }
 
     public void IdeleteBusObjSpecWithRefs(String name) throws ICwServerException {
-        throw cwWaitsFor(SPEC_MODEL);
+        delete(name, true);
     }
 
     public void IdeleteBusObjSpecNoDirUpdate(String name) throws ICwServerException {
-        throw cwWaitsFor(SPEC_MODEL);
+        delete(name, false);
+    }
+
+    private void delete(String name, boolean updateDir) throws ICwServerException {
+        if (repository.getSpec(name) == null) {
+            throw new ICwServerException("No business object spec " + name, 0, 6);
+        }
+        try {
+            repository.deleteSpec(name, updateDir);
+        } catch (IOException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public IReposBusObjSpec IgetBusObjSpec(String name) throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        BusObjSpec spec = repository.getSpec(name);
+        if (spec == null) {
+            throw new ICxServerError("No business object spec " + name, 0);
+        }
+        return register(spec);
+    }
+
+    private IReposBusObjSpec register(BusObjSpec spec) throws ICxServerError {
+        try {
+            return IReposBusObjSpecHelper.narrow(OrbObjActivator.registerObject(new IdlReposBusObjSpec(spec)));
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
     public IReposBusObjSpecEnum IgetAllBusObjSpecs() throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        Vector specs = new Vector();
+        for (Iterator i = repository.getSpecNames().iterator(); i.hasNext();) {
+            specs.addElement(repository.getSpec((String) i.next()));
+        }
+        try {
+            return IReposBusObjSpecEnumHelper.narrow(OrbObjActivator.registerObject(new IdlReposBusObjSpecEnum(specs)));
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
     public IReposStringEnum IgetAllBusObjSpecNames() throws ICxServerError {
-        throw waitsFor(SPEC_MODEL);
+        try {
+            return stringEnum(repository.getSpecNames());
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
+    private static IReposStringEnum stringEnum(Vector strings) throws CorbaActiveObjException {
+        return IReposStringEnumHelper.narrow(OrbObjActivator.registerObject(new IdlReposStringEnum(strings)));
+    }
+
+    /**
+     * The specs of the framework's own messages (connector commands and
+     * their return status) are special: they are no user's business objects.
+     */
     public boolean IisSpecialBusObjSpec(String name) {
-        throw noImplement(SPEC_MODEL);
+        return ConnectorCommand.CW_CONNECTOR_COMMAND_STR.equals(name)
+            || CwReturnDescriptorCmd.CW_CONNECTOR_RETURN_STATUS_STR.equals(name);
     }
 
+    /**
+     * The XSD of the spec, then the XSDs of every spec it holds, at any depth.
+     * @param flag indent the XSDs
+     */
     public IReposStringEnum IgetBusinessObjectSchema(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(SPEC_MODEL);
+        BusObjSchema schema = new BusObjSchema();
+        Vector names = new Vector();
+        names.addElement(name);
+        Vector xsds = new Vector();
+        try {
+            for (int i = 0; i < names.size(); i++) {
+                BusObjSpec spec = repository.getSpec((String) names.elementAt(i));
+                if (spec == null) {
+                    throw new ICwServerException("No business object spec " + names.elementAt(i), 0, 6);
+                }
+                schema.addBusObjSpecDefinition(spec.getDefinition());
+                for (Iterator c = spec.getDefinition().getChildBusObjTypes().iterator(); c.hasNext();) {
+                    Object child = c.next();
+                    if (!names.contains(child)) {
+                        names.addElement(child);
+                    }
+                }
+            }
+            for (int i = 0; i < names.size(); i++) {
+                StringWriter xsd = new StringWriter();
+                new BusObjSpecXMLWriter(schema).write((String) names.elementAt(i), xsd, flag);
+                xsds.addElement(xsd.toString());
+            }
+            return stringEnum(xsds);
+        } catch (IOException | DOMException | BusObjDocumentException | CorbaActiveObjException e) {
+            throw new ICwServerException("Cannot write the schema of " + name + ": " + e.getMessage(), 0, 6);
+        }
     }
 
+    /**
+     * Saves every business object spec that the XSD defines.
+     */
     public void IsaveBusinessObjectSchema(String schema, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(SPEC_MODEL);
+        try {
+            Set defs = new BusObjSpecXMLReader().read(new StringReader(schema));
+            for (Iterator i = defs.iterator(); i.hasNext();) {
+                repository.saveSpec(new BusObjSpec((BusObjSpecDefinition) i.next()));
+            }
+        } catch (IOException | DOMException | BusObjDocumentException | CxVersionFormatException
+                 | BusObjDuplicateSpecNameException e) {
+            throw new ICwServerException("Cannot save the schema: " + e.getMessage(), 0, 6);
+        }
     }
 
     // projects

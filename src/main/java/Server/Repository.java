@@ -1,39 +1,62 @@
 package Server;
 
 import PrideTia.ICxServerError;
+import PrineVel.BusObjSpec;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
+import PrineVel.CxVersion;
+import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
+import PrineVel.Grammar.BusObjSpecGrammar;
+import PrineVel.Grammar.GrammarException;
+import PrineVel.Grammar.SymbolLineReader;
 import PrineVel.PersistentServices.AuthenticationInfo;
+import PrineVel.xbom.model.BusObjSpecAttribute;
+import PrineVel.xbom.model.BusObjSpecDefinition;
+import PrineVel.xbom.model.BusObjSpecVerb;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * The repository: the folder that FOLDER in the config's REPOSITORY section
  * names, and its users, kept in the file users.properties there as
- * user=password lines.
+ * user=password lines. Its business object specs are the files *.txt there,
+ * one spec a file in the repository text form that BusObjSpecGrammar parses;
+ * they are loaded into the spec directory (CxContext.getSpecDir()) at start.
  */
 public class Repository {
 
     public static final String SUBSYSTEM_NAME = "REPOSITORY";
     public static final String FOLDER = "FOLDER";
     public static final String USERS_FILE = "users.properties";
+    public static final String SPEC_FILE_SUFFIX = ".txt";
 
     public static final String VERSION = "4.1.0";
     // the collaboration model's current object version (Model.ModelElement)
     public static final String MODEL_VERSION = "1";
 
+    private final File folder;
     private final File usersFile;
     private final Properties users = new Properties();
+    // spec name -> the file that holds it
+    private final Map specFiles = new HashMap();
 
     public Repository() throws CxConfigException, IOException {
-        File folder = new File(CxContext.config.getAttrValue(SUBSYSTEM_NAME, FOLDER));
+        folder = new File(CxContext.config.getAttrValue(SUBSYSTEM_NAME, FOLDER));
         if (!folder.isDirectory()) {
             throw new IOException("Repository folder " + folder + " not found");
         }
@@ -42,6 +65,116 @@ public class Repository {
             try (InputStream in = new FileInputStream(usersFile)) {
                 users.load(in);
             }
+        }
+        File[] files = folder.listFiles();
+        Arrays.sort(files);
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].getName().endsWith(SPEC_FILE_SUFFIX)) {
+                loadSpec(files[i]);
+            }
+        }
+    }
+
+    private void loadSpec(File file) {
+        try (Reader in = new FileReader(file)) {
+            BusObjSpecGrammar grammar = new BusObjSpecGrammar(new SymbolLineReader(in));
+            grammar.Parse();
+            BusObjSpec spec = grammar.getParsedBoSpec();
+            CxContext.getSpecDir().insert(spec);
+            specFiles.put(spec.getName(), file);
+        } catch (GrammarException | BusObjDuplicateSpecNameException | IOException e) {
+            CxContext.log.logMsg("Spec file " + file + " not loaded: " + e.getMessage());
+        }
+    }
+
+    /** the newest version of the spec, or null */
+    public BusObjSpec getSpec(String name) {
+        return CxContext.getSpecDir().find(name, CxVersion.LATESTVERSION);
+    }
+
+    public Vector getSpecNames() {
+        return CxContext.getSpecDir().getNames();
+    }
+
+    /** the names of the specs that have an attribute of the spec's type */
+    public synchronized Vector getReferrers(String name) {
+        Vector referrers = new Vector();
+        for (Iterator i = getSpecNames().iterator(); i.hasNext();) {
+            BusObjSpec spec = getSpec((String) i.next());
+            if (spec != null && !spec.getName().equals(name)
+                && spec.getDefinition().getChildBusObjTypes().contains(name)) {
+                referrers.addElement(spec.getName());
+            }
+        }
+        return referrers;
+    }
+
+    /**
+     * Writes the spec to its file and puts it in the spec directory in place
+     * of the versions held there.
+     */
+    public synchronized void saveSpec(BusObjSpec spec) throws IOException, BusObjDuplicateSpecNameException {
+        File file = (File) specFiles.get(spec.getName());
+        if (file == null) {
+            file = new File(folder, spec.getName() + SPEC_FILE_SUFFIX);
+        }
+        try (PrintWriter out = new PrintWriter(new FileWriter(file))) {
+            writeSpec(spec.getDefinition(), out);
+        }
+        specFiles.put(spec.getName(), file);
+        CxContext.getSpecDir().delete(spec.getName());
+        CxContext.getSpecDir().insert(spec);
+    }
+
+    /**
+     * Deletes the spec's file and, with updateDir, takes it out of the spec directory.
+     */
+    public synchronized void deleteSpec(String name, boolean updateDir) throws IOException {
+        File file = (File) specFiles.remove(name);
+        if (file != null && !file.delete()) {
+            throw new IOException("Cannot delete " + file);
+        }
+        if (updateDir) {
+            CxContext.getSpecDir().delete(name);
+        }
+    }
+
+    private static void writeSpec(BusObjSpecDefinition def, PrintWriter out) {
+        out.println("[BusinessObjectDefinition]");
+        writeField(out, "Name", def.getName());
+        writeField(out, "Version", def.getVersion());
+        writeField(out, "AppSpecificInfo", def.getAppSpecInfo());
+        for (Iterator i = def.getAttributes().iterator(); i.hasNext();) {
+            BusObjSpecAttribute attr = (BusObjSpecAttribute) i.next();
+            out.println("[Attribute]");
+            writeField(out, "Name", attr.getName());
+            writeField(out, "Type", attr.getTypeDesc());
+            writeField(out, "Cardinality", attr.getCardinality());
+            writeField(out, "MaxLength", Integer.toString(attr.getMaxLength()));
+            writeField(out, "IsKey", String.valueOf(attr.isKey()));
+            writeField(out, "IsForeignKey", String.valueOf(attr.isForeignKey()));
+            writeField(out, "IsRequired", String.valueOf(attr.isRequired()));
+            writeField(out, "AppSpecificInfo", attr.getAppSpecInfo());
+            writeField(out, "DefaultValue", attr.getDefaultValue());
+            writeField(out, "ContainedObjectVersion", attr.getChildBOVersion());
+            writeField(out, "Relationship", attr.getRelationship());
+            writeField(out, "IsRequiredServerBound", String.valueOf(attr.isRequiredServerBound()));
+            writeField(out, "Comments", attr.getComments());
+            out.println("[End]");
+        }
+        for (Iterator i = def.getVerbs().iterator(); i.hasNext();) {
+            BusObjSpecVerb verb = (BusObjSpecVerb) i.next();
+            out.println("[Verb]");
+            writeField(out, "Name", verb.getName());
+            writeField(out, "AppSpecificInfo", verb.getAppSpecInfo());
+            out.println("[End]");
+        }
+        out.println("[End]");
+    }
+
+    private static void writeField(PrintWriter out, String name, String value) {
+        if (value != null && value.length() > 0) {
+            out.println(name + " = " + value);
         }
     }
 

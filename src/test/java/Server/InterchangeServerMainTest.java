@@ -1,19 +1,31 @@
 package Server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import PrideTia.ICxServerError;
 import PrideTia.IEngine;
 import PrideTia.IEngineHelper;
+import PrideTia.ICwServerException;
+import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposSession;
+import PrideTia.IReposStringEnum;
+import PrineVel.CxContext;
+import PrineVel.CxVersion;
+import PrineVel.Grammar.BusObjSpecGrammar;
+import PrineVel.Grammar.SymbolLineReader;
+import PrineVel.StringMessage;
 
 import java.io.File;
+import java.io.FileReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,14 +42,20 @@ class InterchangeServerMainTest {
 
     static ORB clientOrb;
     static IEngine engine;
+    static int port;
 
     @BeforeAll
     static void startServer() throws Exception {
-        int port;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = s.getLocalPort();
         }
         Files.writeString(dir.resolve("users.properties"), "admin=secret\n");
+        for (Path spec : Files.newDirectoryStream(Path.of("samples/repository"), "*.txt")) {
+            Files.copy(spec, dir.resolve(spec.getFileName()));
+        }
+        Files.writeString(dir.resolve("Shipment.txt"), "[BusinessObjectDefinition]\nName = Shipment\nVersion = 1.0.0\n"
+            + "[Attribute]\nName = Buyer\nType = Customer\n[End]\n[Attribute]\nName = Invoice\nType = Invoice\n[End]\n"
+            + "[Attribute]\nName = Total\nType = Double\n[End]\n[Verb]\nName = Create\n[End]\n[End]\n");
         File config = dir.resolve("server.cfg").toFile();
         Files.writeString(config.toPath(), "CORBA\nNAMING_PORT == " + port + "\nEND\nREPOSITORY\nFOLDER == " + dir + "\nEND\n");
         InterchangeServerMain.start("TESTSERVER", config.getPath());
@@ -62,6 +80,83 @@ class InterchangeServerMainTest {
         // a null string crosses the wire (null_string_encoding at both ends)
         assertThrows(ICxServerError.class, () -> engine.IgetRepositorySession("admin", null));
         assertThrows(OBJECT_NOT_EXIST.class, () -> IEngineHelper.bind(clientOrb, "NOSUCHSERVER"));
+    }
+
+    static String boTree(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of("java", "-cp", System.getProperty("java.class.path"),
+            "-DORBInitRef.NameService=corbaloc::localhost:" + port + "/NameService", "boTree"));
+        command.addAll(List.of(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        return out + "exit " + p.waitFor();
+    }
+
+    @Test
+    void boTreePrintsTheSpecTreesOfARunningServer() throws Exception {
+        String all = boTree("-sTESTSERVER", "-uadmin", "-psecret");
+        assertTrue(all.contains("\nCustomer\n|--- CustomerId\t\t\t\t(String)\n"), all);
+        assertTrue(all.contains("+--- Addresses\t\t\t\t(Address)[n]\n|--- ObjectEventId"), all);
+        assertTrue(all.indexOf("\nAddress\n") < all.indexOf("\nItem\n") && all.endsWith("exit 0"), all);
+
+        String two = boTree("-sTESTSERVER", "-uadmin", "-psecret", "-bItem+Customer", "-r", "-t");
+        assertTrue(two.contains("Repository login successful"), two);
+        assertTrue(two.contains("(Address)[n]\n\t|--- AddressId\t\t\t\t(Integer)\n"), two);
+        assertFalse(two.contains("\nAddress\n"), two);
+
+        Path list = dir.resolve("list");
+        Files.writeString(list, "Item\n");
+        String fromFile = boTree("-sTESTSERVER", "-uadmin", "-psecret", "-f" + list, "-bCustomer");
+        assertTrue(fromFile.contains("\nItem\n") && !fromFile.contains("\nCustomer\n"), fromFile);
+    }
+
+    @Test
+    void boTreeEndsOnServerErrorsUnlessToldToIgnoreThem() throws Exception {
+        String wrong = boTree("-sTESTSERVER", "-uadmin", "-pwrong");
+        assertTrue(wrong.contains("Server error: Login failed") && wrong.endsWith("exit 255"), wrong);
+        String unknown = boTree("-sTESTSERVER", "-uadmin", "-psecret", "-bNope");
+        assertTrue(unknown.contains("Server error: No business object spec Nope") && unknown.endsWith("exit 255"), unknown);
+        String missingChild = boTree("-sTESTSERVER", "-uadmin", "-psecret", "-bShipment", "-r");
+        assertTrue(missingChild.contains("No business object spec Invoice") && missingChild.endsWith("exit 255"), missingChild);
+        String ignored = boTree("-sTESTSERVER", "-uadmin", "-psecret", "-bShipment", "-r", "-i");
+        assertTrue(ignored.contains("(Double)") && ignored.endsWith("exit 0"), ignored);
+        String notRunning = boTree("-sNOSUCHSERVER");
+        assertTrue(notRunning.contains("probably not running") && notRunning.endsWith("exit 255"), notRunning);
+    }
+
+    @Test
+    void specsAreServedSavedAndDeleted() throws Exception {
+        IReposSession session = engine.IgetRepositorySession("admin", "secret");
+        assertThrows(ICxServerError.class, () -> session.IgetBusObjSpec("Nope"));
+        assertTrue(session.IisSpecialBusObjSpec("CwConnectorCommand"));
+        assertFalse(session.IisSpecialBusObjSpec("Customer"));
+
+        IReposStringEnum xsds = session.IgetBusinessObjectSchema("Customer", true);
+        String customerXsd = xsds.InextElement();
+        assertTrue(customerXsd.contains("Address.xsd") && xsds.InextElement().contains("AddressId"));
+        assertFalse(xsds.IhasMoreElements());
+
+        // a spec saved goes to its file in the repository text form and parses back the same
+        Files.delete(dir.resolve("Customer.txt"));
+        session.IsaveBO(session.IgetBusObjSpec("Customer"));
+        BusObjSpecGrammar grammar = new BusObjSpecGrammar(new SymbolLineReader(new FileReader(dir.resolve("Customer.txt").toFile())));
+        grammar.Parse();
+        StringMessage saved = grammar.getParsedBoSpec().toStringMessage();
+        assertEquals(CxContext.getSpecDir().find("Customer", CxVersion.LATESTVERSION).toStringMessage().toString(), saved.toString());
+
+        session.IsaveBusinessObjectSchema(customerXsd.replace("Customer", "Client"), false);
+        assertTrue(Files.exists(dir.resolve("Client.txt")));
+        assertEquals("ClientId", session.IgetBusObjSpec("Client").IgetAllAttributes().InextElement().Iname());
+
+        IReposBusObjSpec empty = session.IcreateEmptyBusObjSpec("Empty");
+        assertThrows(ICxServerError.class, () -> session.IaddBusObjSpec(empty));
+        assertThrows(ICxServerError.class, () -> session.IcreateEmptyBusObjSpec("Client"));
+
+        assertThrows(ICwServerException.class, () -> session.IdeleteBusObjSpec("Address"));
+        session.IdeleteBusObjSpecNoDirUpdate("Item");
+        assertFalse(Files.exists(dir.resolve("Item.txt")));
+        assertEquals("Item", session.IgetBusObjSpec("Item").Iname());
+        session.IdeleteBusObjSpec("Client");
+        assertThrows(ICxServerError.class, () -> session.IgetBusObjSpec("Client"));
     }
 
     @Test
