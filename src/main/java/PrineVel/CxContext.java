@@ -21,4 +21,19 @@ public class CxContext {
     public static BusObjSpecDirectory getSpecDir() {
         return specDir;
     }
+
+    // the flow context of the business object the thread is working for
+    private static final ThreadLocal flowContext = new ThreadLocal();
+
+    static void setFlowContext(FlowExecContext context) {
+        flowContext.set(context);
+    }
+
+    static FlowExecContext getFlowContext() {
+        return (FlowExecContext) flowContext.get();
+    }
+
+    public static void unsetFlowContext() {
+        flowContext.remove();
+    }
 }
