@@ -172,7 +172,7 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
         return one;
     }
 
-    static boolean isMultiple(BusObjSpecAttribute attr) {
+    public static boolean isMultiple(BusObjSpecAttribute attr) {
         return BusObjSpecAttribute.CARDINALITY_MULTIPLE.equalsIgnoreCase(attr.getCardinality())
                 || attr.isIndexingCardinality();
     }
@@ -193,7 +193,7 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
     }
 
     /** the value of the text of a simple attribute, "" being blank */
-    static Object fromText(BusObjSpecAttribute attr, String text) throws CxObjectInvalidAttrException {
+    public static Object fromText(BusObjSpecAttribute attr, String text) throws CxObjectInvalidAttrException {
         if (text == null || text.length() == 0) {
             return text;
         }
