@@ -3,8 +3,9 @@ package Model;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
-public class Condition
+public class Condition implements Serializable
 {
 	public static final String copyrights1 = 
 "Licensed Material - Property of IBM " +

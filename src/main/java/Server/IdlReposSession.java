@@ -7,6 +7,7 @@ import PrideTia.CollaborationDetailedDescription;
 import PrideTia.ICwServerException;
 import PrideTia.ICxServerError;
 import PrideTia.IDependencyGeneration;
+import PrideTia.IDependencyGenerationHelper;
 import PrideTia.IPersistentScheduler;
 import PrideTia.IReposBenchmark;
 import PrideTia.IReposBlob;
@@ -23,6 +24,7 @@ import PrideTia.IReposConnectorEnum;
 import PrideTia.IReposMercatorMapDefinition;
 import PrideTia.IReposNativeMapDefinition;
 import PrideTia.IReposProject;
+import PrideTia.IReposProjectHelper;
 import PrideTia.IReposRelationshipDefinition;
 import PrideTia.IReposRelationshipDefinitionGlobalDefaults;
 import PrideTia.IReposSessionPOA;
@@ -44,6 +46,7 @@ import PrineVel.CxVersion;
 import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
 import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.CxVersionFormatException;
+import PrineVel.Exceptions.XMLException;
 import PrineVel.XMLServices.ConnectorUtilities.ConnectorCommand;
 import PrineVel.XMLServices.ConnectorUtilities.CwReturnDescriptorCmd;
 import PrineVel.dom.DOMException;
@@ -52,10 +55,13 @@ import PrineVel.xbom.bx.BusObjSpecXMLReader;
 import PrineVel.xbom.bx.BusObjSpecXMLWriter;
 import PrineVel.xbom.model.BusObjSchema;
 import PrineVel.xbom.model.BusObjSpecDefinition;
+import Model.ModelElement;
+import Server.RepositoryServices.ReposProject;
 
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
@@ -70,7 +76,6 @@ import org.omg.CORBA.UserException;
  */
 public class IdlReposSession extends IReposSessionPOA {
 
-    private static final String PROJECTS = "the projects part";
     private static final String COLLABORATIONS = "the collaborations part";
     private static final String TEMPLATES = "the collaboration templates part";
     private static final String CONNECTORS = "the connectors part";
@@ -78,7 +83,6 @@ public class IdlReposSession extends IReposSessionPOA {
     private static final String RELATIONSHIPS = "the relationships part";
     private static final String BENCHMARKS = "the benchmarks part";
     private static final String RUNTIME_CONFIG = "the runtime configuration part";
-    private static final String DEPENDENCIES = "the dependency generation part";
     private static final String PERSISTENCE = "the persistence services part (blobs, job scheduler)";
     private static final String UPDATES = "the repository update notification part";
     private static final String ADMINISTRATION = "the repository administration part";
@@ -122,7 +126,7 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public String IgetModelVersion() {
-        return Repository.MODEL_VERSION;
+        return Integer.toString(ModelElement.getCurrentVersion());
     }
 
     public void IcreateUser(String userName, String password) throws ICxServerError {
@@ -322,24 +326,60 @@ public class IdlReposSession extends IReposSessionPOA {
 
     // projects
 
+    /** a new project, kept in the repository when it is saved */
     public IReposProject IcreateProject(String name) throws ICwServerException {
-        throw cwWaitsFor(PROJECTS);
+        if (repository.getProject(name) != null) {
+            throw new ICwServerException("The project " + name + " exists already", 0, 6);
+        }
+        ReposProject project = new ReposProject();
+        project.setProjectName(name);
+        project.setTimeStamp(new Date());
+        return register(project);
     }
 
     public IReposProject IgetProject(String name) throws ICwServerException {
-        throw cwWaitsFor(PROJECTS);
+        ReposProject project = repository.getProject(name);
+        if (project == null) {
+            throw new ICwServerException("No project " + name, 0, 6);
+        }
+        return register(project);
+    }
+
+    private IReposProject register(ReposProject project) throws ICwServerException {
+        try {
+            return IReposProjectHelper.narrow(OrbObjActivator.registerObject(new IdlReposProject(project)));
+        } catch (CorbaActiveObjException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public void IdeleteProject(String name) throws ICwServerException {
-        throw cwWaitsFor(PROJECTS);
+        if (repository.getProject(name) == null) {
+            throw new ICwServerException("No project " + name, 0, 6);
+        }
+        try {
+            repository.deleteProject(name);
+        } catch (IOException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public String[] IgetAllProjectNames() throws ICwServerException {
-        throw cwWaitsFor(PROJECTS);
+        return (String[]) repository.getProjectNames().toArray(new String[0]);
     }
 
-    public void IsavePrj(IReposProject project) throws ICwServerException {
-        throw cwWaitsFor(PROJECTS);
+    public void IsavePrj(IReposProject ref) throws ICwServerException {
+        ReposProject project;
+        try {
+            project = ((IdlReposProject) CxCorbaConfig.getRootPOA().reference_to_servant(ref)).getProject();
+        } catch (UserException | ClassCastException e) {
+            throw new ICwServerException("Not a project of this repository: " + e, 0, 6);
+        }
+        try {
+            repository.saveProject(project);
+        } catch (IOException | XMLException e) {
+            throw new ICwServerException("Cannot save the project " + project.getProjectName() + ": " + e.getMessage(), 0, 6);
+        }
     }
 
     // collaborations
@@ -622,7 +662,11 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public IDependencyGeneration IcreateDependencyGeneration() throws ICwServerException {
-        throw cwWaitsFor(DEPENDENCIES);
+        try {
+            return IDependencyGenerationHelper.narrow(OrbObjActivator.registerObject(new IdlDependencyGeneration()));
+        } catch (CorbaActiveObjException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public IReposBlob IcreateReposBlob(String name) throws ICwServerException {

@@ -1,11 +1,14 @@
 package Server;
 
+import JallaLin.XMLReposEntities.XMLProjectProcessor;
 import PrideTia.ICxServerError;
 import PrineVel.BusObjSpec;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.CxVersion;
 import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.XMLException;
 import PrineVel.Grammar.BusObjSpecGrammar;
 import PrineVel.Grammar.GrammarException;
 import PrineVel.Grammar.SymbolLineReader;
@@ -13,6 +16,8 @@ import PrineVel.PersistentServices.AuthenticationInfo;
 import PrineVel.xbom.model.BusObjSpecAttribute;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import PrineVel.xbom.model.BusObjSpecVerb;
+import Server.RepositoryServices.ReposProject;
+import Server.RepositoryServices.ReposProjectWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +29,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,6 +45,8 @@ import java.util.Vector;
  * user=password lines. Its business object specs are the files *.txt there,
  * one spec a file in the repository text form that BusObjSpecGrammar parses;
  * they are loaded into the spec directory (CxContext.getSpecDir()) at start.
+ * Its projects are the files *.xml in its folder projects, one project a file
+ * in the project XML form (<Project>), read at start.
  */
 public class Repository {
 
@@ -44,16 +54,20 @@ public class Repository {
     public static final String FOLDER = "FOLDER";
     public static final String USERS_FILE = "users.properties";
     public static final String SPEC_FILE_SUFFIX = ".txt";
+    public static final String PROJECTS_FOLDER = "projects";
+    public static final String PROJECT_FILE_SUFFIX = ".xml";
 
     public static final String VERSION = "4.1.0";
-    // the collaboration model's current object version (Model.ModelElement)
-    public static final String MODEL_VERSION = "1";
 
     private final File folder;
     private final File usersFile;
     private final Properties users = new Properties();
     // spec name -> the file that holds it
     private final Map specFiles = new HashMap();
+    private final File projectsFolder;
+    // project name -> ReposProject, and the file that holds it
+    private final Map projects = new HashMap();
+    private final Map projectFiles = new HashMap();
 
     public Repository() throws CxConfigException, IOException {
         folder = new File(CxContext.config.getAttrValue(SUBSYSTEM_NAME, FOLDER));
@@ -72,6 +86,59 @@ public class Repository {
             if (files[i].getName().endsWith(SPEC_FILE_SUFFIX)) {
                 loadSpec(files[i]);
             }
+        }
+        projectsFolder = new File(folder, PROJECTS_FOLDER);
+        files = projectsFolder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().endsWith(PROJECT_FILE_SUFFIX)) {
+                loadProject(files[i]);
+            }
+        }
+    }
+
+    private void loadProject(File file) {
+        ReposProject project = new ReposProject();
+        try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            XMLProjectProcessor.createInstance(project).parse(in);
+            if (project.getProjectName() == null) {
+                throw new IOException("no <Project name>");
+            }
+            projects.put(project.getProjectName(), project);
+            projectFiles.put(project.getProjectName(), file);
+        } catch (InterchangeExceptions | IOException e) {
+            CxContext.log.logMsg("Project file " + file + " not loaded: " + e.getMessage());
+        }
+    }
+
+    /** the project, or null */
+    public synchronized ReposProject getProject(String name) {
+        return (ReposProject) projects.get(name);
+    }
+
+    public synchronized Vector getProjectNames() {
+        Vector names = new Vector(projects.keySet());
+        Collections.sort(names);
+        return names;
+    }
+
+    /** Writes the project to its file and keeps it under its name. */
+    public synchronized void saveProject(ReposProject project) throws IOException, XMLException {
+        String xml = new ReposProjectWriter(project).convertDOMtoString();
+        File file = (File) projectFiles.get(project.getProjectName());
+        if (file == null) {
+            projectsFolder.mkdirs();
+            file = new File(projectsFolder, project.getProjectName() + PROJECT_FILE_SUFFIX);
+        }
+        Files.writeString(file.toPath(), xml, StandardCharsets.UTF_8);
+        projects.put(project.getProjectName(), project);
+        projectFiles.put(project.getProjectName(), file);
+    }
+
+    public synchronized void deleteProject(String name) throws IOException {
+        File file = (File) projectFiles.remove(name);
+        projects.remove(name);
+        if (file != null && !file.delete()) {
+            throw new IOException("Cannot delete " + file);
         }
     }
 

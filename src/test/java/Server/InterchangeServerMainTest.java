@@ -9,14 +9,19 @@ import PrideTia.ICxServerError;
 import PrideTia.IEngine;
 import PrideTia.IEngineHelper;
 import PrideTia.ICwServerException;
+import PrideTia.IDependencyGeneration;
+import PrideTia.IReposProject;
 import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposSession;
 import PrideTia.IReposStringEnum;
+import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.CxVersion;
 import PrineVel.Grammar.BusObjSpecGrammar;
 import PrineVel.Grammar.SymbolLineReader;
 import PrineVel.StringMessage;
+import Server.RepositoryServices.ReposProjElement;
+import Server.RepositoryServices.ReposProject;
 
 import java.io.File;
 import java.io.FileReader;
@@ -56,6 +61,9 @@ class InterchangeServerMainTest {
         Files.writeString(dir.resolve("Shipment.txt"), "[BusinessObjectDefinition]\nName = Shipment\nVersion = 1.0.0\n"
             + "[Attribute]\nName = Buyer\nType = Customer\n[End]\n[Attribute]\nName = Invoice\nType = Invoice\n[End]\n"
             + "[Attribute]\nName = Total\nType = Double\n[End]\n[Verb]\nName = Create\n[End]\n[End]\n");
+        Files.createDirectories(dir.resolve("projects"));
+        Files.copy(Path.of("samples/repository/projects/CustomerSync.xml"), dir.resolve("projects/CustomerSync.xml"));
+        Files.writeString(dir.resolve("projects/Broken.xml"), "<Project name=\"Broken\"><Desc>");
         File config = dir.resolve("server.cfg").toFile();
         Files.writeString(config.toPath(), "CORBA\nNAMING_PORT == " + port + "\nEND\nREPOSITORY\nFOLDER == " + dir + "\nEND\n");
         InterchangeServerMain.start("TESTSERVER", config.getPath());
@@ -176,5 +184,56 @@ class InterchangeServerMainTest {
 
         session.Iclose();
         assertThrows(OBJECT_NOT_EXIST.class, () -> session.IgetRepositoryVersion());
+    }
+
+    static String describe(ReposProject p) {
+        StringBuilder s = new StringBuilder(p.getProjectName() + " " + p.getClientFlags() + " " + p.getDescription()
+            + " " + p.getTimeStamp().getTime());
+        for (Object e : p.getElements()) {
+            ReposProjElement element = (ReposProjElement) e;
+            s.append(" ").append(element.getType()).append(":").append(element.getName()).append(":").append(element.getDescription());
+        }
+        return s.toString();
+    }
+
+    @Test
+    void projectsAreServedSavedReadBackAndDeleted() throws Exception {
+        IReposSession session = engine.IgetRepositorySession("admin", "secret");
+        // the sample project is read at start; the file that is not well-formed is skipped
+        assertEquals(List.of("CustomerSync"), List.of(session.IgetAllProjectNames()));
+        session.IgetProject("CustomerSync");
+        assertThrows(ICwServerException.class, () -> session.IgetProject("Nope"));
+
+        IReposProject ref = session.IcreateProject("P2");
+        ReposProject p2 = ((IdlReposProject) CxCorbaConfig.getRootPOA().reference_to_servant(
+            CxCorbaConfig.getOrb().string_to_object(clientOrb.object_to_string(ref)))).getProject();
+        p2.setClientFlags(5);
+        p2.setDescription("Two <parts>");
+        p2.getElementInstance("Item", "EVENT_OBJECT").setDescription("An item");
+        p2.getElementInstance("Sync", "COLLABORATION");
+        session.IsavePrj(ref);
+        assertTrue(Files.exists(dir.resolve("projects/P2.xml")));
+        assertThrows(ICwServerException.class, () -> session.IcreateProject("P2"));
+
+        Repository restarted = new Repository();
+        assertEquals(List.of("CustomerSync", "P2"), restarted.getProjectNames());
+        assertEquals(describe(p2), describe(restarted.getProject("P2")));
+        assertTrue(describe(restarted.getProject("CustomerSync")).endsWith(
+            " EVENT_OBJECT:Customer:The customer EVENT_OBJECT:Address:null"));
+
+        session.IdeleteProject("P2");
+        assertFalse(Files.exists(dir.resolve("projects/P2.xml")));
+        assertThrows(ICwServerException.class, () -> session.IdeleteProject("P2"));
+    }
+
+    @Test
+    void boDependenciesAndTheModelVersionAreServed() throws Exception {
+        IReposSession session = engine.IgetRepositorySession("admin", "secret");
+        assertEquals("1", session.IgetModelVersion());
+        IDependencyGeneration deps = session.IcreateDependencyGeneration();
+        String two = deps.IgetBODependencies("Customer", "1.0.0", 0, 2);
+        assertTrue(two.contains("name=\"Customer\"") && two.contains("<Object name=\"Address\" type=\"12\"/></Description>"), two);
+        assertFalse(deps.IgetBODependencies("Customer", "1.0.0", 0, 0).contains("<Object"));
+        assertThrows(ICwServerException.class, () -> deps.IgetBODependencies("Nope", "1.0.0", 0, 2));
     }
 }

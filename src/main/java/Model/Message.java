@@ -1,0 +1,11 @@
+package Model;
+
+import java.io.Serializable;
+
+/**
+ * The message that invokes an action.
+ */
+public class Message implements Serializable
+{
+    static final long serialVersionUID = 1234554321L;
+}
