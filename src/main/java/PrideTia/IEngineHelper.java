@@ -95,6 +95,12 @@ public abstract class IEngineHelper
 
 	public static IEngine bind(ORB orb, String name)
 	{
+		return narrow(resolve(orb, name));
+	}
+
+	/** the object bound under name in the ORB's naming service (VisiBroker's bind by name) */
+	static org.omg.CORBA.Object resolve(ORB orb, String name)
+	{
 		NamingContext naming;
 		try
 		{
@@ -106,7 +112,7 @@ public abstract class IEngineHelper
 		}
 		try
 		{
-			return narrow(naming.resolve(new NameComponent[] {new NameComponent(name, "")}));
+			return naming.resolve(new NameComponent[] {new NameComponent(name, "")});
 		}
 		catch (NotFound e)
 		{

@@ -4,8 +4,11 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import PrineVel.BenchMark.BenchCoordinator;
 import PrineVel.CxConfigException;
+import PrineVel.CxContext;
 import PrineVel.Exceptions.CorbaActiveObjException;
+import PrineVel.Exceptions.InterchangeExceptions;
 
 import java.io.IOException;
 
@@ -15,9 +18,28 @@ import java.io.IOException;
 public class Engine extends IEnginePOA {
 
     private final Repository repository;
+    private volatile BenchCoordinator benchCoordinator;
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
+        String benchmark = repository.getBenchmarkName();
+        if (benchmark != null) {
+            try {
+                loadBenchmark(benchmark);
+            } catch (Exception e) {
+                CxContext.log.logMsg(e);
+            }
+        }
+    }
+
+    /** Keeps a new coordinator of the benchmark name that the repository defines. */
+    public void loadBenchmark(String name) throws InterchangeExceptions {
+        benchCoordinator = new BenchCoordinator(repository.getBenchmark(name));
+    }
+
+    /** the coordinator of the benchmark loaded, or null */
+    public BenchCoordinator getBenchCoordinator() {
+        return benchCoordinator;
     }
 
     public IReposSession IgetRepositorySession(String userName, String password) throws ICxServerError {

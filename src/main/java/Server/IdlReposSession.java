@@ -9,6 +9,7 @@ import PrideTia.ICxServerError;
 import PrideTia.IDependencyGeneration;
 import PrideTia.IPersistentScheduler;
 import PrideTia.IReposBenchmark;
+import PrideTia.IReposBenchmarkHelper;
 import PrideTia.IReposBlob;
 import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposBusObjSpecEnum;
@@ -39,6 +40,7 @@ import PrideTia.RelationshipDefinitionId;
 import PrideTia.RelationshipDefinitionInstanceAttributes;
 import PrineVel.BusObjSpec;
 import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.CxVersion;
 import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
@@ -76,7 +78,6 @@ public class IdlReposSession extends IReposSessionPOA {
     private static final String CONNECTORS = "the connectors part";
     private static final String MAPS = "the maps part";
     private static final String RELATIONSHIPS = "the relationships part";
-    private static final String BENCHMARKS = "the benchmarks part";
     private static final String RUNTIME_CONFIG = "the runtime configuration part";
     private static final String DEPENDENCIES = "the dependency generation part";
     private static final String PERSISTENCE = "the persistence services part (blobs, job scheduler)";
@@ -605,7 +606,16 @@ public class IdlReposSession extends IReposSessionPOA {
     // benchmarks, runtime configuration, dependency generation, persistence services
 
     public IReposBenchmark IgetBenchmark() throws ICwServerException {
-        throw cwWaitsFor(BENCHMARKS);
+        String name = repository.getBenchmarkName();
+        if (name == null) {
+            throw new ICwServerException("No benchmark is defined in the repository", 0, 6);
+        }
+        try {
+            return IReposBenchmarkHelper.narrow(OrbObjActivator.registerObject(
+                new IdlReposBenchmark(repository.getBenchmark(name))));
+        } catch (CxConfigException | CorbaActiveObjException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public String IgetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {

@@ -13,6 +13,7 @@ import PrineVel.PersistentServices.AuthenticationInfo;
 import PrineVel.xbom.model.BusObjSpecAttribute;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import PrineVel.xbom.model.BusObjSpecVerb;
+import Server.RepositoryServices.ReposBenchMark;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,6 +45,7 @@ public class Repository {
     public static final String FOLDER = "FOLDER";
     public static final String USERS_FILE = "users.properties";
     public static final String SPEC_FILE_SUFFIX = ".txt";
+    public static final String BENCHMARK_SUFFIX = ".benchmark";
 
     public static final String VERSION = "4.1.0";
     // the collaboration model's current object version (Model.ModelElement)
@@ -137,6 +139,22 @@ public class Repository {
         if (updateDir) {
             CxContext.getSpecDir().delete(name);
         }
+    }
+
+    /** the name of the benchmark defined in the folder (the file <name>.benchmark), or null */
+    public String getBenchmarkName() {
+        String[] names = folder.list();
+        Arrays.sort(names);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].endsWith(BENCHMARK_SUFFIX)) {
+                return names[i].substring(0, names[i].length() - BENCHMARK_SUFFIX.length());
+            }
+        }
+        return null;
+    }
+
+    public ReposBenchMark getBenchmark(String name) throws CxConfigException {
+        return new ReposBenchMark(name, new File(folder, name + BENCHMARK_SUFFIX));
     }
 
     private static void writeSpec(BusObjSpecDefinition def, PrintWriter out) {

@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
   public String formatRightJustified( double n, int requestedSize) {
      CxStringBuffer sb = new CxStringBuffer( format(n).trim() );
      int diff = requestedSize - sb.length();
-     for( ; diff >= 0; diff--) {
+     for( ; diff > 0; diff--) {
        sb.insert(0, " ");
      }
      return sb.toString();

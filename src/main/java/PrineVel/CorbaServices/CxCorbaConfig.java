@@ -3,17 +3,23 @@ package PrineVel.CorbaServices;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 
+import com.inprise.vbroker.Activation.OAD;
+import com.inprise.vbroker.Activation.OADOperations;
+
 import java.util.Properties;
 
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.Policy;
 import org.omg.CORBA.UserException;
+import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
 /**
  * The process's ORB and root POA. The ORB listens on localhost; its naming
  * service (NameService) is the one on localhost at the port that NAMING_PORT
- * in the config's CORBA section names.
+ * in the config's CORBA section names. Objects that are known by an id of
+ * their own (an agent's OAD trigger) are activated on the named POA.
  */
 public class CxCorbaConfig {
 
@@ -22,6 +28,8 @@ public class CxCorbaConfig {
 
     private static ORB orb = null;
     private static POA rootPOA = null;
+    private static POA namedPOA = null;
+    private static OADOperations oad = null;
 
     public static synchronized void initOrb() throws CxConfigException, UserException {
         Properties props = new Properties();
@@ -30,6 +38,9 @@ public class CxCorbaConfig {
         orb = ORB.init(new String[0], props);
         rootPOA = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         rootPOA.the_POAManager().activate();
+        namedPOA = rootPOA.create_POA("NamedPOA", rootPOA.the_POAManager(),
+            new Policy[] {rootPOA.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)});
+        oad = null;
     }
 
     public static String getNamingPort() throws CxConfigException {
@@ -42,5 +53,18 @@ public class CxCorbaConfig {
 
     public static POA getRootPOA() {
         return rootPOA;
+    }
+
+    /** the child POA of the root POA whose objects have ids given by the caller */
+    public static POA getNamedPOA() {
+        return namedPOA;
+    }
+
+    /** the OAD (object activation daemon) that agents register with: the stand-in OAD */
+    public static synchronized OADOperations getOAD(ORB theOrb) {
+        if (oad == null) {
+            oad = new OAD(theOrb, namedPOA);
+        }
+        return oad;
     }
 }
