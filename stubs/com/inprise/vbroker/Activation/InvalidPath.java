@@ -1,4 +1,5 @@
-// Stand-in for VisiBroker's com.inprise.vbroker.Activation.InvalidPath, raised by the OAD: the registration names no program to start.
+// Stand-in for VisiBroker's com.inprise.vbroker.Activation.InvalidPath,
+// raised by the OAD: the registration names no program to start.
 package com.inprise.vbroker.Activation;
 
 import org.omg.CORBA.UserException;
