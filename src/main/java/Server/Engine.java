@@ -4,8 +4,11 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import PrineVel.CachingServices.ObjectCache;
 import PrineVel.CxConfigException;
 import PrineVel.Exceptions.CorbaActiveObjException;
+import PrineVel.PersistentServices.ConnectionCache;
+import PrineVel.PersistentServices.PersistentSession;
 
 import java.io.IOException;
 
@@ -15,9 +18,19 @@ import java.io.IOException;
 public class Engine extends IEnginePOA {
 
     private final Repository repository;
+    private final ConnectionCache connectionCache;
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
+        connectionCache = new ConnectionCache();
+    }
+
+    /**
+     * @return the cache that holds objects of the kind of obj: the connection
+     *         cache for a PersistentSession; null for other kinds
+     */
+    public ObjectCache findCache(Object obj) {
+        return obj instanceof PersistentSession ? connectionCache : null;
     }
 
     public IReposSession IgetRepositorySession(String userName, String password) throws ICxServerError {

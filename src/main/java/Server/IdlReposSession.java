@@ -52,6 +52,8 @@ import PrineVel.xbom.bx.BusObjSpecXMLReader;
 import PrineVel.xbom.bx.BusObjSpecXMLWriter;
 import PrineVel.xbom.model.BusObjSchema;
 import PrineVel.xbom.model.BusObjSpecDefinition;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepository;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepositoryQuery;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -608,17 +610,36 @@ public class IdlReposSession extends IReposSessionPOA {
         throw cwWaitsFor(BENCHMARKS);
     }
 
+    // runtime configuration: name is an XML document, <RuntimeEntitiesQuery> or <RuntimeEntities>
+
     public String IgetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepositoryQuery query = new XMLNodeRepositoryQuery();
+            query.initialize();
+            query.parse(name);
+            StringBuffer answer = new StringBuffer();
+            query.queryRepository(answer);
+            return answer.toString();
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public void IsetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepository update = new XMLNodeRepository();
+            update.initialize();
+            update.parse(name);
+            update.updateRepository(null);
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
+    // the repository holds the only copy of the runtime configuration
     public void IsetReposCopyRuntimeEntityConfig(String name, boolean flag, boolean otherFlag)
         throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        IsetRuntimeEntityConfig(name, flag);
     }
 
     public IDependencyGeneration IcreateDependencyGeneration() throws ICwServerException {

@@ -3,6 +3,7 @@ package Server;
 import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.EngineGlobals;
+import PrineVel.PersistentServices.IdlConnectionCache;
 
 import org.jacorb.naming.NameServer;
 import org.omg.CORBA.SystemException;
@@ -47,6 +48,8 @@ public class InterchangeServerMain {
         Engine engine = new Engine();
         EngineGlobals.setEngine(engine);
         naming.rebind(new NameComponent[] {new NameComponent(name, "")}, OrbObjActivator.registerObject(engine));
+        naming.rebind(new NameComponent[] {new NameComponent(name, "ConnectionCache")},
+            OrbObjActivator.registerObject(new IdlConnectionCache()));
         CxContext.log.logMsg("Server " + name + " ready");
     }
 
