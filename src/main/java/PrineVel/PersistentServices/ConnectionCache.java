@@ -45,8 +45,9 @@ public class ConnectionCache extends ObjectCache {
     }
 
     private final SessionPool[] pools = new SessionPool[POOL_NAMES.length];
-    // every session made; a scavenged one is reopened when its pool needs a connection
+    // the sessions with an open connection, free or in use
     private final Vector sessions = new Vector();
+    private int scavenged = 0;
     private String url;
     private String user;
     private String password;
@@ -110,27 +111,15 @@ public class ConnectionCache extends ObjectCache {
     }
 
     private PersistentSession open(int pool) throws PersistentSessionException {
-        PersistentSession session = null;
-        for (int i = 0; i < sessions.size() && session == null; i++) {
-            PersistentSession s = (PersistentSession) sessions.elementAt(i);
-            if (s.isScavenged() && s.getPool() == pool) {
-                session = s;
-            }
-        }
-        if (session == null) {
-            session = new PersistentSession(this, pool);
-            session.connect(url, user, password);
-            sessions.addElement(session);
-        } else {
-            session.connect(url, user, password);
-            session.resetScavengedBit();
-        }
+        PersistentSession session = new PersistentSession(this, pool);
+        session.connect(url, user, password);
         session.setStatus(PersistentSession.OBJECT_IN_USE);
+        sessions.addElement(session);
         return session;
     }
 
     synchronized void release(PersistentSession session) {
-        if (session.getStatus() == PersistentSession.OBJECT_IN_USE && !session.isScavenged()) {
+        if (session.getStatus() == PersistentSession.OBJECT_IN_USE) {
             session.setStatus(PersistentSession.OBJECT_AVAILABLE);
             pools[session.getPool()].putMRU(session);
             notifyAll();
@@ -174,14 +163,16 @@ public class ConnectionCache extends ObjectCache {
             CxContext.log.logMsg(e);
         }
         session.setScavengedBit();
+        sessions.removeElement(session);
+        scavenged++;
     }
 
-    // the open (not scavenged) sessions of a pool, or of all (pool -1); only those in use if inUse
+    // the open sessions of a pool, or of all (pool -1); only those in use if inUse
     private synchronized int count(int pool, boolean inUse) {
         int n = 0;
         for (int i = 0; i < sessions.size(); i++) {
             PersistentSession s = (PersistentSession) sessions.elementAt(i);
-            if ((pool == -1 || s.getPool() == pool) && !s.isScavenged()
+            if ((pool == -1 || s.getPool() == pool)
                 && (!inUse || s.getStatus() == PersistentSession.OBJECT_IN_USE)) {
                 n++;
             }
@@ -216,14 +207,9 @@ public class ConnectionCache extends ObjectCache {
         return count(-1, true);
     }
 
+    // connections closed by scavenging since the start
     public synchronized int getScavengedConnections() {
-        int n = 0;
-        for (int i = 0; i < sessions.size(); i++) {
-            if (((PersistentSession) sessions.elementAt(i)).isScavenged()) {
-                n++;
-            }
-        }
-        return n;
+        return scavenged;
     }
 
     public synchronized long getIdleTimeout() {

@@ -67,7 +67,7 @@ public class XMLNodeBase {
             }
         };
         try {
-            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+            SAXParserFactory.newDefaultInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
         }
