@@ -5,10 +5,13 @@ import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
 import PrineVel.BenchMark.BenchCoordinator;
+import PrineVel.CachingServices.ObjectCache;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.PersistentServices.ConnectionCache;
+import PrineVel.PersistentServices.PersistentSession;
 
 import java.io.IOException;
 
@@ -19,9 +22,11 @@ public class Engine extends IEnginePOA {
 
     private final Repository repository;
     private volatile BenchCoordinator benchCoordinator;
+    private final ConnectionCache connectionCache;
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
+        connectionCache = new ConnectionCache();
         String benchmark = repository.getBenchmarkName();
         if (benchmark != null) {
             try {
@@ -40,6 +45,14 @@ public class Engine extends IEnginePOA {
     /** the coordinator of the benchmark loaded, or null */
     public BenchCoordinator getBenchCoordinator() {
         return benchCoordinator;
+    }
+
+    /**
+     * @return the cache that holds objects of the kind of obj: the connection
+     *         cache for a PersistentSession; null for other kinds
+     */
+    public ObjectCache findCache(Object obj) {
+        return obj instanceof PersistentSession ? connectionCache : null;
     }
 
     public IReposSession IgetRepositorySession(String userName, String password) throws ICxServerError {

@@ -59,6 +59,8 @@ import PrineVel.xbom.model.BusObjSchema;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import Model.ModelElement;
 import Server.RepositoryServices.ReposProject;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepository;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepositoryQuery;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -83,7 +85,6 @@ public class IdlReposSession extends IReposSessionPOA {
     private static final String CONNECTORS = "the connectors part";
     private static final String MAPS = "the maps part";
     private static final String RELATIONSHIPS = "the relationships part";
-    private static final String RUNTIME_CONFIG = "the runtime configuration part";
     private static final String PERSISTENCE = "the persistence services part (blobs, job scheduler)";
     private static final String UPDATES = "the repository update notification part";
     private static final String ADMINISTRATION = "the repository administration part";
@@ -658,17 +659,36 @@ public class IdlReposSession extends IReposSessionPOA {
         }
     }
 
+    // runtime configuration: name is an XML document, <RuntimeEntitiesQuery> or <RuntimeEntities>
+
     public String IgetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepositoryQuery query = new XMLNodeRepositoryQuery();
+            query.initialize();
+            query.parse(name);
+            StringBuffer answer = new StringBuffer();
+            query.queryRepository(answer);
+            return answer.toString();
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public void IsetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepository update = new XMLNodeRepository();
+            update.initialize();
+            update.parse(name);
+            update.updateRepository(null);
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
+    // the repository holds the only copy of the runtime configuration
     public void IsetReposCopyRuntimeEntityConfig(String name, boolean flag, boolean otherFlag)
         throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        IsetRuntimeEntityConfig(name, flag);
     }
 
     public IDependencyGeneration IcreateDependencyGeneration() throws ICwServerException {
