@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class BusinessObject extends PrineVelObjectBase implements BusinessObjectInterface, Cloneable {
 
     private static final String SET_MARKER = "=";
+    private static final String TXT_VERSION = "Version: ";
     private static final AtomicLong eventIds = new AtomicLong();
 
     private BusObjSpec spec;
@@ -137,8 +138,6 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
         report.append(DUMP_FORMAT_NEWLINE);
         report.append(DUMP_FORMAT_NAME + getName() + DUMP_FORMAT_COMMA + TXT_VERSION + getBusinessObjectVersion());
     }
-
-    private static final String TXT_VERSION = "Version: ";
 
     protected void processDumpAttributes(CxStringBuffer report) {
         report.append(DUMP_FORMAT_NEWLINE + DUMP_FORMAT_VERB + verb + DUMP_FORMAT_NEWLINE + DUMP_FORMAT_ATTRHDR);
@@ -474,7 +473,11 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
             return false;
         }
         for (int i = 0; i < values.length; i++) {
-            if (specAttr(i).isKey() && !Objects.equals(values[i], ((BusinessObject) o).values[i])) {
+            try {
+                if (specAttr(i).isKey() && !Objects.equals(values[i], ((BusinessObject) o).getAttrValue(specAttr(i).getName()))) {
+                    return false;
+                }
+            } catch (CxObjectNoSuchAttributeException e) {
                 return false;
             }
         }
