@@ -38,6 +38,10 @@ public interface Agent extends ConnectorManager
 
 	public void logMsg(String szStr, int nLevel);
 
+	/* the transport reached the controller (or, stand-alone, the broker) / lost it */
+	public void connectionEstablished();
+	public void connectionDropped();
+
 	public byte []getSerializedAgentMonitors() throws TransportException;
 	public void updateResources(byte []serializedResources) throws TransportException;
 	public CwConnectorMonitorInfo[] getSerializedAgentPerfMonitors() throws AgentMasterException;

@@ -36,4 +36,9 @@ public class CxContext {
     public static void unsetFlowContext() {
         flowContext.remove();
     }
+
+    /** the transport security settings of a component (PrineVel.security.SecurityContext's types) */
+    public static PrineVel.security.SecurityContext getTLSContext(int componentType, String componentName) {
+        return new PrineVel.security.SecurityContext(componentType, componentName);
+    }
 }

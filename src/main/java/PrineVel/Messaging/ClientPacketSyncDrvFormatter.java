@@ -488,7 +488,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
 
         synchronized (keepControllerThreadWaiting)
         {
-            keepControllerThreadWaiting.notify();
+            keepControllerThreadWaiting.notifyAll();
         }
 
         if (syncGenericDriver != null)
@@ -583,7 +583,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
 
         synchronized (keepControllerThreadWaiting)
         {
-            keepControllerThreadWaiting.notify();
+            keepControllerThreadWaiting.notifyAll();
         }
 
         // Restart the agent connections unless the transport type is 4.
@@ -1100,7 +1100,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
         String boName = subMsg.nextToken();
         String verb = subMsg.nextToken();
 
-        agent.CancelSub(boName, null, verb);
+        agent.CancelSub(boName, verb, null);
         return;
     }
 
@@ -1386,6 +1386,15 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
                     if (getConnectedState() == CONNECTED)
                         agent.connectionEstablished();
                 } // if state
+                synchronized (keepControllerThreadWaiting)
+                {
+                    try
+                    {
+                        keepControllerThreadWaiting.wait(60000);
+                    } catch (InterruptedException ie)
+                    {
+                    }
+                }
 
             } // while
             return;

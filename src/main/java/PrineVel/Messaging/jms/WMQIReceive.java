@@ -218,6 +218,7 @@ public class WMQIReceive implements MessageListener {
 												jmsType, is_BO, msgText,
 												description);
                             jmsMessage.acknowledge();
+                            return;
 						}
 
                         jmsReplyTo = (MQQueue)jmsMessage.getJMSReplyTo();

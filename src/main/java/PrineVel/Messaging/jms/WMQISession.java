@@ -321,6 +321,7 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
 
     try{
 		BusObjMsgObject replyObj = sendMsg.sendMessageSync(message);
+		message.setMsg((String) replyObj.getMsg());
 		message.setReturnObj(replyObj.getReturnObj());
     	message.setStatus(replyObj.getStatus());
     } catch (JMSException e){
