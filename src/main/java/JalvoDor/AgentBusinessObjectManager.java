@@ -122,7 +122,6 @@ public class AgentBusinessObjectManager implements Agent
 				transportManager.getServerProxy().maintainConnection(transport);
 			}
 		};
-		keeper.setDaemon(true);
 		keeper.start();
 	}
 
@@ -142,7 +141,6 @@ public class AgentBusinessObjectManager implements Agent
 					poll();
 				}
 			};
-			poller.setDaemon(true);
 		}
 		poller.start();
 	}

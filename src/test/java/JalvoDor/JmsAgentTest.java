@@ -1,0 +1,140 @@
+package JalvoDor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import PrineVel.BusinessObject;
+import PrineVel.Messaging.BusObjMsgObject;
+import PrineVel.Messaging.SyncDriverCallback;
+import PrineVel.Messaging.UntypedMsgObject;
+import PrineVel.Messaging.jms.Session;
+import PrineVel.SampleSpecs;
+import PrineVel.StringMessage;
+
+import com.valredor.DataHandlers.text.cwxml;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.activemq.broker.BrokerService;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The agent over generic JMS (transport 4); the test plays the server's end of the same wire contract. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class JmsAgentTest {
+
+    @TempDir
+    static Path dir;
+    static BrokerService broker;
+    static Process agent;
+    static Session server = new Session();
+    static final List<String> untyped = new CopyOnWriteArrayList<>();
+    static final List<BusinessObject> events = new CopyOnWriteArrayList<>();
+
+    @BeforeAll
+    static void start() throws Exception {
+        int port = AgentRun.freePort();
+        broker = AgentRun.broker(port);
+        SampleSpecs.load(dir, "JmsFiles\nConnectorClassName == Samples.FileConnector\nDeliveryTransport == JMS\n"
+                + "jms.FactoryClassName == org.apache.activemq.ActiveMQConnectionFactory\njms.BrokerName == tcp://localhost:"
+                + port + "\nInterchangeName == Valredor\nEventFolder == " + dir.resolve("in") + "\nOutFolder == "
+                + dir.resolve("out") + "\nPollFrequency == 200\nEND\n");
+        Files.createDirectories(dir.resolve("in"));
+        server.setNames("AP/JMSFILES/VALREDOR", "IC/VALREDOR/JMSFILES", "AP/JMSFILES/VALREDOR", "APA/JMSFILES/VALREDOR",
+                "ICA/VALREDOR/JMSFILES", "APA/JMSFILES/VALREDOR", "org.apache.activemq.ActiveMQConnectionFactory",
+                "tcp://localhost:" + port, "Controller", "Agent", null, null, null);
+        server.setAsyncMode(false, "APE/JMSFILES/VALREDOR");
+        server.setAdminTimeout(20000);
+        server.createSession(new SyncDriverCallback() {
+            public int receiverCallback(BusObjMsgObject msg) {
+                events.add(msg.getBusinessObject());
+                return 0;
+            }
+
+            public int receiverCallback(UntypedMsgObject msg) {
+                untyped.add(msg.getName() + " " + msg.getMsg());
+                if (msg.getName().equals("SubscriptionListRequest")) {
+                    msg.setMsg("1\u0002Customer\u0002Create");
+                }
+                return 0;
+            }
+        });
+        agent = AgentRun.agent("JmsFiles", dir.resolve("test.cfg"), dir.resolve("agent.out"));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        agent.destroy();
+        server.stopSession();
+        broker.stop();
+    }
+
+    static UntypedMsgObject send(String name, String... fields) throws Exception {
+        StringMessage body = new StringMessage();
+        body.appendField("Controller");
+        for (String field : fields) {
+            body.appendField(field);
+        }
+        UntypedMsgObject m = new UntypedMsgObject(body.toString(), "cookie", name);
+        server.send(m);
+        return m;
+    }
+
+    static boolean received(String name) {
+        return untyped.stream().anyMatch(u -> u.startsWith(name));
+    }
+
+    @Test
+    @Order(1)
+    void afterInitDoneASubscribedEventReachesTheServer() throws Exception {
+        AgentRun.waitFor(() -> received("SubscriptionListRequest") && received("MaintainConnection"), "the agent");
+        send("InitDone", "4");
+        Files.writeString(dir.resolve("in/e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
+        AgentRun.waitFor(() -> events.size() == 1, "the event");
+        assertEquals("C-17", events.get(0).getAttrValue("CustomerId"));
+    }
+
+    @Test
+    @Order(2)
+    void aServerRequestComesBackProcessed() throws Exception {
+        BusinessObject bo = SampleSpecs.customer();
+        BusObjMsgObject request = new BusObjMsgObject(bo.toStringMessage().toString(), "JmsFiles", "cookie-1");
+        server.send(request);
+        assertEquals(1, request.getStatus());
+        assertEquals(1, request.getReturnObj().getStatus());
+        assertEquals("C-17", request.getBusinessObject().getAttrValue("CustomerId"));
+        assertTrue(AgentRun.read(dir.resolve("out/Customer_1.xml")).contains("C-17"));
+    }
+
+    @Test
+    @Order(3)
+    void cancelSubStopsDeliveriesAndGetAppConnStatusAnswers() throws Exception {
+        send("CancelSub", "Customer", "Create");
+        Files.writeString(dir.resolve("in/e2.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
+        AgentRun.waitFor(() -> Files.exists(dir.resolve("in/done/e2.xml")), "the second event's poll");
+        Thread.sleep(500);
+        assertEquals(1, events.size());
+
+        StringMessage status = new StringMessage((String) send("GetAppConnStatus").getMsg());
+        assertEquals("JmsFilesAgent", status.nextToken());
+        assertEquals("1", status.nextToken());
+        assertEquals("4", status.nextToken());
+    }
+
+    @Test
+    @Order(4)
+    void terminateEndsTheAgent() throws Exception {
+        send("Terminate");
+        AgentRun.waitFor(() -> !agent.isAlive(), "the agent's end");
+        assertEquals(0, agent.exitValue());
+        assertTrue(received("SetClientDomainState JmsFilesAgent\u000310"), untyped.toString());
+    }
+}
