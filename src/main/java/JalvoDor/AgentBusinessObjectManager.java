@@ -154,7 +154,9 @@ public class AgentBusinessObjectManager implements Agent
 			// the default
 		}
 		while (getAppState() != SHUTDOWN) {
-			if (getAppState() == ACTIVE)
+			if (getAppState() == ACTIVE && "JMS".equalsIgnoreCase(String.valueOf(config.getConfigProp("ContainerManagedEvents")).trim()))
+				pollContainer();
+			else if (getAppState() == ACTIVE)
 				pollOnce();
 			try {
 				Thread.sleep(frequency);
@@ -186,6 +188,16 @@ public class AgentBusinessObjectManager implements Agent
 			}
 		} catch (Exception e) {
 			logMsg("Poll failed: " + e, 1);
+		}
+	}
+
+	/** container-managed events: the formatter moves them from the SourceQueue to the broker */
+	private void pollContainer()
+	{
+		try {
+			transportManager.getCMEProxy().doTransaction();
+		} catch (TransportException e) {
+			logMsg("Container-managed poll failed: " + e.getMessage(), 1);
 		}
 	}
 

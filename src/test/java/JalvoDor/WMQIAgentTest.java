@@ -43,6 +43,7 @@ class WMQIAgentTest {
     static Session session;
     static Process agent;
     static Process syncAgent;
+    static Process cmeAgent;
 
     static String section(String name, String queues) {
         return name + "\nConnectorClassName == Samples.FileConnector\nDeliveryTransport == MQ\nBrokerType == WMQI\n"
@@ -60,13 +61,24 @@ class WMQIAgentTest {
                         + "AdminInQueue == ADMININ\nAdminOutQueue == ADMINOUT\n")
                 + section("SyncFiles", "DeliveryQueue == DELIVERY2\nRequestQueue == REQUEST2\nFaultQueue == FAULT2\n"
                         + "AdminInQueue == ADMININ2\nAdminOutQueue == ADMINOUT2\nSynchronousRequestQueue == SYNCREQ\n"
-                        + "SynchronousResponseQueue == SYNCRESP\nTimeout == 20000\n"));
+                        + "SynchronousResponseQueue == SYNCRESP\nTimeout == 20000\n")
+                + section("CmeFiles", "DeliveryQueue == DELIVERY3\nRequestQueue == REQUEST3\nFaultQueue == FAULT3\n"
+                        + "AdminInQueue == ADMININ3\nAdminOutQueue == ADMINOUT3\nContainerManagedEvents == JMS\n"
+                        + "SourceQueue == SOURCE\nPollQuantity == 2\n").replace("PollFrequency == 200", "PollFrequency == 3000")
+                + "DATAHANDLERS\nDHClass == com.valredor.DataHandlers.text.cwxml\nMimeType ==\nDataHandlerConfigMOName ==\nEND\n");
         Files.createDirectories(dir.resolve("Files/in"));
         Files.createDirectories(dir.resolve("SyncFiles/in"));
         jms = new ActiveMQConnectionFactory("tcp://localhost:" + port).createConnection();
         jms.start();
         session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
         agent = AgentRun.agent("Files", dir.resolve("test.cfg"), dir.resolve("files.out"));
+        MessageProducer source = session.createProducer(session.createQueue("SOURCE"));
+        for (int i = 1; i <= 3; i++) {
+            BusinessObject customer = SampleSpecs.customer();
+            customer.setAttrValue("CustomerId", "CME-" + i);
+            source.send(session.createTextMessage(xml(customer)));
+        }
+        cmeAgent = AgentRun.agent("CmeFiles", dir.resolve("test.cfg"), dir.resolve("cmefiles.out"));
         syncAgent = AgentRun.agent("SyncFiles", dir.resolve("test.cfg"), dir.resolve("syncfiles.out"));
     }
 
@@ -74,6 +86,7 @@ class WMQIAgentTest {
     static void stop() throws Exception {
         agent.destroy();
         syncAgent.destroy();
+        cmeAgent.destroy();
         jms.close();
         broker.stop();
     }
@@ -141,8 +154,38 @@ class WMQIAgentTest {
         assertTrue(AgentRun.read(SampleSpecs.log).contains("Changed by the broker"));
     }
 
+    static int count(String queue) throws Exception {
+        return Collections.list(session.createBrowser(session.createQueue(queue)).getEnumeration()).size();
+    }
+
     @Test
     @Order(5)
+    void containerManagedEventsGoPollQuantityAPollAndUnreadableOnesToTheFaultQueue() throws Exception {
+        AgentRun.waitFor(() -> uncheckedCount("DELIVERY3") > 0, "the first poll");
+        assertEquals(2, count("DELIVERY3"));
+        assertEquals(1, count("SOURCE"));
+        AgentRun.waitFor(() -> uncheckedCount("DELIVERY3") == 3, "the second poll");
+        assertTrue(receive("DELIVERY3").getText().contains("CME-1"));
+
+        MessageProducer source = session.createProducer(session.createQueue("SOURCE"));
+        source.send(session.createTextMessage("not a business object"));
+        source.send(session.createTextMessage(xml(SampleSpecs.customer())));
+        TextMessage fault = receive("FAULT3");
+        assertEquals("not a business object", fault.getText());
+        assertEquals("-1", fault.getStringProperty("Status"));
+        AgentRun.waitFor(() -> uncheckedCount("DELIVERY3") == 3, "the readable one");
+    }
+
+    static int uncheckedCount(String queue) {
+        try {
+            return count(queue);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    @Order(6)
     void shutdownOnTheAdminQueueEndsTheAgent() throws Exception {
         ConnectorCommand command = new ConnectorCommand();
         command.setCommand("Shutdown");
