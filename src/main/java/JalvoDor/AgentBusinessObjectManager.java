@@ -9,18 +9,22 @@ import PrineVel.CxVersion;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.ClientTransportManager;
+import PrineVel.Messaging.CwProperty;
 import PrineVel.Messaging.CwConnectorMonitorInfo;
 import PrineVel.Messaging.CwConnectorSubInfo;
 import PrineVel.ResourceManagement.ResourceInfo;
 import PrineVel.ReturnStatusDescriptor;
 import PrineVel.StringMessage;
+import PrineVel.TransactionBusinessObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The connector agent: runs the connector beside its application, polls it for events
@@ -41,6 +45,7 @@ public class AgentBusinessObjectManager implements Agent
 	private final ClientTransportManager transportManager;
 	private final int transport;
 	private final Map subscriptions = new HashMap();
+	private final Set deltaBOs = new HashSet();
 	private int appState = 0;
 	private int connState = 0;
 	private Thread poller;
@@ -114,8 +119,14 @@ public class AgentBusinessObjectManager implements Agent
 			CwConnectorSubInfo[] subs = transportManager.getServerProxy().getAllSubscriptions();
 			for (int i = 0; i < subs.length; i++)
 				SubscribeTo(subs[i].boName, subs[i].verb, 1);
-		} catch (TransportException e) {
-			logMsg("Could not get the subscriptions: " + e.getMessage(), 1);
+			CwProperty[] delta = transportManager.getMetaDataProxy().getDeltaSupportForAgentBOs();
+			synchronized (deltaBOs) {
+				for (int i = 0; i < delta.length; i++)
+					if (!"false".equalsIgnoreCase(delta[i].value))
+						deltaBOs.add(delta[i].name);
+			}
+		} catch (Exception e) {
+			logMsg("Could not get the subscriptions and delta business objects: " + e, 1);
 		}
 		Thread keeper = new Thread("MaintainConnection" + name) {
 			public void run() {
@@ -215,7 +226,17 @@ public class AgentBusinessObjectManager implements Agent
 		try {
 			BusinessObject bo = new BusinessObject(new StringMessage(outputBucket.content));
 			BOHandlerInterface handler = connector.getBOHandlerforBO(bo.getName());
-			status = handler.doVerbFor(bo, rsd);
+			if (waitForReply) {
+				// a transaction's business object
+				TransactionBusinessObject tbo = new TransactionBusinessObject(bo.getName());
+				bo.copy(tbo);
+				status = handler.doBestEffort(tbo, rsd);
+				bo = tbo;
+			} else if (isDeltaBO(bo.getName()) && handler.doDeltaCheck(bo)) {
+				status = handler.doDeltaWork(bo, rsd);
+			} else {
+				status = handler.doVerbFor(bo, rsd);
+			}
 			outputBucket.content = bo.toStringMessage().toString();
 		} catch (Exception e) {
 			rsd.setErrorString(e.toString());
@@ -224,6 +245,13 @@ public class AgentBusinessObjectManager implements Agent
 		rsd.setStatus(status);
 		requestsDone++;
 		return status;
+	}
+
+	private boolean isDeltaBO(String boName)
+	{
+		synchronized (deltaBOs) {
+			return deltaBOs.contains(boName);
+		}
 	}
 
 	public int CancelSub(String eventBOName, String verb, String notificationDest)

@@ -3,8 +3,10 @@ package JalvoDor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import PrineVel.Base64;
 import PrineVel.BusinessObject;
 import PrineVel.Messaging.BusObjMsgObject;
+import PrineVel.Messaging.CwConnectorMonitorInfo;
 import PrineVel.Messaging.SyncDriverCallback;
 import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.Messaging.jms.Session;
@@ -13,6 +15,8 @@ import PrineVel.StringMessage;
 
 import com.valredor.DataHandlers.text.cwxml;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -63,6 +67,8 @@ class JmsAgentTest {
                 untyped.add(msg.getName() + " " + msg.getMsg());
                 if (msg.getName().equals("SubscriptionListRequest")) {
                     msg.setMsg("1\u0002Customer\u0002Create");
+                } else if (msg.getName().equals("GetDeltaProperties")) {
+                    msg.setMsg("1\u0002Customer\u0002true");
                 }
                 return 0;
             }
@@ -131,6 +137,18 @@ class JmsAgentTest {
 
     @Test
     @Order(4)
+    void agentMonitorsComeJavaSerializedInBase64() throws Exception {
+        String text = (String) send("GetAgentMonitors").getMsg();
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, true)))) {
+            CwConnectorMonitorInfo[] monitors = (CwConnectorMonitorInfo[]) in.readObject();
+            assertEquals("EventsSent", monitors[0].name);
+            assertEquals("1", monitors[0].value);
+            assertEquals("1", monitors[1].value);
+        }
+    }
+
+    @Test
+    @Order(5)
     void terminateEndsTheAgent() throws Exception {
         send("Terminate");
         AgentRun.waitFor(() -> !agent.isAlive(), "the agent's end");

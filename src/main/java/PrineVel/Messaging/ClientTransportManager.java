@@ -60,11 +60,6 @@ public class ClientTransportManager
 		return formatter;
 	}
 
-	public PassPhraseProxy getPassPhraseProxy()
-	{
-		return formatter;
-	}
-
 	public CMEProxy getCMEProxy()
 	{
 		return formatter;
