@@ -36,4 +36,16 @@ public class CxContext {
     public static void unsetFlowContext() {
         flowContext.remove();
     }
+
+    /**
+     * Event sequencing: EVENT_SEQUENCING == true in the config's COLLABORATIONS
+     * section; off if absent.
+     */
+    public static boolean isEventSequencingEnabled() {
+        try {
+            return Boolean.parseBoolean(config.getAttrValue("COLLABORATIONS", "EVENT_SEQUENCING").trim());
+        } catch (CxConfigException e) {
+            return false;
+        }
+    }
 }

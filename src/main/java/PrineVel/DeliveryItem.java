@@ -1,15 +1,21 @@
 package PrineVel;
 
+import PrineVel.EventSequencing.EventSequencingDestination;
+import PrineVel.EventSequencing.SequencedElement;
+
 /**
  * What is delivered to a consumer (a collaboration, a connector): a business object, and,
  * once consumed, the status and the exception of the consumer.
  */
-public class DeliveryItem {
+public class DeliveryItem implements SequencedElement {
 
     protected BusinessObject content;
     protected int status;
     protected Exception exceptionObject;
     protected String exceptionMsg;
+    // event sequencing: where it goes, and the clone of its object it is ordered by
+    protected EventSequencingDestination eventSequencingDestination;
+    protected BusinessObject lockObject;
 
     public DeliveryItem() {
     }
@@ -37,5 +43,33 @@ public class DeliveryItem {
 
     public String getExceptionMsg() {
         return exceptionMsg;
+    }
+
+    public boolean IQEquals(SequencedElement elem) {
+        return getLockObject().equals(elem.getLockObject());
+    }
+
+    public void setEventSequencingDestination(EventSequencingDestination eventSequencingDestination) {
+        this.eventSequencingDestination = eventSequencingDestination;
+    }
+
+    public EventSequencingDestination getEventSequencingDestination() {
+        return eventSequencingDestination;
+    }
+
+    public BusinessObject getLockObject() {
+        return lockObject;
+    }
+
+    public BusinessObject setLockObject(BusinessObject busObj) {
+        this.lockObject = busObj;
+        return lockObject;
+    }
+
+    public BusinessObject setLockObject() {
+        if (lockObject == null) {
+            lockObject = (BusinessObject) getBusinessObject().clone();
+        }
+        return lockObject;
     }
 }

@@ -4,17 +4,28 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import Collaboration.CollaborationGroup;
+import Collaboration.CollaborationManager;
+import Collaboration.RecoveringCollabThread;
 import PrineVel.CxConfigException;
+import PrineVel.CxContext;
+import PrineVel.CxVector;
+import PrineVel.EngineInterface;
 import PrineVel.Exceptions.CorbaActiveObjException;
+import PrineVel.Exceptions.CxCollaborationInitFailedException;
+import PrineVel.Exceptions.CxEngineObjectNotFound;
 
 import java.io.IOException;
+import java.util.Iterator;
+import java.util.Vector;
 
 /**
  * The server's engine, bound in the naming service under the server's name.
  */
-public class Engine extends IEnginePOA {
+public class Engine extends IEnginePOA implements EngineInterface {
 
     private final Repository repository;
+    private final RegistryService registry = new RegistryService();
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
@@ -27,6 +38,58 @@ public class Engine extends IEnginePOA {
             return IReposSessionHelper.narrow(OrbObjActivator.registerObject(session));
         } catch (CorbaActiveObjException e) {
             throw new ICxServerError(e.getMessage(), 0);
+        }
+    }
+
+    public RegistryService getRegistry() {
+        return registry;
+    }
+
+    /** the object the engine runs under the name */
+    public Object getInterchangeObject(String name) throws CxEngineObjectNotFound {
+        Object found = registry.find(name);
+        if (found == null) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(30000, 6, name));
+        }
+        return found;
+    }
+
+    public CollaborationManager getCollaboration(String name) throws CxEngineObjectNotFound {
+        Object found = getInterchangeObject(name);
+        if (!(found instanceof CollaborationManager)) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(30000, 6, name));
+        }
+        return (CollaborationManager) found;
+    }
+
+    /**
+     * Makes and registers a CollaborationManager per collaboration the
+     * repository defines, tells each group's head its members, and starts the
+     * recovery thread of each, which activates it (EngineGlobals must hold this engine).
+     */
+    public void startCollaborations() {
+        Vector managers = new Vector();
+        for (Iterator i = repository.getCollaborationNames().iterator(); i.hasNext();) {
+            String name = (String) i.next();
+            try {
+                CollaborationManager manager = new CollaborationManager(name,
+                    repository.getCollaborationTemplate(name), repository.getCollaborationPorts(name));
+                registry.register(name, manager);
+                managers.addElement(manager);
+            } catch (CxCollaborationInitFailedException e) {
+                CxContext.log.logMsg(e.getExceptionObject());
+            }
+        }
+        for (Iterator i = managers.iterator(); i.hasNext();) {
+            CollaborationManager manager = (CollaborationManager) i.next();
+            if (CollaborationGroup.identifyGroupCollaboration(manager.getName())) {
+                String head = CollaborationGroup.identifyAHeadOfChain(new CxVector(), manager.getName());
+                ((CollaborationManager) registry.find(head)).addCollabGroupElem(manager);
+            }
+        }
+        for (Iterator i = managers.iterator(); i.hasNext();) {
+            CollaborationManager manager = (CollaborationManager) i.next();
+            new Thread(new RecoveringCollabThread(manager, registry), manager.getName()).start();
         }
     }
 }

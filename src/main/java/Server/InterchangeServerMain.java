@@ -46,6 +46,7 @@ public class InterchangeServerMain {
         NamingContext naming = namingService();
         Engine engine = new Engine();
         EngineGlobals.setEngine(engine);
+        engine.startCollaborations();
         naming.rebind(new NameComponent[] {new NameComponent(name, "")}, OrbObjActivator.registerObject(engine));
         CxContext.log.logMsg("Server " + name + " ready");
     }

@@ -16,6 +16,7 @@ import PrineVel.PersistentServices.AuthenticationInfo;
 import PrineVel.xbom.model.BusObjSpecAttribute;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import PrineVel.xbom.model.BusObjSpecVerb;
+import Server.RepositoryServices.ReposBusinessObjectReference;
 import Server.RepositoryServices.ReposProject;
 import Server.RepositoryServices.ReposProjectWriter;
 
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.Vector;
 
 /**
@@ -47,6 +49,8 @@ import java.util.Vector;
  * they are loaded into the spec directory (CxContext.getSpecDir()) at start.
  * Its projects are the files *.xml in its folder projects, one project a file
  * in the project XML form (<Project>), read at start.
+ * Its collaborations are the files <name>.collaboration there, properties:
+ * template=<class>, port.<port>=<spec> [<binding>].
  */
 public class Repository {
 
@@ -56,6 +60,9 @@ public class Repository {
     public static final String SPEC_FILE_SUFFIX = ".txt";
     public static final String PROJECTS_FOLDER = "projects";
     public static final String PROJECT_FILE_SUFFIX = ".xml";
+    public static final String COLLABORATION_FILE_SUFFIX = ".collaboration";
+    public static final String TEMPLATE = "template";
+    public static final String PORT_PREFIX = "port.";
 
     public static final String VERSION = "4.1.0";
 
@@ -68,6 +75,8 @@ public class Repository {
     // project name -> ReposProject, and the file that holds it
     private final Map projects = new HashMap();
     private final Map projectFiles = new HashMap();
+    // collaboration name -> its definition
+    private final Map collaborations = new TreeMap();
 
     public Repository() throws CxConfigException, IOException {
         folder = new File(CxContext.config.getAttrValue(SUBSYSTEM_NAME, FOLDER));
@@ -85,6 +94,8 @@ public class Repository {
         for (int i = 0; i < files.length; i++) {
             if (files[i].getName().endsWith(SPEC_FILE_SUFFIX)) {
                 loadSpec(files[i]);
+            } else if (files[i].getName().endsWith(COLLABORATION_FILE_SUFFIX)) {
+                loadCollaboration(files[i]);
             }
         }
         projectsFolder = new File(folder, PROJECTS_FOLDER);
@@ -140,6 +151,44 @@ public class Repository {
         if (file != null && !file.delete()) {
             throw new IOException("Cannot delete " + file);
         }
+    }
+
+    private void loadCollaboration(File file) {
+        Properties definition = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            definition.load(in);
+            if (definition.getProperty(TEMPLATE) == null) {
+                throw new IOException("no " + TEMPLATE);
+            }
+            String name = file.getName();
+            collaborations.put(name.substring(0, name.length() - COLLABORATION_FILE_SUFFIX.length()), definition);
+        } catch (IOException e) {
+            CxContext.log.logMsg("Collaboration file " + file + " not loaded: " + e.getMessage());
+        }
+    }
+
+    public synchronized Vector getCollaborationNames() {
+        return new Vector(collaborations.keySet());
+    }
+
+    /** the class name of the collaboration's template */
+    public synchronized String getCollaborationTemplate(String name) {
+        return ((Properties) collaborations.get(name)).getProperty(TEMPLATE).trim();
+    }
+
+    /** the collaboration's ports, ReposBusinessObjectReferences, by port name */
+    public synchronized Vector getCollaborationPorts(String name) {
+        Properties definition = (Properties) collaborations.get(name);
+        Vector ports = new Vector();
+        for (Iterator i = new TreeMap(definition).keySet().iterator(); i.hasNext();) {
+            String key = (String) i.next();
+            if (key.startsWith(PORT_PREFIX)) {
+                String[] value = definition.getProperty(key).trim().split("\\s+");
+                ports.addElement(new ReposBusinessObjectReference(name, key.substring(PORT_PREFIX.length()),
+                    value[0], value.length > 1 ? value[1] : null));
+            }
+        }
+        return ports;
     }
 
     private void loadSpec(File file) {
