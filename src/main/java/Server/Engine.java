@@ -4,6 +4,9 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import SydeFen.IInterchangeAccessSession;
+import SydeFen.IInterchangeAccessSessionHelper;
+import Server.AccessInterfaces.InterchangeAccessSession;
 import Collaboration.CollaborationGroup;
 import Collaboration.CollaborationManager;
 import Collaboration.RecoveringCollabThread;
@@ -36,6 +39,18 @@ public class Engine extends IEnginePOA implements EngineInterface {
         session.Iopen(userName, password);
         try {
             return IReposSessionHelper.narrow(OrbObjActivator.registerObject(session));
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
+    }
+
+    /** an access session for the user, after a login as IgetRepositorySession's */
+    public IInterchangeAccessSession IgetInterchangeAccessSession(String userName, String password) throws ICxServerError {
+        if (!repository.authenticate(userName, password)) {
+            throw new ICxServerError("Login failed: wrong user name or password for " + userName, 0);
+        }
+        try {
+            return IInterchangeAccessSessionHelper.narrow(OrbObjActivator.registerObject(new InterchangeAccessSession(userName)));
         } catch (CorbaActiveObjException e) {
             throw new ICxServerError(e.getMessage(), 0);
         }
