@@ -17,6 +17,11 @@ import PrineVel.EngineInterface;
 import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.CxCollaborationInitFailedException;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
+import PrineVel.BenchMark.BenchCoordinator;
+import PrineVel.CachingServices.ObjectCache;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.PersistentServices.ConnectionCache;
+import PrineVel.PersistentServices.PersistentSession;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -29,9 +34,38 @@ public class Engine extends IEnginePOA implements EngineInterface {
 
     private final Repository repository;
     private final RegistryService registry = new RegistryService();
+    private volatile BenchCoordinator benchCoordinator;
+    private final ConnectionCache connectionCache;
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
+        connectionCache = new ConnectionCache();
+        String benchmark = repository.getBenchmarkName();
+        if (benchmark != null) {
+            try {
+                loadBenchmark(benchmark);
+            } catch (Exception e) {
+                CxContext.log.logMsg(e);
+            }
+        }
+    }
+
+    /** Keeps a new coordinator of the benchmark name that the repository defines. */
+    public void loadBenchmark(String name) throws InterchangeExceptions {
+        benchCoordinator = new BenchCoordinator(repository.getBenchmark(name));
+    }
+
+    /** the coordinator of the benchmark loaded, or null */
+    public BenchCoordinator getBenchCoordinator() {
+        return benchCoordinator;
+    }
+
+    /**
+     * @return the cache that holds objects of the kind of obj: the connection
+     *         cache for a PersistentSession; null for other kinds
+     */
+    public ObjectCache findCache(Object obj) {
+        return obj instanceof PersistentSession ? connectionCache : null;
     }
 
     public IReposSession IgetRepositorySession(String userName, String password) throws ICxServerError {

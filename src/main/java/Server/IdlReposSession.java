@@ -10,6 +10,7 @@ import PrideTia.IDependencyGeneration;
 import PrideTia.IDependencyGenerationHelper;
 import PrideTia.IPersistentScheduler;
 import PrideTia.IReposBenchmark;
+import PrideTia.IReposBenchmarkHelper;
 import PrideTia.IReposBlob;
 import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposBusObjSpecEnum;
@@ -41,6 +42,7 @@ import PrideTia.RelationshipDefinitionId;
 import PrideTia.RelationshipDefinitionInstanceAttributes;
 import PrineVel.BusObjSpec;
 import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.CxVersion;
 import PrineVel.Exceptions.BusObjDuplicateSpecNameException;
@@ -57,6 +59,8 @@ import PrineVel.xbom.model.BusObjSchema;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import Model.ModelElement;
 import Server.RepositoryServices.ReposProject;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepository;
+import Server.RepositoryServices.XMLNodes.XMLNodeRepositoryQuery;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -81,8 +85,6 @@ public class IdlReposSession extends IReposSessionPOA {
     private static final String CONNECTORS = "the connectors part";
     private static final String MAPS = "the maps part";
     private static final String RELATIONSHIPS = "the relationships part";
-    private static final String BENCHMARKS = "the benchmarks part";
-    private static final String RUNTIME_CONFIG = "the runtime configuration part";
     private static final String PERSISTENCE = "the persistence services part (blobs, job scheduler)";
     private static final String UPDATES = "the repository update notification part";
     private static final String ADMINISTRATION = "the repository administration part";
@@ -645,20 +647,48 @@ public class IdlReposSession extends IReposSessionPOA {
     // benchmarks, runtime configuration, dependency generation, persistence services
 
     public IReposBenchmark IgetBenchmark() throws ICwServerException {
-        throw cwWaitsFor(BENCHMARKS);
+        String name = repository.getBenchmarkName();
+        if (name == null) {
+            throw new ICwServerException("No benchmark is defined in the repository", 0, 6);
+        }
+        try {
+            return IReposBenchmarkHelper.narrow(OrbObjActivator.registerObject(
+                new IdlReposBenchmark(repository.getBenchmark(name))));
+        } catch (CxConfigException | CorbaActiveObjException e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
+    // runtime configuration: name is an XML document, <RuntimeEntitiesQuery> or <RuntimeEntities>
+
     public String IgetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepositoryQuery query = new XMLNodeRepositoryQuery();
+            query.initialize();
+            query.parse(name);
+            StringBuffer answer = new StringBuffer();
+            query.queryRepository(answer);
+            return answer.toString();
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
     public void IsetRuntimeEntityConfig(String name, boolean flag) throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        try {
+            XMLNodeRepository update = new XMLNodeRepository();
+            update.initialize();
+            update.parse(name);
+            update.updateRepository(null);
+        } catch (Exception e) {
+            throw new ICwServerException(e.getMessage(), 0, 6);
+        }
     }
 
+    // the repository holds the only copy of the runtime configuration
     public void IsetReposCopyRuntimeEntityConfig(String name, boolean flag, boolean otherFlag)
         throws ICwServerException {
-        throw cwWaitsFor(RUNTIME_CONFIG);
+        IsetRuntimeEntityConfig(name, flag);
     }
 
     public IDependencyGeneration IcreateDependencyGeneration() throws ICwServerException {
