@@ -41,4 +41,16 @@ public class CxContext {
     public static PrineVel.security.SecurityContext getTLSContext(int componentType, String componentName) {
         return new PrineVel.security.SecurityContext(componentType, componentName);
     }
+
+    /**
+     * Event sequencing: EVENT_SEQUENCING == true in the config's COLLABORATIONS
+     * section; off if absent.
+     */
+    public static boolean isEventSequencingEnabled() {
+        try {
+            return Boolean.parseBoolean(config.getAttrValue("COLLABORATIONS", "EVENT_SEQUENCING").trim());
+        } catch (CxConfigException e) {
+            return false;
+        }
+    }
 }
