@@ -44,6 +44,7 @@ public class CollaborationManager {
         throws CxCollaborationInitFailedException {
         this.name = name;
         this.ports = ports;
+        traceObject.getMyTraceObject(name); // its entry in the trace listing from the start
         try {
             template = Class.forName(templateClass).asSubclass(BaseCollaboration.class);
         } catch (ClassNotFoundException | ClassCastException e) {

@@ -4,6 +4,9 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import PrideTia.ITracingEnumeration;
+import PrideTia.ITracingEnumerationHelper;
+import Server.Trace.IdlTracingEnumeration;
 import SydeFen.IInterchangeAccessSession;
 import SydeFen.IInterchangeAccessSessionHelper;
 import Server.AccessInterfaces.InterchangeAccessSession;
@@ -85,6 +88,16 @@ public class Engine extends IEnginePOA implements EngineInterface {
         }
         try {
             return IInterchangeAccessSessionHelper.narrow(OrbObjActivator.registerObject(new InterchangeAccessSession(userName)));
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
+    }
+
+    /** the traced components of the process: the TraceObjects CxContext.trace has handed out */
+    public ITracingEnumeration IgetAllTraceInfo() throws ICxServerError {
+        try {
+            return ITracingEnumerationHelper.narrow(OrbObjActivator.registerObject(
+                new IdlTracingEnumeration(CxContext.trace.getAllTraceObjects())));
         } catch (CorbaActiveObjException e) {
             throw new ICxServerError(e.getMessage(), 0);
         }

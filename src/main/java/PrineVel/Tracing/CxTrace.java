@@ -4,6 +4,8 @@ import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.CxLog;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,11 @@ public class CxTrace extends CxLog {
             traceObjects.put(key, t);
         }
         return t;
+    }
+
+    /** a copy of the TraceObjects kept so far, for a listing that outlives the call */
+    public synchronized Collection getAllTraceObjects() {
+        return new ArrayList(traceObjects.values());
     }
 
     public void setTraceFor(String type, String name, int level) {
