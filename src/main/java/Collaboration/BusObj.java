@@ -14,6 +14,11 @@ public class BusObj {
         this.content = content;
     }
 
+    /** the business object it holds */
+    public BusinessObject getBusinessObject() {
+        return content;
+    }
+
     /** the business object type (spec name) */
     public String getType() {
         return content.getName();

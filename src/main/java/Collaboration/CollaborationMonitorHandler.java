@@ -3,7 +3,6 @@ package Collaboration;
 import PrineVel.Exceptions.MonitorException;
 import PrineVel.SystemManagement.DomainMember;
 import PrineVel.SystemManagement.GroupMonitor;
-import PrineVel.SystemManagement.IntMonitor;
 import PrineVel.SystemManagement.LongMonitor;
 import PrineVel.SystemManagement.Monitor;
 import PrineVel.SystemManagement.MonitorConstants;
@@ -161,7 +160,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 		// Get the monitor element
 		GroupMonitor collabEventContentMonitor;
 		GroupMonitor childGrpMonitor = null;
-		IntMonitor childIntMonitor = null;
+		LongMonitor childIntMonitor = null;
 
 		// Get the collaboration events monitor
 		collabEventContentMonitor = (GroupMonitor) (getMonitor("CollabEventsMonitor"));
@@ -176,7 +175,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 			while (eventEnum.hasMoreElements())
 			{
 				// Get a child monitor of the collabEvent tree
-				childGrpMonitor = (GroupMonitor) (eventEnum.nextElement());
+				childGrpMonitor = (GroupMonitor) (collabEventContentMonitor.value.get(eventEnum.nextElement()));
 
 				// Get the entry from the hashtable associated with the monitor
 				if (collabEventContentMonitor.value.containsKey(childGrpMonitor))
@@ -184,7 +183,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 
 				// Get the child
 				if (childGrpMonitor.value.containsKey("CollabEventStartTime"))
-					childIntMonitor = (IntMonitor) (childGrpMonitor.value.get("CollabEventStartTime"));
+					childIntMonitor = (LongMonitor) (childGrpMonitor.value.get("CollabEventStartTime"));
 
 				childGrpMonitor.value.put("CollabEventElapsedTime", new LongMonitor("CollabEventElapsedTime", System.currentTimeMillis() - childIntMonitor.value));
 
@@ -196,7 +195,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 					// Store a monitor item for the request
 					childGrpMonitor = (GroupMonitor) requestContentMonitor.value.get(requestEnum.nextElement());
 
-					childIntMonitor = (IntMonitor) childGrpMonitor.value.get("CollabRequestStartTime");
+					childIntMonitor = (LongMonitor) childGrpMonitor.value.get("CollabRequestStartTime");
 
 					childGrpMonitor.value.put("CollabRequestElapsedTime", new LongMonitor("CollabRequestElapsedTime", System.currentTimeMillis() - childIntMonitor.value));
 				}

@@ -16,6 +16,8 @@ public class DeliveryItem implements SequencedElement {
     // event sequencing: where it goes, and the clone of its object it is ordered by
     protected EventSequencingDestination eventSequencingDestination;
     protected BusinessObject lockObject;
+    // who the consumer acknowledges to (receiveAcknowledge) once it is done
+    protected BusObjConsumer replyConsumer;
 
     public DeliveryItem() {
     }
@@ -35,6 +37,26 @@ public class DeliveryItem implements SequencedElement {
     /** 0 or more when consumed, negative on failure */
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setExceptionObject(Exception exceptionObject) {
+        this.exceptionObject = exceptionObject;
+    }
+
+    public void setExceptionMsg(String exceptionMsg) {
+        this.exceptionMsg = exceptionMsg;
+    }
+
+    public void setReplyConsumer(BusObjConsumer replyConsumer) {
+        this.replyConsumer = replyConsumer;
+    }
+
+    public BusObjConsumer getReplyConsumer() {
+        return replyConsumer;
     }
 
     public Exception getExceptionObject() {

@@ -22,6 +22,7 @@ import PrineVel.CachingServices.ObjectCache;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
+import PrineVel.PerformanceServices.PerfMonitorHandler;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -36,6 +37,7 @@ public class Engine extends IEnginePOA implements EngineInterface {
     private final RegistryService registry = new RegistryService();
     private volatile BenchCoordinator benchCoordinator;
     private final ConnectionCache connectionCache;
+    private final PerfMonitorHandler perfMonitorHandler = new PerfMonitorHandler(InterchangeServerMain.getServerName());
 
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
@@ -88,6 +90,11 @@ public class Engine extends IEnginePOA implements EngineInterface {
         } catch (CorbaActiveObjException e) {
             throw new ICxServerError(e.getMessage(), 0);
         }
+    }
+
+    /** the server's performance monitors */
+    public PerfMonitorHandler getPerfMonitorHandler() {
+        return perfMonitorHandler;
     }
 
     public RegistryService getRegistry() {

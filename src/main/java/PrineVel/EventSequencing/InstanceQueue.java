@@ -29,8 +29,18 @@ public class InstanceQueue {
     public synchronized void sequenceRequest(SequencedElement elem, boolean sync) throws EventSequencingException {
         elem.setLockObject();
         queue.addLast(elem);
+        if (sync) {
+            waitForTurn(elem);
+        }
+    }
+
+    /**
+     * Waits until no element ahead of the queued element IQEquals it.
+     * @throws EventSequencingException the wait was interrupted (the element is taken out)
+     */
+    public synchronized void waitForTurn(SequencedElement elem) throws EventSequencingException {
         try {
-            while (sync && isBlocked(elem)) {
+            while (isBlocked(elem)) {
                 wait();
             }
         } catch (InterruptedException e) {

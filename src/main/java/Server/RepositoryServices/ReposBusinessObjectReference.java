@@ -1,5 +1,7 @@
 package Server.RepositoryServices;
 
+import PrideTia.MapsAssociated;
+
 /**
  * A port of a collaboration defined in the repository: its name, the spec of
  * the business objects it takes and its binding (External, the name of what it
@@ -43,5 +45,10 @@ public class ReposBusinessObjectReference {
 
     public boolean isExternal() {
         return EXTERNAL.equals(binding);
+    }
+
+    /** the maps at the port: none, the repository holds no maps in the slice */
+    public MapsAssociated[] getMaps() {
+        return new MapsAssociated[0];
     }
 }

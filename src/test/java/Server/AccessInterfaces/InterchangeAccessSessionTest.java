@@ -82,13 +82,20 @@ public class InterchangeAccessSessionTest {
         }
         Files.writeString(dir.resolve("users.properties"), "joe=pw\n");
         String name = InterchangeAccessSessionTest.class.getName();
-        Files.writeString(dir.resolve("Failing.collaboration"), "template = " + name + "$Failing\nport.From = Customer External\n");
+        Files.writeString(dir.resolve("Failing.collaboration"), "template = " + name + "$Failing\nport.From = Customer External\nport.In = Customer\n");
+        // collaborations requesting others: the sample's template behind an internal port, and Failing
+        String asking = "template = Collaboration.CollaborationRuntimeTest$Requesting\nport.From = Customer External\n";
+        Files.writeString(dir.resolve("Asking.collaboration"), asking + "port.To = Customer Upper\n");
+        Files.writeString(dir.resolve("Upper.collaboration"), "template = UserCollaborations.CompanyNameUpper\nport.In = Customer\n");
+        Files.writeString(dir.resolve("AskingFailing.collaboration"), asking + "port.To = Customer Failing\n");
         Files.writeString(dir.resolve("Pairing.collaboration"), "template = " + name + "$Pairing\nport.From = Customer External\n");
         Path config = dir.resolve("server.cfg");
         Files.writeString(config, "CORBA\nNAMING_PORT == " + port + "\nEND\nREPOSITORY\nFOLDER == " + dir + "\nEND\n");
         InterchangeServerMain.start("ACCESSTEST", config.toString());
-        for (int tries = 0; tries < 100 && !EngineGlobals.getEngine().getCollaboration("Pairing").isActive(); tries++) {
-            Thread.sleep(50);
+        for (String collab : new String[] {"Pairing", "Asking", "AskingFailing"}) {
+            for (int tries = 0; tries < 100 && !EngineGlobals.getEngine().getCollaboration(collab).isActive(); tries++) {
+                Thread.sleep(50);
+            }
         }
 
         Properties props = new Properties();
@@ -116,6 +123,18 @@ public class InterchangeAccessSessionTest {
             session.IreleaseBusinessObject(customer);
             session.IreleaseBusinessObject(result);
         }
+    }
+
+    @Test
+    void aCollaborationsRequestToAnotherAnswersTheClient() throws Exception {
+        IBusinessObject customer = session.IcreateBusinessObjectWithVerb("Customer", "Create");
+        customer.IsetAttribute("CustomerId", "C-18");
+        customer.IsetAttribute("CompanyName", "Acme Corp");
+        assertEquals("ACME CORP", session.IexecuteCollaboration("Asking", "Create", customer).IgetAttribute("CompanyName"));
+        IExecuteCollaborationError e = assertThrows(IExecuteCollaborationError.class,
+            () -> session.IexecuteCollaboration("AskingFailing", "Create", customer));
+        assertEquals(-2, e.status);
+        assertTrue(e.IerrorMessage.contains("11065: Customer, Create, Failing"), e.IerrorMessage);
     }
 
     @Test
