@@ -56,7 +56,7 @@ public abstract class BaseCollaboration {
                 }
             }
         } catch (InterchangeExceptions e) {
-            throw new CollaborationException("ConsumerException", e.getExceptionObject());
+            throw new CollaborationException(e.getMessage(), "ConsumerException");
         } catch (InterruptedException e) {
             throw new CollaborationException(e.toString(), "SystemException");
         } finally {
