@@ -6,7 +6,10 @@ import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
 import PrideTia.ITracingEnumeration;
 import PrideTia.ITracingEnumerationHelper;
+import PrideTia.ITransactionStateEnumeration;
+import PrideTia.ITransactionStateEnumerationHelper;
 import Server.Trace.IdlTracingEnumeration;
+import Collaboration.IdlTransactionStateEnumeration;
 import SydeFen.IInterchangeAccessSession;
 import SydeFen.IInterchangeAccessSessionHelper;
 import Server.AccessInterfaces.InterchangeAccessSession;
@@ -108,6 +111,16 @@ public class Engine extends IEnginePOA implements EngineInterface {
     /** the server's performance monitors */
     public PerfMonitorHandler getPerfMonitorHandler() {
         return perfMonitorHandler;
+    }
+
+    /** the transactions of a running collaboration */
+    public ITransactionStateEnumeration IgetTransactionStates(String collabName) throws ICxServerError {
+        try {
+            return ITransactionStateEnumerationHelper.narrow(OrbObjActivator.registerObject(
+                new IdlTransactionStateEnumeration(getCollaboration(collabName).getTransactionStates())));
+        } catch (InterchangeExceptions e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
     public RegistryService getRegistry() {

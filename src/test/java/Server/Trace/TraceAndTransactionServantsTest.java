@@ -6,12 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Collaboration.BaseCollaboration;
+import Collaboration.BusObj;
+import PrideTia.ICxServerError;
 import PrideTia.IEngine;
 import PrideTia.IEngineHelper;
 import PrideTia.IInterchangeTraceInfo;
 import PrideTia.ITracingEnumeration;
 import PrideTia.ITracingFilterEnum;
+import PrideTia.ITransactionState;
+import PrideTia.ITransactionStateEnumeration;
+import PrideTia.ITransactionStep;
+import PrideTia.ITransactionStepEnumeration;
+import PrineVel.BusinessObject;
 import PrineVel.EngineGlobals;
+import PrineVel.StringMessage;
 import Server.InterchangeServerMain;
 import SydeFen.IBusinessObject;
 import SydeFen.IInterchangeAccessSession;
@@ -34,6 +43,15 @@ import org.omg.CORBA.SystemException;
 /** The trace listing and the transaction inspection, through a client ORB against a server with the sample collaboration. */
 class TraceAndTransactionServantsTest {
 
+    /** sends the Customer through its port To and returns the reply */
+    public static class Requesting extends BaseCollaboration {
+        public BusinessObject execute(String verb, BusinessObject customer) throws Exception {
+            BusObj request = new BusObj(customer);
+            send("To", request);
+            return request.getBusinessObject();
+        }
+    }
+
     @TempDir
     static Path dir;
 
@@ -52,12 +70,15 @@ class TraceAndTransactionServantsTest {
             Files.copy(file, dir.resolve(file.getFileName()));
         }
         Files.writeString(dir.resolve("users.properties"), "joe=pw\n");
+        Files.writeString(dir.resolve("Upper.collaboration"), "template = UserCollaborations.CompanyNameUpper\nport.In = Customer\n");
+        Files.writeString(dir.resolve("Caller.collaboration"), "template = " + Requesting.class.getName()
+            + "\nport.From = Customer External\nport.To = Customer Upper\n");
         traceFile = dir.resolve("trace.log");
         Path config = dir.resolve("server.cfg");
         Files.writeString(config, "CORBA\nNAMING_PORT == " + port + "\nEND\nREPOSITORY\nFOLDER == " + dir + "\nEND\n"
             + "TRACING\nTRACE_FILE == " + traceFile + "\nCustomerName == 0\nEND\n");
         InterchangeServerMain.start("TRACETEST", config.toString());
-        for (int tries = 0; tries < 100 && !EngineGlobals.getEngine().getCollaboration("CustomerName").isActive(); tries++) {
+        for (int tries = 0; tries < 100 && !EngineGlobals.getEngine().getCollaboration("Caller").isActive(); tries++) {
             Thread.sleep(50);
         }
         Properties props = new Properties();
@@ -86,11 +107,11 @@ class TraceAndTransactionServantsTest {
         return found;
     }
 
-    static void runCustomerName() throws Exception {
+    static void run(String collaboration) throws Exception {
         IBusinessObject customer = session.IcreateBusinessObjectWithVerb("Customer", "Create");
         customer.IsetAttribute("CustomerId", "C-17");
         customer.IsetAttribute("CompanyName", "Acme Corp");
-        assertEquals("ACME CORP", session.IexecuteCollaboration("CustomerName", "Create", customer).IgetAttribute("CompanyName"));
+        assertEquals("ACME CORP", session.IexecuteCollaboration(collaboration, "Create", customer).IgetAttribute("CompanyName"));
     }
 
     static long traceLines() throws Exception {
@@ -104,19 +125,19 @@ class TraceAndTransactionServantsTest {
         assertEquals("CustomerName", info.IgetType());
         assertEquals(0, info.IgetLevel());
         assertFalse(info.IisEnabled());
-        runCustomerName();
+        run("CustomerName");
         assertEquals(0, traceLines());
 
         info.IsetTraceFor(2);
         IInterchangeTraceInfo again = entry("CustomerName");
         assertEquals(2, again.IgetLevel());
         assertTrue(again.IisEnabled());
-        runCustomerName();
+        run("CustomerName");
         long traced = traceLines();
         assertTrue(traced > 0);
 
         again.IsetTraceFor(0);
-        runCustomerName();
+        run("CustomerName");
         assertEquals(traced, traceLines());
     }
 
@@ -138,5 +159,42 @@ class TraceAndTransactionServantsTest {
         assertEquals(List.of("b"), filters(entry("CustomerName")));
         info.IremoveFilter("never set");
         assertEquals(List.of("b"), filters(info));
+    }
+
+    @Test
+    void aClientReadsATransactionsStepAndReplacesItsObject() throws Exception {
+        run("Caller");
+        ITransactionStateEnumeration states = engine.IgetTransactionStates("Caller");
+        ITransactionState state = states.InextElement();
+        assertEquals(1, state.IgetTotalSteps());
+        ITransactionStepEnumeration steps = state.IgetAllSteps();
+        ITransactionStep step = steps.InextElement();
+        assertFalse(steps.IhasMoreElements());
+        assertEquals("Upper", step.IgetConnectorName());
+        assertEquals(state.IgetTransactionName(), step.IgetTransactionName());
+        assertEquals(0, step.IgetSequenceNumber());
+        BusinessObject sent = new BusinessObject(new StringMessage(step.IgetBusinessObject(0), true));
+        assertEquals("Acme Corp", sent.getAttrValue("CompanyName"));
+
+        sent.setAttrValue("CompanyName", "Other Corp");
+        step.IsetBusinessObject(0, sent.toStringMessage().toString(), "Customer");
+        BusinessObject replaced = new BusinessObject(new StringMessage(step.IgetBusinessObject(0), true));
+        assertEquals("Other Corp", replaced.getAttrValue("CompanyName"));
+    }
+
+    @Test
+    void mistakesRaiseErrorsWithMessagesAndTheServerGoesOn() throws Exception {
+        ICxServerError unknown = assertThrows(ICxServerError.class, () -> engine.IgetTransactionStates("NoSuch"));
+        assertTrue(unknown.IerrorMessage.contains("NoSuch"), unknown.IerrorMessage);
+        run("Caller");
+        ITransactionStateEnumeration states = engine.IgetTransactionStates("Caller");
+        ITransactionStep step = states.InextElement().IgetAllSteps().InextElement();
+        ICxServerError noChild = assertThrows(ICxServerError.class, () -> step.IgetBusinessObject(3));
+        assertFalse(noChild.IerrorMessage.isEmpty());
+        while (states.IhasMoreElements()) {
+            states.InextElement();
+        }
+        assertThrows(SystemException.class, states::InextElement);
+        assertEquals(0, step.IgetSequenceNumber());
     }
 }
