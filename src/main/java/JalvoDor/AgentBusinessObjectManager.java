@@ -3,6 +3,7 @@ package JalvoDor;
 import PrineVel.BOHandlerInterface;
 import PrineVel.BusinessObject;
 import PrineVel.ConnectorFrameworkVersion;
+import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.CxExceptionObject;
 import PrineVel.CxVersion;
@@ -10,6 +11,8 @@ import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.ClientTransportManager;
 import PrineVel.Messaging.CwProperty;
+import PrineVel.Messaging.Http.HttpAgentStart;
+import PrineVel.Messaging.IIOP.IDLAgentServer;
 import PrineVel.Messaging.CwConnectorMonitorInfo;
 import PrineVel.Messaging.CwConnectorSubInfo;
 import PrineVel.ResourceManagement.ResourceInfo;
@@ -80,6 +83,15 @@ public class AgentBusinessObjectManager implements Agent
 			throw new AgentMasterException(CxContext.msgs.generateMsg("connector " + name + " init failed: " + status, 6));
 		transportManager = new ClientTransportManager(this, transport);
 		config.setManager(this);
+		if (transport == 2 || transport == 3) {
+			// the controller reaches the agent's listener through the agent gateway
+			IDLAgentServer listener = (IDLAgentServer) transportManager.getListener();
+			try {
+				new HttpAgentStart(name).startConnections(CxCorbaConfig.getRootPOA().servant_to_reference(listener.theIDLAgent), true);
+			} catch (org.omg.CORBA.UserException e) {
+				throw new AgentMasterException(CxContext.msgs.generateMsg(14320, 6, e.toString()));
+			}
+		}
 		transportManager.startSession();
 	}
 

@@ -21,7 +21,8 @@ public class AppEndConfig
 	private final Properties props = new Properties();
 	private Agent manager;
 
-	AppEndConfig(String connectorName) throws CxConfigException
+	/** @param connectorName the config's section that holds the properties (the agent gateway's: its name) */
+	public AppEndConfig(String connectorName) throws CxConfigException
 	{
 		Enumeration keys = CxContext.config.getAttrs(connectorName);
 		while (keys.hasMoreElements()) {

@@ -37,6 +37,21 @@ public class CxContext {
         flowContext.remove();
     }
 
+    // the transports' contexts by name (the agent gateway's formatter of each agent)
+    private static final java.util.Map transportContexts = new java.util.HashMap();
+
+    public static void updateTransportContext(String name, Object context) {
+        synchronized (transportContexts) {
+            transportContexts.put(name, context);
+        }
+    }
+
+    public static Object getTransportContext(String name) {
+        synchronized (transportContexts) {
+            return transportContexts.get(name);
+        }
+    }
+
     /** the transport security settings of a component (PrineVel.security.SecurityContext's types) */
     public static PrineVel.security.SecurityContext getTLSContext(int componentType, String componentName) {
         return new PrineVel.security.SecurityContext(componentType, componentName);

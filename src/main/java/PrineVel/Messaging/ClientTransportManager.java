@@ -2,6 +2,7 @@ package PrineVel.Messaging;
 
 import JalvoDor.Agent;
 
+import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.IIOP.IDLAgentServer;
@@ -23,6 +24,11 @@ public class ClientTransportManager
 			throw new TransportException(CxContext.msgs.generateMsg("delivery transport " + transport
 					+ " is not served by the agent", 6));
 		if (transport == 2 || transport == 3) {
+			try {
+				CxCorbaConfig.initOrb();
+			} catch (Exception e) {
+				throw new TransportException(CxContext.msgs.generateMsg("the ORB did not start: " + e, 6));
+			}
 			listener = new IDLAgentServer(agent);
 			listener.activate();
 		}

@@ -7,6 +7,7 @@ import JalvoDor.StringBucket;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.ClientPacketSyncDrvFormatter;
 import PrineVel.Messaging.ClientTransportManager;
+import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.ReturnStatusDescriptor;
 import PrineVel.StringMessage;
 
@@ -62,6 +63,17 @@ public class IDLAgent extends IConnAgentPOA
 	public void IpostPassPhrase(String passPhrase) throws ICwServerException
 	{
 		formatter().updateControllerPassPhrase(passPhrase);
+	}
+
+	public void IpostMessage(String name, StringHolder msg) throws ICwServerException
+	{
+		UntypedMsgObject message = new UntypedMsgObject(msg.value, "cookie", name);
+		try {
+			formatter().receiverCallback(message);
+		} catch (TransportException e) {
+			throw new ICwServerException(e.getMessage(), 0, 6);
+		}
+		msg.value = (String) message.getMsg();
 	}
 
 	public void ImaintainAgentConnection() throws ICwServerException
