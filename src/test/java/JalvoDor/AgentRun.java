@@ -3,6 +3,8 @@ package JalvoDor;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.activemq.broker.BrokerService;
@@ -25,10 +27,16 @@ class AgentRun {
         return broker;
     }
 
-    static Process agent(String connector, Path config, Path output) throws Exception {
-        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), "JalvoDor.AppEnd", connector, config.toString())
-                .redirectErrorStream(true).redirectOutput(output.toFile()).start();
+    static Process agent(String connector, Path config, Path output, String... jvmOptions) throws Exception {
+        return java(output, jvmOptions, "JalvoDor.AppEnd", connector, config.toString());
+    }
+
+    static Process java(Path output, String[] jvmOptions, String... mainAndArgs) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        command.addAll(List.of(jvmOptions));
+        command.addAll(List.of("-cp", System.getProperty("java.class.path")));
+        command.addAll(List.of(mainAndArgs));
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output.toFile()).start();
     }
 
     static void waitFor(BooleanSupplier condition, String what) throws Exception {
