@@ -140,6 +140,8 @@ public class AgentBusinessObjectManager implements Agent
 		} catch (Exception e) {
 			logMsg("Could not get the subscriptions and delta business objects: " + e, 1);
 		}
+		if (transport == 1)
+			return; // over IIOP the controller holds the connection (ImaintainAgentConnection)
 		Thread keeper = new Thread("MaintainConnection" + name) {
 			public void run() {
 				transportManager.getServerProxy().maintainConnection(transport);

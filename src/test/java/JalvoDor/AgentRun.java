@@ -1,5 +1,13 @@
 package JalvoDor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import PrineVel.BusinessObject;
+import PrineVel.SampleSpecs;
+import PrineVel.StringMessage;
+
+import com.valredor.DataHandlers.text.cwxml;
+
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +54,23 @@ class AgentRun {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out waiting for " + what);
         }
+    }
+
+    /** an event file in the sample connector's folder reaches the list of events the server got */
+    static void eventReaches(Path folder, List<BusinessObject> events) throws Exception {
+        Files.writeString(folder.resolve("e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
+        waitFor(() -> events.size() == 1, "the event");
+        assertEquals("C-17", events.get(0).getAttrValue("CustomerId"));
+    }
+
+    /** a controller message's body: the sender, then the fields */
+    static String packet(String... fields) {
+        StringMessage body = new StringMessage();
+        body.appendField("Controller");
+        for (String field : fields) {
+            body.appendField(field);
+        }
+        return body.toString();
     }
 
     static String read(Path file) {

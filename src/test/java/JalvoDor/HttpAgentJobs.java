@@ -13,7 +13,6 @@ import PrineVel.WebServices.HttpConstants;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import com.valredor.DataHandlers.text.cwxml;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -148,12 +147,7 @@ abstract class HttpAgentJobs {
     }
 
     static Object[] send(String name, String... fields) throws Exception {
-        StringMessage body = new StringMessage();
-        body.appendField("Controller");
-        for (String field : fields) {
-            body.appendField(field);
-        }
-        return post(new UntypedMsgObject(body.toString(), "cookie", name).serialize(), false, agentPassPhrase);
+        return post(new UntypedMsgObject(AgentRun.packet(fields), "cookie", name).serialize(), false, agentPassPhrase);
     }
 
     @Test
@@ -161,9 +155,7 @@ abstract class HttpAgentJobs {
     void theAgentBindsAtTheGatewayAndItsEventsReachTheController() throws Exception {
         AgentRun.waitFor(() -> untyped.contains("PassPhrase") && untyped.contains("SubscriptionListRequest"), "the agent");
         assertEquals(200, send("InitDone", "4")[0]);
-        Files.writeString(dir.resolve("in/e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
-        AgentRun.waitFor(() -> events.size() == 1, "the event");
-        assertEquals("C-17", events.get(0).getAttrValue("CustomerId"));
+        AgentRun.eventReaches(dir.resolve("in"), events);
     }
 
     @Test

@@ -84,12 +84,7 @@ class JmsAgentTest {
     }
 
     static UntypedMsgObject send(String name, String... fields) throws Exception {
-        StringMessage body = new StringMessage();
-        body.appendField("Controller");
-        for (String field : fields) {
-            body.appendField(field);
-        }
-        UntypedMsgObject m = new UntypedMsgObject(body.toString(), "cookie", name);
+        UntypedMsgObject m = new UntypedMsgObject(AgentRun.packet(fields), "cookie", name);
         server.send(m);
         return m;
     }
@@ -103,9 +98,7 @@ class JmsAgentTest {
     void afterInitDoneASubscribedEventReachesTheServer() throws Exception {
         AgentRun.waitFor(() -> received("SubscriptionListRequest") && received("MaintainConnection"), "the agent");
         send("InitDone", "4");
-        Files.writeString(dir.resolve("in/e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
-        AgentRun.waitFor(() -> events.size() == 1, "the event");
-        assertEquals("C-17", events.get(0).getAttrValue("CustomerId"));
+        AgentRun.eventReaches(dir.resolve("in"), events);
     }
 
     @Test
