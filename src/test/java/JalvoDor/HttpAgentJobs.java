@@ -55,8 +55,11 @@ abstract class HttpAgentJobs {
 
     static String scheme = "http";
 
-    /** @param ssl the JVM options of the processes for HTTPS (none for HTTP) */
-    static void setUp(String[] ssl) throws Exception {
+    /**
+     * @param ssl the JVM options of the processes for HTTPS (none for HTTP)
+     * @param gatewayLate true to start the agent before the gateway
+     */
+    static void setUp(String[] ssl, boolean gatewayLate) throws Exception {
         int namingPort = AgentRun.freePort();
         agentPort = AgentRun.freePort();
         if (ssl.length == 0) {
@@ -109,10 +112,17 @@ abstract class HttpAgentJobs {
         naming = AgentRun.java(dir.resolve("naming.out"), new String[0], "org.jacorb.naming.NameServer",
                 "-DOAPort=" + namingPort, "-DOAIAddr=localhost", "-Djacorb.naming.db_dir=" + dir);
         Path cfg = dir.resolve("test.cfg");
+        if (gatewayLate) {
+            // the agent retries every 15 s until the gateway is there
+            agent = AgentRun.agent("HttpFiles", cfg, dir.resolve("agent.out"), ssl);
+            AgentRun.waitFor(() -> AgentRun.read(SampleSpecs.log).contains("Connecting to agent gateway"), "the agent");
+        }
         gateway = AgentRun.java(dir.resolve("gateway.out"), ssl, "PrineVel.WebServices.AgentGateway", "TestGateway",
                 cfg.toString());
         AgentRun.waitFor(() -> AgentRun.read(SampleSpecs.log).contains("Agent gateway TestGateway ready"), "the gateway");
-        agent = AgentRun.agent("HttpFiles", cfg, dir.resolve("agent.out"), ssl);
+        if (!gatewayLate) {
+            agent = AgentRun.agent("HttpFiles", cfg, dir.resolve("agent.out"), ssl);
+        }
     }
 
     static void sleep(long ms) {

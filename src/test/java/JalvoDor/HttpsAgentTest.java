@@ -27,7 +27,7 @@ class HttpsAgentTest extends HttpAgentJobs {
             System.setProperty(pair[0], pair[1]);
         }
         scheme = "https";
-        setUp(ssl);
+        setUp(ssl, false);
     }
 
     static void run(String... command) throws Exception {
