@@ -74,6 +74,7 @@ public class MsgDriver implements Configurable
 		}
 
 		theMsgDriver.createSession(routerName, wipPersistenceType, runtimeMode);
+		session = theMsgDriver;
 		return theMsgDriver;
 	}
 

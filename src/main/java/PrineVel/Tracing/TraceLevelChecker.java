@@ -6,4 +6,6 @@ package PrineVel.Tracing;
 public interface TraceLevelChecker {
 
     public boolean isTraceEnabled();
+
+    public boolean isTraceEnabled(int level);
 }

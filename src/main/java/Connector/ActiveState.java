@@ -1,0 +1,89 @@
+package Connector;
+
+import PrineVel.CxContext;
+import PrineVel.Exceptions.IllegalTransitionException;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.TransitionFailureException;
+
+/** Active (4): events flow; it may go inactive (6) or pause (8). */
+public class ActiveState extends ConnState
+{
+    private final static int[] nextStates = {6, 8};
+
+    public ActiveState(BusObjManager bom)
+    {
+	super(bom, nextStates);
+    }
+
+    public void transition(int nextState)
+	throws IllegalTransitionException, TransitionFailureException
+    {
+	validateTransition(nextState);
+	if (nextState == 6)
+	    stop(owningBom);
+	else
+	    pause(owningBom);
+    }
+
+    /** what RecoveringState.stop does when not booting */
+    static void stop(BusObjManager bom) throws TransitionFailureException
+    {
+	try
+	{
+	    bom.suspendMessaging();
+	    bom.waitForPendingConsumes();
+	    bom.deactivateConnectorAgent();
+	    bom.getReposConfig().persistStateChange(6);
+	    bom.setNewState(new InactiveState(bom));
+	}
+	catch (Exception e)
+	{
+	    bom.resumeMessaging();
+	    bom.suspendConnectorAgent();
+	    throw failed(bom, e, 14303);
+	}
+    }
+
+    /** what RecoveringState.pause does, the agent suspended */
+    static void pause(BusObjManager bom) throws TransitionFailureException
+    {
+	try
+	{
+	    bom.suspendMessaging();
+	    bom.suspendConnectorAgent();
+	    bom.getReposConfig().persistStateChange(8);
+	    bom.setNewState(new PausedState(bom));
+	}
+	catch (Exception e)
+	{
+	    throw failed(bom, e, 14304);
+	}
+    }
+
+    /** what RecoveringState.start does when not booting */
+    static void start(BusObjManager bom) throws TransitionFailureException
+    {
+	try
+	{
+	    bom.resumeMessaging();
+	    bom.activateConnectorAgent();
+	    bom.getReposConfig().persistStateChange(4);
+	    bom.setNewState(new ActiveState(bom));
+	}
+	catch (Exception e)
+	{
+	    bom.suspendMessaging();
+	    bom.suspendConnectorAgent();
+	    throw failed(bom, e, 14302);
+	}
+    }
+
+    /** the connector ends up paused after a failed transition */
+    private static TransitionFailureException failed(BusObjManager bom, Exception e, int msg)
+    {
+	bom.setNewState(new PausedState(bom));
+	if (e instanceof InterchangeExceptions)
+	    return new TransitionFailureException(((InterchangeExceptions) e).getExceptionObject());
+	return new TransitionFailureException(CxContext.msgs.generateMsg(msg, 6, bom.getName(), e.toString()));
+    }
+}

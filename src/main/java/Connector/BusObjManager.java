@@ -1,0 +1,500 @@
+package Connector;
+
+import JalvoDor.StringBucket;
+
+import PrineVel.BusObjConsumer;
+import PrineVel.BusObjSpec;
+import PrineVel.BusinessObject;
+import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.CxContext;
+import PrineVel.CxExceptionObject;
+import PrineVel.DeliveryItem;
+import PrineVel.Exceptions.BOMInRecoveryException;
+import PrineVel.Exceptions.BOMInactiveException;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.TransportException;
+import PrineVel.Messaging.CwConnectorSubInfo;
+import PrineVel.Messaging.CwProperty;
+import PrineVel.Messaging.IIOP.IDLAgentProxy;
+import PrineVel.Messaging.ServerTransportManager;
+import PrineVel.ResourceManagement.ResourceInfo;
+import PrineVel.StringMessage;
+
+import Server.OrbObjActivator;
+
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.omg.CosNaming.NameComponent;
+import org.omg.CosNaming.NamingContextHelper;
+import org.omg.PortableServer.Servant;
+
+/**
+ * A connector's controller: talks to the connector's agent over its delivery transport,
+ * hands the agent's events to the collaborations subscribed to them and posts their
+ * requests to the agent. It starts Unavailable; the agent's first contact takes it through
+ * Recovering to the state saved in its definition.
+ */
+public class BusObjManager implements Controller, AgentProxyConsumer, BusObjConsumer
+{
+    /** how long the IIOP controller waits between tries to reach its agent (ms) */
+    private static final long AGENT_RETRY = 1000;
+
+    private final String name;
+    private final ControllerEndConfig config;
+    private final int deliveryTransport;
+    private final ServerTransportManager transportManager;
+    private final Vector subscriptions = new Vector();
+    private volatile ConnState currentState;
+    private volatile boolean isBooting = true;
+    private volatile boolean connectedToAgent = false;
+    private volatile boolean messagingSuspended = false;
+    private int pendingConsumes = 0;
+
+    public BusObjManager(String name, ControllerEndConfig config, String serverName) throws InterchangeExceptions
+    {
+	this.name = name;
+	this.config = config;
+	deliveryTransport = config.getDeliveryTransport();
+	currentState = new UnavailableState(this);
+	transportManager = new ServerTransportManager(this, this, deliveryTransport, false);
+	transportManager.startAcceptConnections();
+	try
+	{
+	    NamingContextHelper.narrow(CxCorbaConfig.getOrb().resolve_initial_references("NameService")).rebind(
+		new NameComponent[] {new NameComponent(serverName + name + "Controller", "")},
+		OrbObjActivator.registerObject((Servant) transportManager.getAdminExportedObject()));
+	}
+	catch (Exception e)
+	{
+	    throw new TransportException(CxContext.msgs.generateMsg(14320, 6, name, e.toString()));
+	}
+	if (deliveryTransport <= 1)
+	{
+	    Thread t = new Thread("Controller" + name) {
+		public void run() {
+		    reachAgent();
+		}
+	    };
+	    t.setDaemon(true);
+	    t.start();
+	}
+    }
+
+    /** over IIOP the controller reaches its agent, then keeps the connection until it fails */
+    private void reachAgent()
+    {
+	IDLAgentProxy proxy = (IDLAgentProxy) transportManager.getClientProxy();
+	while (true)
+	{
+	    try
+	    {
+		proxy.createSession();
+		maintainConnection(deliveryTransport);
+		while (true)
+		    maintainAgentConnection();
+	    }
+	    catch (TransportException e)
+	    {
+		if (connectedToAgent)
+		    agentLost(e.getMessage());
+	    }
+	    try
+	    {
+		Thread.sleep(AGENT_RETRY);
+	    }
+	    catch (InterruptedException e)
+	    {
+		return;
+	    }
+	}
+    }
+
+    // ---- the states' calls
+
+    public String getName()
+    {
+	return name;
+    }
+
+    public Object getConfig()
+    {
+	return config;
+    }
+
+    public ControllerEndConfig getControllerEndConfig()
+    {
+	return config;
+    }
+
+    public ControllerEndConfig getReposConfig()
+    {
+	return config;
+    }
+
+    public Object getTransportManager()
+    {
+	return transportManager;
+    }
+
+    public int getDeliveryTransportType()
+    {
+	return deliveryTransport;
+    }
+
+    public MsgDrvInterface getMsgDrv()
+    {
+	return (MsgDrvInterface) transportManager.getDeliveryExportedObject();
+    }
+
+    public ConnState getCurrentState()
+    {
+	return currentState;
+    }
+
+    public void setNewState(ConnState state)
+    {
+	currentState = state;
+	trace("now " + state.getClass().getName());
+    }
+
+    public boolean getBootStatus()
+    {
+	return isBooting;
+    }
+
+    public void setIsBooting(boolean booting)
+    {
+	isBooting = booting;
+    }
+
+    public boolean getConnectedToAgent()
+    {
+	return connectedToAgent;
+    }
+
+    public boolean getAutoRestartAgent()
+    {
+	return config.getAutoRestartAgent();
+    }
+
+    /** the connection to the agent: made unless made already */
+    public void init(int mode) throws TransportException
+    {
+	if (transportManager.getClientProxy() instanceof IDLAgentProxy)
+	    ((IDLAgentProxy) transportManager.getClientProxy()).createSession();
+	else
+	    ((PrineVel.Messaging.ProxySession) transportManager.getClientProxy()).createSession();
+    }
+
+    public void recoverEvents() throws TransportException
+    {
+	transportManager.getRecoveryProxy().recoverEvents();
+    }
+
+    public void suspendMessaging()
+    {
+	messagingSuspended = true;
+	if (deliveryTransport == 0)
+	    getMsgDrv().suspendMessaging();
+    }
+
+    public void resumeMessaging()
+    {
+	messagingSuspended = false;
+	if (deliveryTransport == 0)
+	    getMsgDrv().resumeMessaging();
+    }
+
+    public void activateConnectorAgent() throws TransportException
+    {
+	transportManager.getClientProxy().activate();
+    }
+
+    public void suspendConnectorAgent()
+    {
+	try
+	{
+	    transportManager.getClientProxy().suspend();
+	}
+	catch (TransportException e)
+	{
+	    logMsg(e.getExceptionObject());
+	}
+    }
+
+    public void deactivateConnectorAgent() throws TransportException
+    {
+	transportManager.getClientProxy().deactivate();
+    }
+
+    public synchronized void waitForPendingConsumes() throws InterruptedException
+    {
+	while (pendingConsumes > 0)
+	    wait();
+    }
+
+    /** the agent's first contact: Recovering, then the state saved (4 if none) */
+    public void maintainConnection(int transport)
+    {
+	synchronized (this)
+	{
+	    if (!(currentState instanceof UnavailableState))
+		return;
+	    connectedToAgent = true;
+	}
+	try
+	{
+	    currentState.transition(12);
+	    currentState.transition(config.getSavedState());
+	}
+	catch (InterchangeExceptions e)
+	{
+	    logMsg(e.getExceptionObject());
+	}
+    }
+
+    /** over IIOP: one turn of keeping the connection to the agent; throws when it is lost */
+    public void maintainAgentConnection() throws TransportException
+    {
+	((IDLAgentProxy) transportManager.getClientProxy()).ImaintainControllerToAgentConnection();
+    }
+
+    private synchronized void agentLost(String reason)
+    {
+	connectedToAgent = false;
+	isBooting = true;
+	logMsg(CxContext.msgs.generateMsg(14305, 4, name, reason));
+	setNewState(new UnavailableState(this));
+    }
+
+    // ---- the agent's calls (ServerProxy, MetaDataProxy)
+
+    public void logMsg(String message, int logtype)
+    {
+	CxContext.log.logMsg(name + "Agent: " + message);
+    }
+
+    public void logMsg(CxExceptionObject msg)
+    {
+	CxContext.log.logMsg(name + ": " + msg.getFormattedMsg());
+    }
+
+    public void trace(String message)
+    {
+	if (config.isTraceEnabled())
+	    CxContext.trace.write("CONNECTOR", name, message);
+    }
+
+    public void setAppDomainState(int state)
+    {
+	trace("the application's state is " + state);
+    }
+
+    /** 10: the agent shuts down */
+    public void setClientDomainState(int state)
+    {
+	if (state == 10)
+	    agentLost("the agent shut down");
+    }
+
+    public synchronized CwConnectorSubInfo[] getAllSubscriptions()
+    {
+	Vector infos = new Vector();
+	for (Iterator i = subscriptions.iterator(); i.hasNext();)
+	{
+	    String[] s = ((Subscription) i.next()).key();
+	    CwConnectorSubInfo info = new CwConnectorSubInfo();
+	    info.boName = s[0];
+	    info.verb = s[1];
+	    if (!infos.contains(info))
+		infos.add(info);
+	}
+	return (CwConnectorSubInfo[]) infos.toArray(new CwConnectorSubInfo[0]);
+    }
+
+    public String[] getAllBusObjSpecs()
+    {
+	return config.getSupportedBusObjects();
+    }
+
+    /** the connector's properties, from its definition */
+    public CwProperty[] getAllProperties(String specName)
+    {
+	Vector props = new Vector();
+	for (Enumeration e = config.getPropertyNames(); e.hasMoreElements();)
+	{
+	    CwProperty p = new CwProperty();
+	    p.name = (String) e.nextElement();
+	    p.value = config.getProperty(p.name);
+	    props.add(p);
+	}
+	return (CwProperty[]) props.toArray(new CwProperty[0]);
+    }
+
+    public CwProperty[] getDeltaSupportForAgentBOs()
+    {
+	return new CwProperty[0];
+    }
+
+    public ResourceInfo[] getAllResourceInfo()
+    {
+	return new ResourceInfo[0];
+    }
+
+    public void connect()
+    {
+    }
+
+    public void disconnect()
+    {
+    }
+
+    public void createSession()
+    {
+    }
+
+    public void stopSession()
+    {
+    }
+
+    /** an event of the agent: a DeliveryItem to each subscriber of its spec and verb */
+    public int deliverBusObj(String busObj) throws TransportException
+    {
+	BusinessObject bo;
+	try
+	{
+	    bo = new BusinessObject(new StringMessage(busObj, true));
+	}
+	catch (InterchangeExceptions e)
+	{
+	    logMsg(e.getExceptionObject());
+	    return -1;
+	}
+	Object[] subs;
+	synchronized (this)
+	{
+	    subs = subscriptions.toArray();
+	}
+	int status = 0;
+	for (int i = 0; i < subs.length; i++)
+	{
+	    Subscription s = (Subscription) subs[i];
+	    if (!s.spec.equals(bo.getName()) || !s.verb.equals(bo.getVerb()))
+		continue;
+	    DeliveryItem item = new DeliveryItem();
+	    item.setContent(i == 0 ? bo : (BusinessObject) bo.clone());
+	    try
+	    {
+		s.subscriber.Consume(item);
+	    }
+	    catch (InterchangeExceptions e)
+	    {
+		logMsg(e.getExceptionObject());
+		status = -1;
+	    }
+	}
+	return status;
+    }
+
+    // ---- subscriptions and requests of collaborations
+
+    /** records the subscriber's subscription and tells the agent, if there */
+    public void subscribe(BusObjConsumer subscriber, String spec, String verb) throws TransportException
+    {
+	synchronized (this)
+	{
+	    subscriptions.add(new Subscription(subscriber, spec, verb));
+	}
+	if (connectedToAgent)
+	    transportManager.getClientProxy().subscribe(spec, verb, 1);
+    }
+
+    public boolean canConsume(BusObjSpec spec)
+    {
+	return canConsume(spec.getName());
+    }
+
+    public boolean canConsume(String boName)
+    {
+	String[] specs = config.getSupportedBusObjects();
+	for (int i = 0; i < specs.length; i++)
+	{
+	    if (specs[i].equals(boName))
+		return true;
+	}
+	return false;
+    }
+
+    public Enumeration getConsumableSpecs()
+    {
+	return new Vector(java.util.Arrays.asList(config.getSupportedBusObjects())).elements();
+    }
+
+    public void Consume(DeliveryItem item) throws InterchangeExceptions
+    {
+	ConsumeSync(item);
+    }
+
+    /** posts the item's business object to the agent; the agent's status and object come back */
+    public void ConsumeSync(DeliveryItem item) throws InterchangeExceptions
+    {
+	checkActive();
+	synchronized (this)
+	{
+	    pendingConsumes++;
+	}
+	try
+	{
+	    BusinessObject bo = item.getBusinessObject();
+	    StringBucket bucket = new StringBucket(bo.toStringMessage().toString());
+	    int status = transportManager.getRequestProxy().postBusObj(bucket, "CwBO", false, name);
+	    if (status == 1 || status == -5)
+		new BusinessObject(new StringMessage(bucket.content, true)).copy(bo);
+	    trace("the agent's status for " + bo.getName() + ": " + status);
+	}
+	finally
+	{
+	    synchronized (this)
+	    {
+		pendingConsumes--;
+		notifyAll();
+	    }
+	}
+    }
+
+    /** no request is taken unless Active */
+    private void checkActive() throws InterchangeExceptions
+    {
+	ConnState state = currentState;
+	if (state instanceof RecoveringState)
+	    throw new BOMInRecoveryException(CxContext.msgs.generateMsg(14306, 6, name));
+	if (!(state instanceof ActiveState))
+	    throw new BOMInactiveException(CxContext.msgs.generateMsg(14307, 6, name));
+    }
+
+    public void receiveAcknowledge(DeliveryItem item)
+    {
+    }
+
+    /** a collaboration's subscription: an event of the spec and verb goes to the subscriber */
+    private static class Subscription
+    {
+	final BusObjConsumer subscriber;
+	final String spec;
+	final String verb;
+
+	Subscription(BusObjConsumer subscriber, String spec, String verb)
+	{
+	    this.subscriber = subscriber;
+	    this.spec = spec;
+	    this.verb = verb;
+	}
+
+	String[] key()
+	{
+	    return new String[] {spec, verb};
+	}
+    }
+}

@@ -1,0 +1,72 @@
+package PrineVel.Messaging.IIOP;
+
+import Connector.AgentProxyConsumer;
+import Connector.Controller;
+
+import PrineVel.Exceptions.TransportException;
+import PrineVel.Messaging.BusObjMsgObject;
+import PrineVel.Messaging.ServerPacketSyncDrvFormatter;
+import PrineVel.Messaging.ServerTransportManager;
+import PrineVel.Messaging.UntypedMsgObject;
+import PrineVel.StringMessage;
+
+import PrideTia.BenchProperty;
+import PrideTia.IBenchAdmin;
+import PrideTia.IConnControllerPOA;
+import PrideTia.ICwServerException;
+
+import org.omg.CORBA.StringHolder;
+
+/**
+ * The controller's IIOP servant (IConnController), bound as <server><connector>Controller: the
+ * agent's messages and business objects go to the controller's consumer, as over JMS.
+ */
+public class IDLController extends IConnControllerPOA
+{
+    private final AgentProxyConsumer consumer;
+    private final int transport;
+
+    public IDLController(Controller owner)
+    {
+	consumer = (AgentProxyConsumer) owner;
+	transport = ((ServerTransportManager) owner.getTransportManager()).getTypeForDeliveryTransport();
+    }
+
+    public void IpostMessage(String name, StringHolder msg) throws ICwServerException
+    {
+	UntypedMsgObject m = new UntypedMsgObject(msg.value, "cookie", name);
+	try
+	{
+	    ServerPacketSyncDrvFormatter.receive(consumer, transport, m);
+	}
+	catch (TransportException e)
+	{
+	    throw new ICwServerException(e.getMessage(), 0, 6);
+	}
+	msg.value = (String) m.getMsg();
+    }
+
+    public void IpostBusObj(boolean async, StringHolder msgObject) throws ICwServerException
+    {
+	BusObjMsgObject m = new BusObjMsgObject(new StringMessage(msgObject.value));
+	try
+	{
+	    ServerPacketSyncDrvFormatter.receive(consumer, m);
+	}
+	catch (TransportException e)
+	{
+	    throw new ICwServerException(e.getMessage(), 0, 6);
+	}
+	msgObject.value = m.serialize();
+    }
+
+    public BenchProperty[] IgetBenchProperties() throws ICwServerException
+    {
+	throw new ICwServerException("Not available yet: waits for benchmarks", 0, 6);
+    }
+
+    public IBenchAdmin IgetBenchAdmin() throws ICwServerException
+    {
+	throw new ICwServerException("Not available yet: waits for benchmarks", 0, 6);
+    }
+}

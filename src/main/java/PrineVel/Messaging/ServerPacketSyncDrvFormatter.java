@@ -1,0 +1,221 @@
+package PrineVel.Messaging;
+
+import Connector.AgentProxyConsumer;
+import Connector.Controller;
+import Connector.ControllerEndConfig;
+
+import JalvoDor.StringBucket;
+
+import PrineVel.Base64;
+import PrineVel.BusinessObject;
+import PrineVel.Connectors.ConnectorConstants;
+import PrineVel.CxContext;
+import PrineVel.CxExceptionObject;
+import PrineVel.Exceptions.TransportException;
+import PrineVel.Messaging.jms.Session;
+import PrineVel.ReturnStatusDescriptor;
+import PrineVel.StringMessage;
+
+import Server.InterchangeServerMain;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+/**
+ * The controller's end of the agent's packet transports: for JMS (4) the agent's jms.Session,
+ * with the agent's queue names and the roles swapped. The agent's messages (those of
+ * ClientPacketSyncDrvFormatter) go to the controller's consumer (receive, also for IIOP); the
+ * controller's go to the agent as the ClientProxy's. HTTP(S) (2, 3) reach a controller through
+ * the HTTP gateway, which the server does not serve.
+ */
+public class ServerPacketSyncDrvFormatter extends ClientProxy implements RequestProxy, SyncDriverCallback
+{
+    private final AgentProxyConsumer consumer;
+    private final int transport;
+    private final Session session;
+
+    public ServerPacketSyncDrvFormatter(Controller owner, AgentProxyConsumer consumer, int transport)
+	throws TransportException
+    {
+	this.consumer = consumer;
+	final Controller controller = owner;
+	this.transport = transport;
+	headerInfo = owner.getName() + "Controller";
+	if (transport != 4)
+	    throw new TransportException(CxContext.msgs.generateMsg(17317, 6, owner.getName(),
+		ConnectorConstants.getTransportString(transport) + " reaches the controller through the HTTP gateway"));
+	ControllerEndConfig config = (ControllerEndConfig) owner.getConfig();
+	String cName = owner.getName().toUpperCase();
+	String ichName = InterchangeServerMain.getServerName().toUpperCase();
+	session = new Session();
+	session.setLoggerTracer(new Session.LoggerTracer() {
+	    public void trace(String msg) {
+		controller.trace(msg);
+	    }
+
+	    public void log(String msg) {
+		controller.logMsg(new CxExceptionObject(controller.getName(), 0, 6, msg));
+	    }
+	});
+	session.setNames("AP/" + cName + "/" + ichName, "IC/" + ichName + "/" + cName, "AP/" + cName + "/" + ichName,
+	    "APA/" + cName + "/" + ichName, "ICA/" + ichName + "/" + cName, "APA/" + cName + "/" + ichName,
+	    config.getProperty("jms.FactoryClassName"), config.getProperty("jms.BrokerName"), "Controller", "Agent",
+	    config.getProperty("jms.UserName"), config.getProperty("jms.Password"), null);
+	session.setAsyncMode(false, "APE/" + cName + "/" + ichName);
+	session.setAdminTimeout(240000);
+	session.createSession(this);
+    }
+
+    public void createSession() throws TransportException
+    {
+	session.createSession(this);
+    }
+
+    public void stopSession() throws TransportException
+    {
+	session.stopSession();
+    }
+
+    protected void sendToAgent(UntypedMsgObject m) throws TransportException
+    {
+	session.send(m);
+    }
+
+    public int receiverCallback(UntypedMsgObject msg) throws TransportException
+    {
+	receive(consumer, transport, msg);
+	return 0;
+    }
+
+    public int receiverCallback(BusObjMsgObject msg) throws TransportException
+    {
+	return receive(consumer, msg);
+    }
+
+    /** an agent's event (SubscriptionDelivery); its synchronous requests are not served */
+    public static int receive(AgentProxyConsumer consumer, BusObjMsgObject msg) throws TransportException
+    {
+	ReturnStatusDescriptor rsd = new ReturnStatusDescriptor();
+	if ("SubscriptionDelivery".equals(msg.getMagicId()))
+	{
+	    rsd.setStatus(consumer.deliverBusObj((String) msg.getMsg()));
+	}
+	else
+	{
+	    rsd.setStatus(-1);
+	    rsd.setErrorString("The controller takes no synchronous request " + msg.getMagicId());
+	}
+	msg.setReturnObj(rsd);
+	msg.setStatus(rsd.getStatus());
+	return rsd.getStatus();
+    }
+
+    /** an agent's untyped message: the consumer's call, its answer in the message */
+    public static void receive(AgentProxyConsumer consumer, int transport, UntypedMsgObject msg)
+	throws TransportException
+    {
+	StringMessage in = new StringMessage((String) msg.getMsg());
+	in.nextToken(); // the agent's name
+	String name = msg.getName();
+	StringMessage out = new StringMessage();
+	out.setDelimiter(ClientPacketSyncDrvFormatter.METADATADELIMITER);
+	if (name.equals("LogMsgSeverity"))
+	{
+	    String text = in.nextToken();
+	    consumer.logMsg(text, Integer.parseInt(in.nextToken()));
+	    return;
+	}
+	else if (name.equals("SetAppDomainState"))
+	{
+	    consumer.setAppDomainState(Integer.parseInt(in.nextToken()));
+	    return;
+	}
+	else if (name.equals("SetClientDomainState"))
+	{
+	    consumer.setClientDomainState(Integer.parseInt(in.nextToken()));
+	    return;
+	}
+	else if (name.equals("MaintainConnection"))
+	{
+	    // the agent's first contact: the controller's transitions run beside the answer
+	    new Thread("MaintainConnection") {
+		public void run() {
+		    consumer.maintainConnection(transport);
+		}
+	    }.start();
+	    return;
+	}
+	else if (name.equals("SubscriptionListRequest"))
+	{
+	    CwConnectorSubInfo[] subs = consumer.getAllSubscriptions();
+	    out.appendField(Integer.toString(subs.length));
+	    for (int i = 0; i < subs.length; i++)
+	    {
+		out.appendField(subs[i].boName);
+		out.appendField(subs[i].verb);
+	    }
+	}
+	else if (name.equals("GetBusObjSpecs"))
+	{
+	    String[] specs = consumer.getAllBusObjSpecs();
+	    out.appendField(Integer.toString(specs.length));
+	    for (int i = 0; i < specs.length; i++)
+		out.appendField(specs[i]);
+	}
+	else if (name.equals("GetAllProperties") || name.equals("GetDeltaProperties"))
+	{
+	    CwProperty[] props = name.equals("GetAllProperties") ? consumer.getAllProperties(in.nextToken())
+		: consumer.getDeltaSupportForAgentBOs();
+	    out.appendField(Integer.toString(props.length));
+	    for (int i = 0; i < props.length; i++)
+	    {
+		out.appendField(props[i].name);
+		out.appendField(props[i].value == null || props[i].value.length() > 0 ? props[i].value
+		    : ConnectorConstants.CW_EMPTY_STRING);
+	    }
+	}
+	else if (name.equals("GetAllResources"))
+	{
+	    try (ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		 ObjectOutputStream objects = new ObjectOutputStream(bytes))
+	    {
+		objects.writeObject(consumer.getAllResourceInfo());
+		objects.flush();
+		msg.setMsg(Base64.encode(bytes.toByteArray(), false));
+	    }
+	    catch (IOException e)
+	    {
+		throw new TransportException(CxContext.msgs.generateMsg(17310, 6, e.toString()));
+	    }
+	    return;
+	}
+	else
+	{
+	    consumer.logMsg("Received an unknown message from the agent: " + name, 1);
+	    return;
+	}
+	msg.setMsg(out.toString());
+    }
+
+    public void postBusObj(BusinessObject bo, String mimeType, String destination) throws TransportException
+    {
+	postBusObj(bo.toStringMessage().toString(), mimeType, destination);
+    }
+
+    public void postBusObj(String msg, String mimeType, String destination) throws TransportException
+    {
+	postBusObj(new StringBucket(msg), mimeType, false, destination);
+    }
+
+    /** a request to the agent (DoVerbFor); the bucket gets the processed object back on 1 and -5 */
+    public int postBusObj(StringBucket sb, String mimeType, boolean useDefaultFormatting, String destination)
+	throws TransportException
+    {
+	BusObjMsgObject request = new BusObjMsgObject(sb.content, destination, mimeType);
+	session.send(request);
+	if (request.getStatus() == 1 || request.getStatus() == -5)
+	    sb.content = (String) request.getMsg();
+	return request.getStatus();
+    }
+}
