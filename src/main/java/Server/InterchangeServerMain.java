@@ -47,6 +47,7 @@ public class InterchangeServerMain {
         NamingContext naming = namingService();
         Engine engine = new Engine();
         EngineGlobals.setEngine(engine);
+        engine.startCollaborations();
         naming.rebind(new NameComponent[] {new NameComponent(name, "")}, OrbObjActivator.registerObject(engine));
         naming.rebind(new NameComponent[] {new NameComponent(name, "ConnectionCache")},
             OrbObjActivator.registerObject(new IdlConnectionCache()));
