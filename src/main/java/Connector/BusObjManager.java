@@ -20,6 +20,7 @@ import PrineVel.Messaging.ServerTransportManager;
 import PrineVel.ResourceManagement.ResourceInfo;
 import PrineVel.StringMessage;
 
+import Server.InterchangeServerMain;
 import Server.OrbObjActivator;
 
 import java.util.Enumeration;
@@ -52,7 +53,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
     private volatile boolean messagingSuspended = false;
     private int pendingConsumes = 0;
 
-    public BusObjManager(String name, ControllerEndConfig config, String serverName) throws InterchangeExceptions
+    public BusObjManager(String name, ControllerEndConfig config) throws InterchangeExceptions
     {
 	this.name = name;
 	this.config = config;
@@ -63,7 +64,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	try
 	{
 	    NamingContextHelper.narrow(CxCorbaConfig.getOrb().resolve_initial_references("NameService")).rebind(
-		new NameComponent[] {new NameComponent(serverName + name + "Controller", "")},
+		new NameComponent[] {new NameComponent(InterchangeServerMain.getServerName() + name + "Controller", "")},
 		OrbObjActivator.registerObject((Servant) transportManager.getAdminExportedObject()));
 	}
 	catch (Exception e)

@@ -9,10 +9,11 @@ import PrineVel.Tracing.TraceLevelChecker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -102,13 +103,23 @@ public class ControllerEndConfig implements TraceLevelChecker
 	return "true".equalsIgnoreCase(getProperty(AUTO_RESTART_AGENT));
     }
 
-    /** saves the state the connector is in, for its next boot */
+    /** saves the state the connector is in, for its next boot: the file's State line */
     public synchronized void persistStateChange(int state) throws StatePersistenceException
     {
 	props.setProperty(STATE, Integer.toString(state));
-	try (OutputStream out = new FileOutputStream(file))
+	try
 	{
-	    props.store(out, "connector " + name);
+	    List lines = new ArrayList(Files.readAllLines(file.toPath()));
+	    int at = lines.size();
+	    for (int i = lines.size() - 1; i >= 0; i--)
+	    {
+		if (((String) lines.get(i)).matches("\\s*" + STATE + "\\s*[=:].*"))
+		    at = i;
+	    }
+	    if (at == lines.size())
+		lines.add("");
+	    lines.set(at, STATE + " = " + state);
+	    Files.write(file.toPath(), lines);
 	}
 	catch (IOException e)
 	{

@@ -8,6 +8,7 @@ import SydeFen.IInterchangeAccessSession;
 import SydeFen.IInterchangeAccessSessionHelper;
 import Server.AccessInterfaces.InterchangeAccessSession;
 import Collaboration.CollaborationGroup;
+import Connector.BusObjManager;
 import Collaboration.CollaborationManager;
 import Collaboration.RecoveringCollabThread;
 import PrineVel.CxConfigException;
@@ -109,6 +110,18 @@ public class Engine extends IEnginePOA implements EngineInterface {
             throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(30000, 6, name));
         }
         return (CollaborationManager) found;
+    }
+
+    /** Makes and registers a controller (BusObjManager) per connector the repository defines. */
+    public void startConnectors() {
+        for (Iterator i = repository.getConnectorNames().iterator(); i.hasNext();) {
+            String name = (String) i.next();
+            try {
+                registry.register(name, new BusObjManager(name, repository.getConnectorConfig(name)));
+            } catch (InterchangeExceptions e) {
+                CxContext.log.logMsg("Connector " + name + " not started: " + e.getMessage());
+            }
+        }
     }
 
     /**

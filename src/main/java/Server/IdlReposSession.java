@@ -495,7 +495,11 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public IReposStringEnum IgetAllConnectorNames() throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        try {
+            return stringEnum(repository.getConnectorNames());
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
     public void IsaveConn(IReposConnector connector) throws ICxServerError {
@@ -503,7 +507,7 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public String[] IgetConnsThatSupportSpec(String specName) throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        return (String[]) repository.getConnectorsSupporting(specName).toArray(new String[0]);
     }
 
     public IResource[] IgetDefaultConnectorResources() throws ICwServerException {

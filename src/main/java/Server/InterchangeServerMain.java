@@ -1,10 +1,15 @@
 package Server;
 
 import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.EngineGlobals;
 import PrineVel.PersistentServices.IdlConnectionCache;
 
+import java.io.IOException;
+import java.net.Socket;
+
+import org.apache.activemq.broker.BrokerService;
 import org.jacorb.naming.NameServer;
 import org.omg.CORBA.SystemException;
 import org.omg.CosNaming.NameComponent;
@@ -47,6 +52,8 @@ public class InterchangeServerMain {
         NamingContext naming = namingService();
         Engine engine = new Engine();
         EngineGlobals.setEngine(engine);
+        startBroker();
+        engine.startConnectors();
         engine.startCollaborations();
         naming.rebind(new NameComponent[] {new NameComponent(name, "")}, OrbObjActivator.registerObject(engine));
         naming.rebind(new NameComponent[] {new NameComponent(name, "ConnectionCache")},
@@ -68,6 +75,29 @@ public class InterchangeServerMain {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /**
+     * Starts an ActiveMQ broker on localhost at PORT of the MESSAGING section (connectors'
+     * JMS and MQ transports) when none answers there; without PORT, none.
+     */
+    private static void startBroker() throws Exception {
+        int port;
+        try {
+            port = Integer.parseInt(CxContext.config.getAttrValue("MESSAGING", "PORT").trim());
+        } catch (CxConfigException e) {
+            return;
+        }
+        try (Socket s = new Socket("localhost", port)) {
+            return;
+        } catch (IOException e) {
+            CxContext.log.logMsg("Starting the message broker at port " + port);
+        }
+        BrokerService broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.addConnector("tcp://localhost:" + port);
+        broker.start();
     }
 
     private static void startNameServer() throws Exception {

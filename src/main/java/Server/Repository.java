@@ -16,6 +16,7 @@ import PrineVel.PersistentServices.AuthenticationInfo;
 import PrineVel.xbom.model.BusObjSpecAttribute;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import PrineVel.xbom.model.BusObjSpecVerb;
+import Connector.ControllerEndConfig;
 import Server.RepositoryServices.ReposBusinessObjectReference;
 import Server.RepositoryServices.ReposProject;
 import Server.RepositoryServices.ReposProjectWriter;
@@ -52,6 +53,7 @@ import java.util.Vector;
  * in the project XML form (<Project>), read at start.
  * Its collaborations are the files <name>.collaboration there, properties:
  * template=<class>, port.<port>=<spec> [<binding>].
+ * Its connectors are the files <name>.connector there (Connector.ControllerEndConfig).
  */
 public class Repository {
 
@@ -62,6 +64,7 @@ public class Repository {
     public static final String PROJECTS_FOLDER = "projects";
     public static final String PROJECT_FILE_SUFFIX = ".xml";
     public static final String COLLABORATION_FILE_SUFFIX = ".collaboration";
+    public static final String CONNECTOR_FILE_SUFFIX = ".connector";
     public static final String TEMPLATE = "template";
     public static final String PORT_PREFIX = "port.";
     public static final String BENCHMARK_SUFFIX = ".benchmark";
@@ -79,6 +82,8 @@ public class Repository {
     private final Map projectFiles = new HashMap();
     // collaboration name -> its definition
     private final Map collaborations = new TreeMap();
+    // connector name -> its definition
+    private final Map connectors = new TreeMap();
 
     public Repository() throws CxConfigException, IOException {
         folder = new File(CxContext.config.getAttrValue(SUBSYSTEM_NAME, FOLDER));
@@ -98,6 +103,8 @@ public class Repository {
                 loadSpec(files[i]);
             } else if (files[i].getName().endsWith(COLLABORATION_FILE_SUFFIX)) {
                 loadCollaboration(files[i]);
+            } else if (files[i].getName().endsWith(CONNECTOR_FILE_SUFFIX)) {
+                loadConnector(files[i]);
             }
         }
         projectsFolder = new File(folder, PROJECTS_FOLDER);
@@ -167,6 +174,37 @@ public class Repository {
         } catch (IOException e) {
             CxContext.log.logMsg("Collaboration file " + file + " not loaded: " + e.getMessage());
         }
+    }
+
+    private void loadConnector(File file) {
+        String name = file.getName();
+        name = name.substring(0, name.length() - CONNECTOR_FILE_SUFFIX.length());
+        try {
+            connectors.put(name, new ControllerEndConfig(name, file));
+        } catch (IOException e) {
+            CxContext.log.logMsg("Connector file " + file + " not loaded: " + e.getMessage());
+        }
+    }
+
+    public synchronized Vector getConnectorNames() {
+        return new Vector(connectors.keySet());
+    }
+
+    /** the connector's definition */
+    public synchronized ControllerEndConfig getConnectorConfig(String name) {
+        return (ControllerEndConfig) connectors.get(name);
+    }
+
+    /** the names of the connectors that support the spec */
+    public synchronized Vector getConnectorsSupporting(String specName) {
+        Vector names = new Vector();
+        for (Iterator i = connectors.values().iterator(); i.hasNext();) {
+            ControllerEndConfig connector = (ControllerEndConfig) i.next();
+            if (Arrays.asList(connector.getSupportedBusObjects()).contains(specName)) {
+                names.add(connector.getName());
+            }
+        }
+        return names;
     }
 
     public synchronized Vector getCollaborationNames() {

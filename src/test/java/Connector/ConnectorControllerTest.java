@@ -1,0 +1,339 @@
+package Connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import PrideTia.IConnAgentHelper;
+import PrideTia.IConnAgentPOA;
+import PrideTia.IConnController;
+import PrideTia.IConnControllerHelper;
+import PrideTia.ICwServerException;
+import PrideTia.IEngineHelper;
+import PrideTia.IReposSession;
+import PrideTia.byteArrayHolder;
+import PrineVel.BusObjConsumer;
+import PrineVel.BusObjSpec;
+import PrineVel.BusinessObject;
+import PrineVel.CorbaServices.CxCorbaConfig;
+import PrineVel.DeliveryItem;
+import PrineVel.EngineGlobals;
+import PrineVel.Exceptions.BOMInactiveException;
+import PrineVel.Exceptions.IllegalTransitionException;
+import PrineVel.Exceptions.TransitionFailureException;
+import PrineVel.Messaging.BusObjMsgObject;
+import PrineVel.Messaging.Tibco.TIBCOSession;
+import PrineVel.ReturnStatusDescriptor;
+import PrineVel.SampleSpecs;
+import PrineVel.StringMessage;
+import Server.InterchangeServerMain;
+import Server.OrbObjActivator;
+
+import com.valredor.DataHandlers.text.cwxml;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.omg.CORBA.StringHolder;
+import org.omg.CosNaming.NameComponent;
+import org.omg.CosNaming.NamingContextHelper;
+
+/**
+ * One server with a connector per transport and saved state: the JMS one's agent is the real one
+ * (JalvoDor.AppEnd), the others' the test's IConnAgent servants; a test subscriber takes events.
+ */
+class ConnectorControllerTest {
+
+    /** plays a connector's agent over IIOP: records messages, answers requests with status 1 */
+    static class TestAgent extends IConnAgentPOA {
+        final List<String> messages = new CopyOnWriteArrayList<>();
+        volatile boolean gone, failInit;
+
+        public int IpostBusObj(byteArrayHolder busObj, String verb, boolean genericProcess, String trlInfo,
+                StringHolder retStatus) {
+            busObj.value = new String(busObj.value).replace("C-17", "C-18").getBytes();
+            return 1;
+        }
+
+        public void IkeepAliveConnection() {
+            if (gone) {
+                throw new org.omg.CORBA.TRANSIENT("gone");
+            }
+        }
+
+        public void IpostPassPhrase(String passPhrase) {
+        }
+
+        public void ImaintainAgentConnection() throws ICwServerException {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+            }
+            if (gone) {
+                throw new ICwServerException("gone", 0, 6);
+            }
+        }
+
+        public void IpostMessage(String name, StringHolder msg) throws ICwServerException {
+            messages.add(name + " " + msg.value);
+            if (failInit && name.equals("InitDone")) {
+                throw new ICwServerException("the connector did not start", 0, 6);
+            }
+        }
+    }
+
+    /** takes the events of the spec it subscribes to */
+    static class Subscriber implements BusObjConsumer {
+        final List<BusinessObject> events = new CopyOnWriteArrayList<>();
+
+        public boolean canConsume(BusObjSpec bo) {
+            return true;
+        }
+
+        public boolean canConsume(String boName) {
+            return true;
+        }
+
+        public void Consume(DeliveryItem item) {
+            events.add(item.getBusinessObject());
+        }
+
+        public void ConsumeSync(DeliveryItem item) {
+            Consume(item);
+        }
+
+        public void receiveAcknowledge(DeliveryItem item) {
+        }
+
+        public String getName() {
+            return "Subscriber";
+        }
+
+        public Enumeration getConsumableSpecs() {
+            return null;
+        }
+    }
+
+    @TempDir
+    static Path dir;
+    static Path repos;
+    static Process agent;
+    static final Subscriber subscriber = new Subscriber();
+    static final TestAgent iiop = new TestAgent(), inactive = new TestAgent(), paused = new TestAgent(),
+            rv = new TestAgent(), failing = new TestAgent();
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        int naming = freePort(), messaging = freePort();
+        repos = dir.resolve("repos");
+        Files.createDirectories(repos);
+        for (Path file : Files.newDirectoryStream(Path.of("samples/repository"), "*.txt")) {
+            Files.copy(file, repos.resolve(file.getFileName()));
+        }
+        Files.writeString(repos.resolve("users.properties"), "admin=pw\n");
+        String jms = "jms.FactoryClassName = org.apache.activemq.ActiveMQConnectionFactory\njms.BrokerName = tcp://localhost:"
+                + messaging + "\n";
+        Files.writeString(repos.resolve("JmsConn.connector"), "DeliveryTransport = JMS\nSupportedBusObjects = Customer\n" + jms);
+        Files.writeString(repos.resolve("IiopConn.connector"), "DeliveryTransport = IDL\nSupportedBusObjects = Customer, Item\n");
+        Files.writeString(repos.resolve("RvConn.connector"), "DeliveryTransport = 0\n");
+        Files.writeString(repos.resolve("InactiveConn.connector"), "DeliveryTransport = IDL\nState = 6\n");
+        Files.writeString(repos.resolve("PausedConn.connector"), "DeliveryTransport = IDL\nState = 8\n");
+        Files.writeString(repos.resolve("FailingConn.connector"), "DeliveryTransport = IDL\n");
+        Files.writeString(repos.resolve("AbsentConn.connector"), "DeliveryTransport = IDL\n");
+        Path config = dir.resolve("server.cfg");
+        Files.writeString(config, "CORBA\nNAMING_PORT == " + naming + "\nEND\nREPOSITORY\nFOLDER == " + repos
+                + "\nEND\nMESSAGING\nPORT == " + messaging + "\nMESSAGING_TYPE == TIB/RV\nEND\nLOGGING\nLOG_FILE == "
+                + dir.resolve("server.log") + "\nEND\n");
+        InterchangeServerMain.start("CONNTEST", config.toString());
+        bom("JmsConn").subscribe(subscriber, "Customer", "Create");
+        bom("IiopConn").subscribe(subscriber, "Customer", "Create");
+        bom("RvConn").subscribe(subscriber, "Customer", "Create");
+        failing.failInit = true;
+        bindAgent("IiopConn", iiop);
+        bindAgent("InactiveConn", inactive);
+        bindAgent("PausedConn", paused);
+        bindAgent("RvConn", rv);
+        bindAgent("FailingConn", failing);
+
+        Files.createDirectories(dir.resolve("in"));
+        Files.writeString(dir.resolve("agent.cfg"), "REPOSITORY\nFOLDER == " + repos + "\nEND\nJmsConn\n"
+                + "ConnectorClassName == Samples.FileConnector\nDeliveryTransport == JMS\nInterchangeName == CONNTEST\n"
+                + jms.replace(" = ", " == ") + "EventFolder == " + dir.resolve("in") + "\nOutFolder == "
+                + dir.resolve("out") + "\nPollFrequency == 200\nEND\n");
+        agent = startAgent();
+    }
+
+    @AfterAll
+    static void stop() {
+        agent.destroy();
+    }
+
+    static Process startAgent() throws Exception {
+        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), "JalvoDor.AppEnd", "JmsConn", dir.resolve("agent.cfg").toString())
+                .redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
+    }
+
+    static void bindAgent(String connector, TestAgent servant) throws Exception {
+        NamingContextHelper.narrow(CxCorbaConfig.getOrb().resolve_initial_references("NameService")).rebind(
+                new NameComponent[] {new NameComponent("CONNTEST" + connector + "Agent", "")},
+                IConnAgentHelper.narrow(OrbObjActivator.registerObject(servant)));
+    }
+
+    static BusObjManager bom(String name) throws Exception {
+        return (BusObjManager) EngineGlobals.getEngine().getInterchangeObject(name);
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean(), "timed out waiting for " + what);
+    }
+
+    static boolean in(String connector, Class<?> state) {
+        try {
+            return state.isInstance(bom(connector).getCurrentState());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static String saved(String connector) throws Exception {
+        return Files.readString(repos.resolve(connector + ".connector"));
+    }
+
+    static DeliveryItem request() throws Exception {
+        DeliveryItem item = new DeliveryItem();
+        item.setContent(SampleSpecs.customer());
+        return item;
+    }
+
+    @Test
+    void startBindsEachControllerByNameAndTheRepositoryListsThem() throws Exception {
+        IConnController controller = controller("AbsentConn");
+        StringHolder answer = new StringHolder("AbsentConnAgent");
+        controller.IpostMessage("GetBusObjSpecs", answer);
+        assertEquals("0", answer.value);
+        Thread.sleep(1500);
+        assertTrue(in("AbsentConn", UnavailableState.class), "no agent: the connector stays Unavailable");
+
+        IReposSession session = IEngineHelper.bind(CxCorbaConfig.getOrb(), "CONNTEST").IgetRepositorySession("admin", "pw");
+        assertEquals(Arrays.asList("IiopConn"), Arrays.asList(session.IgetConnsThatSupportSpec("Item")));
+        PrideTia.IReposStringEnum names = session.IgetAllConnectorNames();
+        assertEquals("AbsentConn", names.InextElement());
+        assertEquals("FailingConn", names.InextElement());
+    }
+
+    @Test
+    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminate() throws Exception {
+        waitFor(() -> in("JmsConn", ActiveState.class), "the JMS connector's activation");
+        assertTrue(saved("JmsConn").contains("State = 4"));
+        Files.writeString(dir.resolve("in/e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
+        waitFor(() -> subscriber.events.stream().anyMatch(e -> e.getName().equals("Customer")),
+                "the agent's event");
+
+        DeliveryItem item = request();
+        bom("JmsConn").ConsumeSync(item);
+        assertEquals("C-17", item.getBusinessObject().getAttrValue("CustomerId"));
+        waitFor(() -> Files.exists(dir.resolve("out/Customer_1.xml")), "the agent's DoVerbFor");
+
+        ((PrineVel.Messaging.ServerTransportManager) bom("JmsConn").getTransportManager()).getClientProxy().terminate();
+        waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
+        agent = startAgent();
+        waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+    }
+
+    @Test
+    void overIiopTheControllerReachesItsAgentTakesItsEventAndPostsARequest() throws Exception {
+        waitFor(() -> in("IiopConn", ActiveState.class), "the IIOP connector's activation");
+        assertTrue(iiop.messages.contains("InitDone IiopConnController\u00034"), iiop.messages.toString());
+        IConnController controller = controller("IiopConn");
+        StringHolder subs = new StringHolder("IiopConnAgent");
+        controller.IpostMessage("SubscriptionListRequest", subs);
+        assertEquals("1\u0002Customer\u0002Create", subs.value);
+
+        BusinessObject event = SampleSpecs.customer();
+        event.setAttrValue("CustomerId", "C-IIOP");
+        StringHolder msg = new StringHolder(new BusObjMsgObject(event.toStringMessage().toString(), "SubscriptionDelivery").serialize());
+        controller.IpostBusObj(true, msg);
+        waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals("C-IIOP")), "the IIOP event");
+
+        DeliveryItem item = request();
+        bom("IiopConn").ConsumeSync(item);
+        assertEquals("C-18", item.getBusinessObject().getAttrValue("CustomerId"));
+
+        iiop.gone = true;
+        waitFor(() -> in("IiopConn", UnavailableState.class), "the agent's loss");
+        iiop.gone = false;
+        waitFor(() -> in("IiopConn", ActiveState.class), "the agent's return");
+    }
+
+    @Test
+    void overTibRvAnEventOnTheConnectorsSubjectReachesTheSubscriber() throws Exception {
+        waitFor(() -> in("RvConn", ActiveState.class), "the TIB/RV connector's activation");
+        BusinessObject event = SampleSpecs.customer();
+        event.setAttrValue("CustomerId", "C-RV");
+        TIBCOSession session = new TIBCOSession();
+        session.createSession("RvConnAgent");
+        session.publish("RvConn");
+        session.send(new BusObjMsgObject(event.toStringMessage().toString(), "SubscriptionDelivery"));
+        waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals("C-RV")), "the TIB/RV event");
+    }
+
+    @Test
+    void savedStatesBootAndChangesAreSaved() throws Exception {
+        waitFor(() -> in("InactiveConn", InactiveState.class), "the inactive connector's boot");
+        waitFor(() -> in("PausedConn", PausedState.class), "the paused connector's boot");
+        assertThrows(BOMInactiveException.class, () -> bom("InactiveConn").ConsumeSync(request()));
+        bom("InactiveConn").getCurrentState().transition(4);
+        assertTrue(in("InactiveConn", ActiveState.class));
+        assertTrue(saved("InactiveConn").contains("State = 4"));
+        assertTrue(inactive.messages.stream().anyMatch(m -> m.startsWith("Activate")));
+        bom("PausedConn").getCurrentState().transition(6);
+        assertTrue(saved("PausedConn").contains("State = 6"));
+        assertTrue(paused.messages.stream().anyMatch(m -> m.startsWith("Deactivate")));
+    }
+
+    @Test
+    void mistakesLeaveTheConnectorInAKnownState() throws Exception {
+        waitFor(() -> in("FailingConn", PausedState.class), "the failed init");
+        assertTrue(Files.readString(dir.resolve("server.log")).contains("the connector did not start"));
+        assertThrows(IllegalTransitionException.class, () -> bom("FailingConn").getCurrentState().transition(12));
+        failing.failInit = false;
+        bom("FailingConn").getCurrentState().transition(4);
+        assertTrue(in("FailingConn", ActiveState.class));
+    }
+
+    /** the controller's IIOP servant, as the naming service gives it */
+    static IConnController controller(String connector) throws Exception {
+        return IConnControllerHelper.narrow(NamingContextHelper.narrow(
+                CxCorbaConfig.getOrb().resolve_initial_references("NameService")).resolve(
+                new NameComponent[] {new NameComponent("CONNTEST" + connector + "Controller", "")}));
+    }
+
+    static String id(BusinessObject bo) {
+        try {
+            return String.valueOf(bo.getAttrValue("CustomerId"));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
