@@ -232,6 +232,8 @@ class ConnectorControllerTest {
         StringHolder answer = new StringHolder("AbsentConnAgent");
         controller.IpostMessage("GetBusObjSpecs", answer);
         assertEquals("0", answer.value);
+        ICwServerException noBenchmark = assertThrows(ICwServerException.class, () -> controller.IgetBenchAdmin().Isync(true));
+        assertTrue(noBenchmark.IerrorMessage.contains("No benchmark is loaded for AbsentConn"), noBenchmark.IerrorMessage);
         Thread.sleep(1500);
         assertTrue(in("AbsentConn", UnavailableState.class), "no agent: the connector stays Unavailable");
 

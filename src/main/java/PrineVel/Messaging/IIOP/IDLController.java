@@ -3,6 +3,7 @@ package PrineVel.Messaging.IIOP;
 import Connector.AgentProxyConsumer;
 import Connector.Controller;
 
+import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.ServerPacketSyncDrvFormatter;
@@ -12,8 +13,12 @@ import PrineVel.StringMessage;
 
 import PrideTia.BenchProperty;
 import PrideTia.IBenchAdmin;
+import PrideTia.IBenchAdminHelper;
 import PrideTia.IConnControllerPOA;
 import PrideTia.ICwServerException;
+
+import Server.IdlBenchAdmin;
+import Server.OrbObjActivator;
 
 import org.omg.CORBA.StringHolder;
 
@@ -25,10 +30,13 @@ public class IDLController extends IConnControllerPOA
 {
     private final AgentProxyConsumer consumer;
     private final int transport;
+    private final String name;
+    private IBenchAdmin benchAdmin;
 
     public IDLController(Controller owner)
     {
 	consumer = (AgentProxyConsumer) owner;
+	name = owner.getName();
 	transport = ((ServerTransportManager) owner.getTransportManager()).getTypeForDeliveryTransport();
     }
 
@@ -65,8 +73,18 @@ public class IDLController extends IConnControllerPOA
 	throw new ICwServerException("Not available yet: waits for benchmarks", 0, 6);
     }
 
-    public IBenchAdmin IgetBenchAdmin() throws ICwServerException
+    /** the connector's benchmark participant (Server.IdlBenchAdmin), made once */
+    public synchronized IBenchAdmin IgetBenchAdmin() throws ICwServerException
     {
-	throw new ICwServerException("Not available yet: waits for benchmarks", 0, 6);
+	try
+	{
+	    if (benchAdmin == null)
+		benchAdmin = IBenchAdminHelper.narrow(OrbObjActivator.registerObject(new IdlBenchAdmin(name)));
+	}
+	catch (CorbaActiveObjException e)
+	{
+	    throw new ICwServerException(e.getMessage(), 0, 6);
+	}
+	return benchAdmin;
     }
 }
