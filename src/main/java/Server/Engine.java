@@ -118,6 +118,7 @@ public class Engine extends IEnginePOA implements EngineInterface {
             String name = (String) i.next();
             try {
                 registry.register(name, new BusObjManager(name, repository.getConnectorConfig(name)));
+                CxContext.log.logMsg("Connector " + name + " is unavailable until its agent comes");
             } catch (InterchangeExceptions e) {
                 CxContext.log.logMsg("Connector " + name + " not started: " + e.getMessage());
             }

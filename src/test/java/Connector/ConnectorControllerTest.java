@@ -229,9 +229,6 @@ class ConnectorControllerTest {
     @Test
     void startBindsEachControllerByNameAndTheRepositoryListsThem() throws Exception {
         IConnController controller = controller("AbsentConn");
-        StringHolder answer = new StringHolder("AbsentConnAgent");
-        controller.IpostMessage("GetBusObjSpecs", answer);
-        assertEquals("0", answer.value);
         ICwServerException noBenchmark = assertThrows(ICwServerException.class, () -> controller.IgetBenchAdmin().Isync(true));
         assertTrue(noBenchmark.IerrorMessage.contains("No benchmark is loaded for AbsentConn"), noBenchmark.IerrorMessage);
         Thread.sleep(1500);
@@ -271,6 +268,9 @@ class ConnectorControllerTest {
         StringHolder subs = new StringHolder("IiopConnAgent");
         controller.IpostMessage("SubscriptionListRequest", subs);
         assertEquals("1\u0002Customer\u0002Create", subs.value);
+        StringHolder specs = new StringHolder("IiopConnAgent");
+        controller.IpostMessage("GetBusObjSpecs", specs);
+        assertEquals("2\u0002Customer\u0002Item", specs.value);
 
         BusinessObject event = SampleSpecs.customer();
         event.setAttrValue("CustomerId", "C-IIOP");
