@@ -25,6 +25,8 @@ import Server.OrbObjActivator;
 
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.omg.CosNaming.NameComponent;
@@ -50,7 +52,6 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
     private volatile ConnState currentState;
     private volatile boolean isBooting = true;
     private volatile boolean connectedToAgent = false;
-    private volatile boolean messagingSuspended = false;
     private int pendingConsumes = 0;
 
     public BusObjManager(String name, ControllerEndConfig config) throws InterchangeExceptions
@@ -183,10 +184,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
     /** the connection to the agent: made unless made already */
     public void init(int mode) throws TransportException
     {
-	if (transportManager.getClientProxy() instanceof IDLAgentProxy)
-	    ((IDLAgentProxy) transportManager.getClientProxy()).createSession();
-	else
-	    ((PrineVel.Messaging.ProxySession) transportManager.getClientProxy()).createSession();
+	transportManager.getRequestProxy().createSession();
     }
 
     public void recoverEvents() throws TransportException
@@ -196,14 +194,12 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 
     public void suspendMessaging()
     {
-	messagingSuspended = true;
 	if (deliveryTransport == 0)
 	    getMsgDrv().suspendMessaging();
     }
 
     public void resumeMessaging()
     {
-	messagingSuspended = false;
 	if (deliveryTransport == 0)
 	    getMsgDrv().resumeMessaging();
     }
@@ -300,19 +296,19 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	    agentLost("the agent shut down");
     }
 
+    /** the specs and verbs subscribed to, each once */
     public synchronized CwConnectorSubInfo[] getAllSubscriptions()
     {
-	Vector infos = new Vector();
+	Map infos = new LinkedHashMap();
 	for (Iterator i = subscriptions.iterator(); i.hasNext();)
 	{
-	    String[] s = ((Subscription) i.next()).key();
+	    Subscription s = (Subscription) i.next();
 	    CwConnectorSubInfo info = new CwConnectorSubInfo();
-	    info.boName = s[0];
-	    info.verb = s[1];
-	    if (!infos.contains(info))
-		infos.add(info);
+	    info.boName = s.spec;
+	    info.verb = s.verb;
+	    infos.put(s.spec + "." + s.verb, info);
 	}
-	return (CwConnectorSubInfo[]) infos.toArray(new CwConnectorSubInfo[0]);
+	return (CwConnectorSubInfo[]) infos.values().toArray(new CwConnectorSubInfo[0]);
     }
 
     public String[] getAllBusObjSpecs()
@@ -491,11 +487,6 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	    this.subscriber = subscriber;
 	    this.spec = spec;
 	    this.verb = verb;
-	}
-
-	String[] key()
-	{
-	    return new String[] {spec, verb};
 	}
     }
 }
