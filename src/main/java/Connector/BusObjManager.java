@@ -93,7 +93,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	    try
 	    {
 		proxy.createSession();
-		maintainConnection(deliveryTransport);
+		agentContact();
 		while (true)
 		    maintainAgentConnection();
 	    }
@@ -232,8 +232,32 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	    wait();
     }
 
-    /** the agent's first contact: Recovering, then the state saved (4 if none) */
+    /**
+     * The agent's MaintainConnection: its first contact makes the controller go on (agentContact).
+     * The answer is held up to a minute, or until the agent is lost; over JMS, where the agent's
+     * session holds the connection itself, it goes at once.
+     */
     public void maintainConnection(int transport)
+    {
+	agentContact();
+	if (transport == 4)
+	    return;
+	synchronized (this)
+	{
+	    try
+	    {
+		if (connectedToAgent)
+		    wait(60000);
+	    }
+	    catch (InterruptedException e)
+	    {
+		// the agent asks again
+	    }
+	}
+    }
+
+    /** the agent's first contact: Recovering, then the state saved (4 if none) */
+    private void agentContact()
     {
 	synchronized (this)
 	{
@@ -262,6 +286,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
     {
 	connectedToAgent = false;
 	isBooting = true;
+	notifyAll();
 	logMsg(CxContext.msgs.generateMsg(14305, 4, name, reason));
 	setNewState(new UnavailableState(this));
     }

@@ -23,6 +23,7 @@ import PrineVel.Exceptions.IllegalTransitionException;
 import PrineVel.Exceptions.TransitionFailureException;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.Tibco.TIBCOSession;
+import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.ReturnStatusDescriptor;
 import PrineVel.SampleSpecs;
 import PrineVel.StringMessage;
@@ -265,17 +266,13 @@ class ConnectorControllerTest {
         waitFor(() -> in("IiopConn", ActiveState.class), "the IIOP connector's activation");
         assertTrue(iiop.messages.contains("InitDone IiopConnController\u00034"), iiop.messages.toString());
         IConnController controller = controller("IiopConn");
-        StringHolder subs = new StringHolder("IiopConnAgent");
-        controller.IpostMessage("SubscriptionListRequest", subs);
-        assertEquals("1\u0002Customer\u0002Create", subs.value);
-        StringHolder specs = new StringHolder("IiopConnAgent");
-        controller.IpostMessage("GetBusObjSpecs", specs);
-        assertEquals("2\u0002Customer\u0002Item", specs.value);
+        assertEquals("1\u0002Customer\u0002Create", post(controller, "SubscriptionListRequest"));
+        assertEquals("2\u0002Customer\u0002Item", post(controller, "GetBusObjSpecs"));
 
         BusinessObject event = SampleSpecs.customer();
         event.setAttrValue("CustomerId", "C-IIOP");
         StringHolder msg = new StringHolder(new BusObjMsgObject(event.toStringMessage().toString(), "SubscriptionDelivery").serialize());
-        controller.IpostBusObj(true, msg);
+        controller.IpostPacket(true, msg);
         waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals("C-IIOP")), "the IIOP event");
 
         DeliveryItem item = request();
@@ -329,6 +326,13 @@ class ConnectorControllerTest {
         return IConnControllerHelper.narrow(NamingContextHelper.narrow(
                 CxCorbaConfig.getOrb().resolve_initial_references("NameService")).resolve(
                 new NameComponent[] {new NameComponent("CONNTEST" + connector + "Controller", "")}));
+    }
+
+    /** the agent's untyped message to the controller; the answer */
+    static String post(IConnController controller, String name) throws Exception {
+        StringHolder packet = new StringHolder(new UntypedMsgObject("IiopConnAgent", "cookie", name).serialize());
+        controller.IpostPacket(false, packet);
+        return (String) new UntypedMsgObject(new StringMessage(packet.value)).getMsg();
     }
 
     static String id(BusinessObject bo) {

@@ -138,12 +138,15 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	}
 	else if (name.equals("MaintainConnection"))
 	{
-	    // the agent's first contact: the controller's transitions run beside the answer
-	    new Thread("MaintainConnection") {
-		public void run() {
-		    consumer.maintainConnection(transport);
-		}
-	    }.start();
+	    // over JMS the agent's session holds the connection itself: the answer goes at once
+	    if (transport != 4)
+		consumer.maintainConnection(transport);
+	    else
+		new Thread("MaintainConnection") {
+		    public void run() {
+			consumer.maintainConnection(transport);
+		    }
+		}.start();
 	    return;
 	}
 	else if (name.equals("SubscriptionListRequest"))

@@ -40,32 +40,28 @@ public class IDLController extends IConnControllerPOA
 	transport = ((ServerTransportManager) owner.getTransportManager()).getTypeForDeliveryTransport();
     }
 
-    public void IpostMessage(String name, StringHolder msg) throws ICwServerException
+    /** an agent's packet, a message object's serialize() form, answered with the changed object */
+    public void IpostPacket(boolean typed, StringHolder packet) throws ICwServerException
     {
-	UntypedMsgObject m = new UntypedMsgObject(msg.value, "cookie", name);
 	try
 	{
-	    ServerPacketSyncDrvFormatter.receive(consumer, transport, m);
+	    if (typed)
+	    {
+		BusObjMsgObject m = new BusObjMsgObject(new StringMessage(packet.value));
+		ServerPacketSyncDrvFormatter.receive(consumer, m);
+		packet.value = m.serialize();
+	    }
+	    else
+	    {
+		UntypedMsgObject m = new UntypedMsgObject(new StringMessage(packet.value));
+		ServerPacketSyncDrvFormatter.receive(consumer, transport, m);
+		packet.value = m.serialize();
+	    }
 	}
 	catch (TransportException e)
 	{
 	    throw new ICwServerException(e.getMessage(), 0, 6);
 	}
-	msg.value = (String) m.getMsg();
-    }
-
-    public void IpostBusObj(boolean async, StringHolder msgObject) throws ICwServerException
-    {
-	BusObjMsgObject m = new BusObjMsgObject(new StringMessage(msgObject.value));
-	try
-	{
-	    ServerPacketSyncDrvFormatter.receive(consumer, m);
-	}
-	catch (TransportException e)
-	{
-	    throw new ICwServerException(e.getMessage(), 0, 6);
-	}
-	msgObject.value = m.serialize();
     }
 
     public BenchProperty[] IgetBenchProperties() throws ICwServerException
