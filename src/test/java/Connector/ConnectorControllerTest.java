@@ -51,8 +51,8 @@ import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContextHelper;
 
 /**
- * One server with a connector per transport and saved state: the JMS one's agent is the real one
- * (JalvoDor.AppEnd), the others' the test's IConnAgent servants; a test subscriber takes events.
+ * One server with a connector per transport and saved state: two have real agents (JMS, IIOP:
+ * JalvoDor.AppEnd), the others the test's IConnAgent servants; a test subscriber takes events.
  */
 class ConnectorControllerTest {
 
@@ -129,7 +129,7 @@ class ConnectorControllerTest {
     @TempDir
     static Path dir;
     static Path repos;
-    static Process agent;
+    static Process agent, iiopAgent;
     static final Subscriber subscriber = new Subscriber();
     static final TestAgent iiop = new TestAgent(), inactive = new TestAgent(), paused = new TestAgent(),
             rv = new TestAgent(), failing = new TestAgent();
@@ -158,6 +158,7 @@ class ConnectorControllerTest {
         Files.writeString(repos.resolve("PausedConn.connector"), "DeliveryTransport = IDL\nState = 8\n");
         Files.writeString(repos.resolve("FailingConn.connector"), "DeliveryTransport = IDL\n");
         Files.writeString(repos.resolve("AbsentConn.connector"), "DeliveryTransport = IDL\n");
+        Files.writeString(repos.resolve("IiopAgentConn.connector"), "DeliveryTransport = IDL\n");
         Path config = dir.resolve("server.cfg");
         Files.writeString(config, "CORBA\nNAMING_PORT == " + naming + "\nEND\nREPOSITORY\nFOLDER == " + repos
                 + "\nEND\nMESSAGING\nPORT == " + messaging + "\nMESSAGING_TYPE == TIB/RV\nEND\nLOGGING\nLOG_FILE == "
@@ -166,6 +167,7 @@ class ConnectorControllerTest {
         bom("JmsConn").subscribe(subscriber, "Customer", "Create");
         bom("IiopConn").subscribe(subscriber, "Customer", "Create");
         bom("RvConn").subscribe(subscriber, "Customer", "Create");
+        bom("IiopAgentConn").subscribe(subscriber, "Customer", "Create");
         failing.failInit = true;
         bindAgent("IiopConn", iiop);
         bindAgent("InactiveConn", inactive);
@@ -173,23 +175,46 @@ class ConnectorControllerTest {
         bindAgent("RvConn", rv);
         bindAgent("FailingConn", failing);
 
-        Files.createDirectories(dir.resolve("in"));
-        Files.writeString(dir.resolve("agent.cfg"), "REPOSITORY\nFOLDER == " + repos + "\nEND\nJmsConn\n"
-                + "ConnectorClassName == Samples.FileConnector\nDeliveryTransport == JMS\nInterchangeName == CONNTEST\n"
-                + jms.replace(" = ", " == ") + "EventFolder == " + dir.resolve("in") + "\nOutFolder == "
-                + dir.resolve("out") + "\nPollFrequency == 200\nEND\n");
-        agent = startAgent();
+        Files.writeString(dir.resolve("agent.cfg"), "REPOSITORY\nFOLDER == " + repos + "\nEND\nCORBA\nNAMING_PORT == "
+                + naming + "\nEND\n" + agentSection("JmsConn", "JMS\n" + jms.replace(" = ", " == "))
+                + agentSection("IiopAgentConn", "IDL\n"));
+        agent = startAgent("JmsConn");
+        iiopAgent = startAgent("IiopAgentConn");
     }
 
     @AfterAll
     static void stop() {
         agent.destroy();
+        iiopAgent.destroy();
     }
 
-    static Process startAgent() throws Exception {
+    /** a sample agent's properties, its event and request folders named after its connector */
+    static String agentSection(String connector, String transport) throws Exception {
+        Files.createDirectories(dir.resolve(connector + "/in"));
+        return connector + "\nConnectorClassName == Samples.FileConnector\nInterchangeName == CONNTEST\nEventFolder == "
+                + dir.resolve(connector + "/in") + "\nOutFolder == " + dir.resolve(connector + "/out")
+                + "\nPollFrequency == 200\nDeliveryTransport == " + transport + "END\n";
+    }
+
+    static Process startAgent(String connector) throws Exception {
         return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), "JalvoDor.AppEnd", "JmsConn", dir.resolve("agent.cfg").toString())
-                .redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
+                System.getProperty("java.class.path"), "JalvoDor.AppEnd", connector, dir.resolve("agent.cfg").toString())
+                .redirectErrorStream(true).redirectOutput(dir.resolve(connector + ".out").toFile()).start();
+    }
+
+    /** the agent's event reaches the subscriber; a request reaches its DoVerbFor and comes back */
+    static void eventAndRequest(String connector) throws Exception {
+        waitFor(() -> in(connector, ActiveState.class), connector + "'s activation");
+        assertTrue(saved(connector).contains("State = 4"));
+        BusinessObject event = SampleSpecs.customer();
+        event.setAttrValue("CustomerId", connector);
+        Files.writeString(dir.resolve(connector + "/in/e1.xml"), new cwxml().getStringFromBO(event, null));
+        waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals(connector)), connector + "'s event");
+
+        DeliveryItem item = request();
+        bom(connector).ConsumeSync(item);
+        assertEquals("C-17", item.getBusinessObject().getAttrValue("CustomerId"));
+        waitFor(() -> Files.exists(dir.resolve(connector + "/out/Customer_1.xml")), connector + "'s DoVerbFor");
     }
 
     static void bindAgent(String connector, TestAgent servant) throws Exception {
@@ -244,21 +269,16 @@ class ConnectorControllerTest {
 
     @Test
     void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminate() throws Exception {
-        waitFor(() -> in("JmsConn", ActiveState.class), "the JMS connector's activation");
-        assertTrue(saved("JmsConn").contains("State = 4"));
-        Files.writeString(dir.resolve("in/e1.xml"), new cwxml().getStringFromBO(SampleSpecs.customer(), null));
-        waitFor(() -> subscriber.events.stream().anyMatch(e -> e.getName().equals("Customer")),
-                "the agent's event");
-
-        DeliveryItem item = request();
-        bom("JmsConn").ConsumeSync(item);
-        assertEquals("C-17", item.getBusinessObject().getAttrValue("CustomerId"));
-        waitFor(() -> Files.exists(dir.resolve("out/Customer_1.xml")), "the agent's DoVerbFor");
-
+        eventAndRequest("JmsConn");
         ((PrineVel.Messaging.ServerTransportManager) bom("JmsConn").getTransportManager()).getClientProxy().terminate();
         waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
-        agent = startAgent();
+        agent = startAgent("JmsConn");
         waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+    }
+
+    @Test
+    void theIiopAgentConnectsDeliversAnEventAndTakesARequest() throws Exception {
+        eventAndRequest("IiopAgentConn");
     }
 
     @Test
