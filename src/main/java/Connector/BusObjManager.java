@@ -2,6 +2,8 @@ package Connector;
 
 import JalvoDor.StringBucket;
 
+import PrineVel.Activation.ActivationException;
+import PrineVel.Activation.ActivationFactory;
 import PrineVel.BusObjConsumer;
 import PrineVel.BusObjSpec;
 import PrineVel.BusinessObject;
@@ -289,6 +291,20 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	notifyAll();
 	logMsg(CxContext.msgs.generateMsg(14305, 4, name, reason));
 	setNewState(new UnavailableState(this));
+	startAgent();
+    }
+
+    /** the agent is not there: with AutoRestartAgent the OAD is asked to start it (OADAgentActivation) */
+    public void startAgent()
+    {
+	try
+	{
+	    ActivationFactory.getActivationObj(ActivationFactory.OAD_DAEMON, ActivationFactory.CONNECTOR).activate(name);
+	}
+	catch (ActivationException e)
+	{
+	    logMsg(e.getExceptionObject());
+	}
     }
 
     // ---- the agent's calls (ServerProxy, MetaDataProxy)

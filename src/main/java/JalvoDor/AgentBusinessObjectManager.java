@@ -1,11 +1,16 @@
 package JalvoDor;
 
+import PrineVel.Activation.ActivationException;
+import PrineVel.Activation.ActivationFactory;
 import PrineVel.BOHandlerInterface;
+import PrineVel.BenchMark.BenchAdminProxy;
+import PrineVel.BenchMark.BenchSourceObjectCreator;
 import PrineVel.BusinessObject;
 import PrineVel.ConnectorFrameworkVersion;
 import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.CxExceptionObject;
+import PrineVel.CxVector;
 import PrineVel.CxVersion;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.TransportException;
@@ -20,12 +25,18 @@ import PrineVel.ReturnStatusDescriptor;
 import PrineVel.StringMessage;
 import PrineVel.TransactionBusinessObject;
 
+import PrideTia.BenchProperty;
+
+import Server.RepositoryServices.ReposBenchBusObj;
+import Server.RepositoryServices.ReposBenchMark;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
 
@@ -54,7 +65,8 @@ public class AgentBusinessObjectManager implements Agent
 	private Thread poller;
 	private ResourceInfo[] resources = new ResourceInfo[0];
 	private int eventsSent = 0;
-	private int requestsDone = 0;
+	private volatile int requestsDone = 0;
+	private boolean benchmarkChecked = false;
 
 	public AgentBusinessObjectManager(String name, AppEndConfig config) throws InterchangeExceptions
 	{
@@ -140,6 +152,15 @@ public class AgentBusinessObjectManager implements Agent
 		} catch (Exception e) {
 			logMsg("Could not get the subscriptions and delta business objects: " + e, 1);
 		}
+		final BenchAdminProxy bench = transportManager.getBenchAdminProxy();
+		if (bench != null && !benchmarkChecked) {
+			benchmarkChecked = true;
+			new Thread("Benchmark" + name) {
+				public void run() {
+					runBenchmark(bench);
+				}
+			}.start();
+		}
 		if (transport == 1)
 			return; // over IIOP the controller holds the connection (ImaintainAgentConnection)
 		Thread keeper = new Thread("MaintainConnection" + name) {
@@ -148,6 +169,50 @@ public class AgentBusinessObjectManager implements Agent
 			}
 		};
 		keeper.start();
+	}
+
+	/**
+	 * An agent throughput benchmark, when the controller's benchmark properties name one: the agent
+	 * syncs as sample provider; once the run starts the worker sends the benchmark's business objects
+	 * through DoVerbFor; after the minutes till steady state, each of NumSamples intervals of the rest
+	 * of the run gives a sample, the requests done in it. At the run's end the worker stops and the
+	 * agent unsyncs with its samples.
+	 */
+	private void runBenchmark(BenchAdminProxy bench)
+	{
+		try {
+			Hashtable props = new Hashtable();
+			CxVector busObjs = new CxVector();
+			BenchProperty[] properties = bench.getBenchProperties();
+			String prefix = ReposBenchMark.BUSOBJS_SECTION + ".";
+			for (int i = 0; i < properties.length; i++) {
+				if (properties[i].name.startsWith(prefix))
+					busObjs.addElement(new ReposBenchBusObj(properties[i].name.substring(prefix.length()), properties[i].value));
+				else
+					props.put(properties[i].name, properties[i].value);
+			}
+			if (!"AgentThroughputBenchMark".equalsIgnoreCase((String) props.get("BenchMarkType")))
+				return;
+			long runMillis = 60000L * Integer.parseInt((String) props.get("BenchTimeInMinutes"));
+			long steadyMillis = 60000L * Integer.parseInt((String) props.get("BenchMinutesTillSteadyState"));
+			double[] samples = new double[Integer.parseInt((String) props.get("NumSamples"))];
+			AgentBenchmarkWorkerThread worker = new AgentBenchmarkWorkerThread(this, new BenchSourceObjectCreator(busObjs), busObjs);
+			bench.setBenchTraceLevel(AppEndConfig.traceLevel);
+			bench.getServerBenchAdminObjReference();
+			bench.sync(true);
+			worker.start();
+			Thread.sleep(steadyMillis);
+			for (int i = 0; i < samples.length; i++) {
+				int before = requestsDone;
+				Thread.sleep((runMillis - steadyMillis) / samples.length);
+				samples[i] = requestsDone - before;
+			}
+			worker.stopThread();
+			bench.unsync(samples);
+			logMsg("Benchmark done: " + samples.length + " samples handed over", 3);
+		} catch (Exception e) {
+			logMsg("Benchmark failed: " + e, 1);
+		}
 	}
 
 	public void connectionDropped()
@@ -329,6 +394,14 @@ public class AgentBusinessObjectManager implements Agent
 			transportManager.stopSession();
 		} catch (TransportException e) {
 			logMsg("Could not stop the session: " + e.getMessage(), 3);
+		}
+		if (CxCorbaConfig.getOrb() != null) {
+			// with an ORB the agent may have registered with the OAD
+			try {
+				ActivationFactory.getActivationObj(ActivationFactory.OAD_DAEMON, ActivationFactory.CONNECTOR).unregister();
+			} catch (ActivationException e) {
+				logMsg("Could not unregister from the OAD: " + e.getMessage(), 3);
+			}
 		}
 		CxContext.log.logMsg("Connector agent " + name + " shut down");
 		System.exit(0);

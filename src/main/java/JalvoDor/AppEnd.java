@@ -1,5 +1,8 @@
 package JalvoDor;
 
+import PrineVel.Activation.ActivationException;
+import PrineVel.Activation.ActivationFactory;
+import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 
 import Server.Repository;
@@ -9,6 +12,7 @@ import Server.Repository;
  * (the connector's properties are the section named after it), loads the business object
  * specs of the REPOSITORY folder, and makes the agent, which runs its connector and talks
  * to the server (or, over WMQI, to a broker). A failure to start is logged, exit -1.
+ * With OADAutoRestartAgent (default false) true, the agent registers with the OAD.
  */
 public class AppEnd
 {
@@ -35,6 +39,15 @@ public class AppEnd
 			AppEndConfig config = new AppEndConfig(args[0]);
 			new Repository();
 			new AgentBusinessObjectManager(args[0], config);
+			if (config.getConfigProp("OADAutoRestartAgent") == null)
+				config.setConfigProp("OADAutoRestartAgent", "false");
+			if ("true".equalsIgnoreCase(config.getConfigProp("OADAutoRestartAgent")) && CxCorbaConfig.getOrb() == null)
+				CxCorbaConfig.initOrb();
+			try {
+				ActivationFactory.getActivationObj(ActivationFactory.OAD_DAEMON, ActivationFactory.CONNECTOR).register();
+			} catch (ActivationException e) {
+				CxContext.log.logMsg("Connector agent " + args[0] + " not registered with the OAD: " + e.getMessage());
+			}
 			CxContext.log.logMsg("Connector agent " + args[0] + " started");
 		} catch (Throwable t) {
 			CxContext.log.logMsg("Connector agent " + args[0] + " could not start: " + t);

@@ -25,6 +25,7 @@ import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.CxCollaborationInitFailedException;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.BenchMark.BenchCoordinator;
+import Server.RepositoryServices.ReposBenchMark;
 import PrineVel.CachingServices.ObjectCache;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.PersistentServices.ConnectionCache;
@@ -43,6 +44,7 @@ public class Engine extends IEnginePOA implements EngineInterface {
     private final Repository repository;
     private final RegistryService registry = new RegistryService();
     private volatile BenchCoordinator benchCoordinator;
+    private volatile ReposBenchMark benchmark;
     private final ConnectionCache connectionCache;
     private final PerfMonitorHandler perfMonitorHandler = new PerfMonitorHandler(InterchangeServerMain.getServerName());
 
@@ -61,7 +63,14 @@ public class Engine extends IEnginePOA implements EngineInterface {
 
     /** Keeps a new coordinator of the benchmark name that the repository defines. */
     public void loadBenchmark(String name) throws InterchangeExceptions {
-        benchCoordinator = new BenchCoordinator(repository.getBenchmark(name));
+        ReposBenchMark definition = repository.getBenchmark(name);
+        benchCoordinator = new BenchCoordinator(definition);
+        benchmark = definition;
+    }
+
+    /** the definition of the benchmark loaded, or null */
+    public ReposBenchMark getBenchmark() {
+        return benchmark;
     }
 
     /** the coordinator of the benchmark loaded, or null */
@@ -150,7 +159,9 @@ public class Engine extends IEnginePOA implements EngineInterface {
         for (Iterator i = repository.getConnectorNames().iterator(); i.hasNext();) {
             String name = (String) i.next();
             try {
-                registry.register(name, new BusObjManager(name, repository.getConnectorConfig(name)));
+                BusObjManager controller = new BusObjManager(name, repository.getConnectorConfig(name));
+                registry.register(name, controller);
+                controller.startAgent();
                 CxContext.log.logMsg("Connector " + name + " is unavailable until its agent comes");
             } catch (InterchangeExceptions e) {
                 CxContext.log.logMsg("Connector " + name + " not started: " + e.getMessage());

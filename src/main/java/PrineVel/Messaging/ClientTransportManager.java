@@ -3,6 +3,7 @@ package PrineVel.Messaging;
 import JalvoDor.Agent;
 import JalvoDor.AppEndConfig;
 
+import PrineVel.BenchMark.BenchAdminProxy;
 import PrineVel.CorbaServices.CxCorbaConfig;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.TransportException;
@@ -95,5 +96,11 @@ public class ClientTransportManager
 	public Object getListener()
 	{
 		return listener;
+	}
+
+	/** over IIOP, the agent's way to its benchmark coordinator (the controller proxy); else null */
+	public BenchAdminProxy getBenchAdminProxy()
+	{
+		return formatter.syncGenericDriver instanceof BenchAdminProxy ? (BenchAdminProxy) formatter.syncGenericDriver : null;
 	}
 }

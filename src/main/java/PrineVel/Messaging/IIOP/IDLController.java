@@ -3,6 +3,7 @@ package PrineVel.Messaging.IIOP;
 import Connector.AgentProxyConsumer;
 import Connector.Controller;
 
+import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.CorbaActiveObjException;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.BusObjMsgObject;
@@ -18,9 +19,15 @@ import PrideTia.IConnControllerPOA;
 import PrideTia.ICwServerException;
 
 import Server.IdlBenchAdmin;
+import Server.RepositoryServices.ReposBenchBusObj;
+import Server.RepositoryServices.ReposBenchMark;
 import Server.OrbObjActivator;
 
 import org.omg.CORBA.StringHolder;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The controller's IIOP servant (IConnController), bound as <server><connector>Controller: the
@@ -64,9 +71,29 @@ public class IDLController extends IConnControllerPOA
 	}
     }
 
+    /**
+     * the properties of the benchmark loaded (none without one), and a property
+     * BUSINESS_OBJECTS.<type> for each business object type it sends, its verbs the value
+     */
     public BenchProperty[] IgetBenchProperties() throws ICwServerException
     {
-	throw new ICwServerException("Not available yet: waits for benchmarks", 0, 6);
+	ReposBenchMark benchmark = EngineGlobals.getEngine().getBenchmark();
+	Vector properties = new Vector();
+	if (benchmark != null)
+	{
+	    Hashtable all = benchmark.getAllBenchMarkProperties();
+	    for (Enumeration e = all.keys(); e.hasMoreElements();)
+	    {
+		String key = (String) e.nextElement();
+		properties.add(new BenchProperty(key, (String) all.get(key)));
+	    }
+	    for (int i = 0; i < benchmark.getBusObjs().size(); i++)
+	    {
+		ReposBenchBusObj bo = (ReposBenchBusObj) benchmark.getBusObjs().elementAt(i);
+		properties.add(new BenchProperty(ReposBenchMark.BUSOBJS_SECTION + "." + bo.getBusObjName(), bo.getVerb()));
+	    }
+	}
+	return (BenchProperty[]) properties.toArray(new BenchProperty[0]);
     }
 
     /** the connector's benchmark participant (Server.IdlBenchAdmin), made once */
