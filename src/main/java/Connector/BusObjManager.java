@@ -3,6 +3,8 @@ package Connector;
 import JalvoDor.StringBucket;
 
 import PrineVel.BusObjConsumer;
+import PrineVel.BusObjPublisher;
+import PrineVel.BusObjSubscriber;
 import PrineVel.BusObjSpec;
 import PrineVel.BusinessObject;
 import PrineVel.CorbaServices.CxCorbaConfig;
@@ -19,6 +21,7 @@ import PrineVel.Messaging.IIOP.IDLAgentProxy;
 import PrineVel.Messaging.ServerTransportManager;
 import PrineVel.ResourceManagement.ResourceInfo;
 import PrineVel.StringMessage;
+import PrineVel.SubscriptionItem;
 
 import Server.InterchangeServerMain;
 import Server.OrbObjActivator;
@@ -39,7 +42,7 @@ import org.omg.PortableServer.Servant;
  * requests to the agent. It starts Unavailable; the agent's first contact takes it through
  * Recovering to the state saved in its definition.
  */
-public class BusObjManager implements Controller, AgentProxyConsumer, BusObjConsumer
+public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPublisher
 {
     /** how long the IIOP controller waits between tries to reach its agent (ms) */
     private static final long AGENT_RETRY = 1000;
@@ -327,11 +330,11 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	Map infos = new LinkedHashMap();
 	for (Iterator i = subscriptions.iterator(); i.hasNext();)
 	{
-	    Subscription s = (Subscription) i.next();
+	    SubscriptionItem s = (SubscriptionItem) i.next();
 	    CwConnectorSubInfo info = new CwConnectorSubInfo();
-	    info.boName = s.spec;
-	    info.verb = s.verb;
-	    infos.put(s.spec + "." + s.verb, info);
+	    info.boName = s.getBusObjName();
+	    info.verb = s.getVerb();
+	    infos.put(info.boName + "." + info.verb, info);
 	}
 	return (CwConnectorSubInfo[]) infos.values().toArray(new CwConnectorSubInfo[0]);
     }
@@ -402,14 +405,14 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	int status = 0;
 	for (int i = 0; i < subs.length; i++)
 	{
-	    Subscription s = (Subscription) subs[i];
-	    if (!s.spec.equals(bo.getName()) || !s.verb.equals(bo.getVerb()))
+	    SubscriptionItem s = (SubscriptionItem) subs[i];
+	    if (!s.getBusObjName().equals(bo.getName()) || !s.getVerb().equals(bo.getVerb()))
 		continue;
 	    DeliveryItem item = new DeliveryItem();
-	    item.setContent(i == 0 ? bo : (BusinessObject) bo.clone());
+	    item.setContent((BusinessObject) bo.clone());
 	    try
 	    {
-		s.subscriber.Consume(item);
+		s.getSubscriber().Consume(item);
 	    }
 	    catch (InterchangeExceptions e)
 	    {
@@ -422,15 +425,72 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 
     // ---- subscriptions and requests of collaborations
 
-    /** records the subscriber's subscription and tells the agent, if there */
-    public void subscribe(BusObjConsumer subscriber, String spec, String verb) throws TransportException
+    /** records the subscription (once) and tells the agent, if there */
+    public void Subscribe(SubscriptionItem item) throws InterchangeExceptions
     {
 	synchronized (this)
 	{
-	    subscriptions.add(new Subscription(subscriber, spec, verb));
+	    if (isSubscribed(item))
+		return;
+	    subscriptions.add(item);
 	}
 	if (connectedToAgent)
-	    transportManager.getClientProxy().subscribe(spec, verb, 1);
+	    transportManager.getClientProxy().subscribe(item.getBusObjName(), item.getVerb(), 1);
+    }
+
+    public boolean canSubscribe(SubscriptionItem item)
+    {
+	return canConsume(item.getBusObjName());
+    }
+
+    public boolean canSubscribe(String busObjName)
+    {
+	return canConsume(busObjName);
+    }
+
+    public synchronized boolean isSubscribed(SubscriptionItem item)
+    {
+	for (Iterator i = subscriptions.iterator(); i.hasNext();)
+	{
+	    SubscriptionItem s = (SubscriptionItem) i.next();
+	    if (s.getSubscriber() == item.getSubscriber() && s.getBusObjName().equals(item.getBusObjName())
+		&& s.getVerb().equals(item.getVerb()))
+		return true;
+	}
+	return false;
+    }
+
+    public synchronized boolean isSubscribed(BusObjSubscriber subscriber, String busObjName)
+    {
+	for (Iterator i = subscriptions.iterator(); i.hasNext();)
+	{
+	    SubscriptionItem s = (SubscriptionItem) i.next();
+	    if (s.getSubscriber() == subscriber && s.getBusObjName().equals(busObjName))
+		return true;
+	}
+	return false;
+    }
+
+    public Enumeration getSubscribableSpecs()
+    {
+	return getConsumableSpecs();
+    }
+
+    /** the subscriber's subscriptions end */
+    public synchronized void SubscriberDying(BusObjSubscriber subscriber)
+    {
+	for (Iterator i = subscriptions.iterator(); i.hasNext();)
+	{
+	    if (((SubscriptionItem) i.next()).getSubscriber() == subscriber)
+		i.remove();
+	}
+    }
+
+    /** a subscription's batch size (operation) changes: the agent is told */
+    public void updateSubscription(SubscriptionItem subItem, int operation) throws InterchangeExceptions
+    {
+	if (connectedToAgent)
+	    transportManager.getClientProxy().updateSubscription(subItem.getBusObjName(), subItem.getVerb(), 1, operation);
     }
 
     public boolean canConsume(BusObjSpec spec)
@@ -474,7 +534,9 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 	    int status = transportManager.getRequestProxy().postBusObj(bucket, "CwBO", false, name);
 	    if (status == 1 || status == -5)
 		new BusinessObject(new StringMessage(bucket.content, true)).copy(bo);
-	    trace("the agent's status for " + bo.getName() + ": " + status);
+	    item.setStatus(status);
+	    if (status < 0)
+		item.setExceptionMsg("the agent " + name + " returned the status " + status);
 	}
 	finally
 	{
@@ -484,6 +546,8 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 		notifyAll();
 	    }
 	}
+	if (item.getReplyConsumer() != null)
+	    item.getReplyConsumer().receiveAcknowledge(item);
     }
 
     /** no request is taken unless Active */
@@ -498,20 +562,5 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjCons
 
     public void receiveAcknowledge(DeliveryItem item)
     {
-    }
-
-    /** a collaboration's subscription: an event of the spec and verb goes to the subscriber */
-    private static class Subscription
-    {
-	final BusObjConsumer subscriber;
-	final String spec;
-	final String verb;
-
-	Subscription(BusObjConsumer subscriber, String spec, String verb)
-	{
-	    this.subscriber = subscriber;
-	    this.spec = spec;
-	    this.verb = verb;
-	}
     }
 }

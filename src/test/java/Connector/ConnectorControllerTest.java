@@ -12,7 +12,9 @@ import PrideTia.ICwServerException;
 import PrideTia.IEngineHelper;
 import PrideTia.IReposSession;
 import PrideTia.byteArrayHolder;
-import PrineVel.BusObjConsumer;
+import Collaboration.BaseCollaboration;
+import Collaboration.BusObj;
+import PrineVel.BusObjSubscriber;
 import PrineVel.BusObjSpec;
 import PrineVel.BusinessObject;
 import PrineVel.CorbaServices.CxCorbaConfig;
@@ -27,6 +29,7 @@ import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.ReturnStatusDescriptor;
 import PrineVel.SampleSpecs;
 import PrineVel.StringMessage;
+import PrineVel.SubscriptionItem;
 import Server.InterchangeServerMain;
 import Server.OrbObjActivator;
 
@@ -94,8 +97,21 @@ class ConnectorControllerTest {
         }
     }
 
+    /** a collaboration's template: records the event, sends it back through its port to the connector */
+    public static class Echo extends BaseCollaboration {
+        static final List<String> log = new CopyOnWriteArrayList<>();
+
+        public BusinessObject execute(String verb, BusinessObject customer) throws Exception {
+            log.add("event " + customer.getAttrValue("CustomerId"));
+            BusObj request = new BusObj(customer);
+            send("Connector", request);
+            log.add("reply " + request.getBusinessObject().getAttrValue("CustomerId"));
+            return request.getBusinessObject();
+        }
+    }
+
     /** takes the events of the spec it subscribes to */
-    static class Subscriber implements BusObjConsumer {
+    static class Subscriber implements BusObjSubscriber {
         final List<BusinessObject> events = new CopyOnWriteArrayList<>();
 
         public boolean canConsume(BusObjSpec bo) {
@@ -159,15 +175,17 @@ class ConnectorControllerTest {
         Files.writeString(repos.resolve("FailingConn.connector"), "DeliveryTransport = IDL\n");
         Files.writeString(repos.resolve("AbsentConn.connector"), "DeliveryTransport = IDL\n");
         Files.writeString(repos.resolve("IiopAgentConn.connector"), "DeliveryTransport = IDL\n");
+        for (String connector : new String[] {"JmsConn", "IiopAgentConn"}) {
+            Files.writeString(repos.resolve("Echo" + connector + ".collaboration"), "template = "
+                    + Echo.class.getName() + "\nport.Connector = Customer " + connector + "\n");
+        }
         Path config = dir.resolve("server.cfg");
         Files.writeString(config, "CORBA\nNAMING_PORT == " + naming + "\nEND\nREPOSITORY\nFOLDER == " + repos
                 + "\nEND\nMESSAGING\nPORT == " + messaging + "\nMESSAGING_TYPE == TIB/RV\nEND\nLOGGING\nLOG_FILE == "
                 + dir.resolve("server.log") + "\nEND\n");
         InterchangeServerMain.start("CONNTEST", config.toString());
-        bom("JmsConn").subscribe(subscriber, "Customer", "Create");
-        bom("IiopConn").subscribe(subscriber, "Customer", "Create");
-        bom("RvConn").subscribe(subscriber, "Customer", "Create");
-        bom("IiopAgentConn").subscribe(subscriber, "Customer", "Create");
+        bom("IiopConn").Subscribe(new SubscriptionItem(subscriber, "Customer", "Create"));
+        bom("RvConn").Subscribe(new SubscriptionItem(subscriber, "Customer", "Create"));
         failing.failInit = true;
         bindAgent("IiopConn", iiop);
         bindAgent("InactiveConn", inactive);
@@ -202,19 +220,19 @@ class ConnectorControllerTest {
                 .redirectErrorStream(true).redirectOutput(dir.resolve(connector + ".out").toFile()).start();
     }
 
-    /** the agent's event reaches the subscriber; a request reaches its DoVerbFor and comes back */
+    /**
+     * The agent's event reaches the collaboration subscribed, whose request reaches the agent's DoVerbFor
+     * (the sample connector's out file) and comes back processed.
+     */
     static void eventAndRequest(String connector) throws Exception {
         waitFor(() -> in(connector, ActiveState.class), connector + "'s activation");
         assertTrue(saved(connector).contains("State = 4"));
         BusinessObject event = SampleSpecs.customer();
         event.setAttrValue("CustomerId", connector);
         Files.writeString(dir.resolve(connector + "/in/e1.xml"), new cwxml().getStringFromBO(event, null));
-        waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals(connector)), connector + "'s event");
-
-        DeliveryItem item = request();
-        bom(connector).ConsumeSync(item);
-        assertEquals("C-17", item.getBusinessObject().getAttrValue("CustomerId"));
-        waitFor(() -> Files.exists(dir.resolve(connector + "/out/Customer_1.xml")), connector + "'s DoVerbFor");
+        waitFor(() -> Echo.log.contains("reply " + connector), connector + "'s event and request");
+        assertTrue(Echo.log.contains("event " + connector));
+        assertTrue(Files.readString(dir.resolve(connector + "/out/Customer_1.xml")).contains(connector));
     }
 
     static void bindAgent(String connector, TestAgent servant) throws Exception {
