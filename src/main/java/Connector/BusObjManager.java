@@ -2,7 +2,6 @@ package Connector;
 
 import JalvoDor.StringBucket;
 
-import PrineVel.BusObjConsumer;
 import PrineVel.BusObjPublisher;
 import PrineVel.BusObjSubscriber;
 import PrineVel.BusObjSpec;

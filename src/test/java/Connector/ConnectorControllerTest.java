@@ -26,7 +26,6 @@ import PrineVel.Exceptions.TransitionFailureException;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.Tibco.TIBCOSession;
 import PrineVel.Messaging.UntypedMsgObject;
-import PrineVel.ReturnStatusDescriptor;
 import PrineVel.SampleSpecs;
 import PrineVel.StringMessage;
 import PrineVel.SubscriptionItem;
@@ -62,7 +61,8 @@ class ConnectorControllerTest {
     /** plays a connector's agent over IIOP: records messages, answers requests with status 1 */
     static class TestAgent extends IConnAgentPOA {
         final List<String> messages = new CopyOnWriteArrayList<>();
-        volatile boolean gone, failInit;
+        volatile boolean gone;
+        volatile String failOn;
 
         public int IpostBusObj(byteArrayHolder busObj, String verb, boolean genericProcess, String trlInfo,
                 StringHolder retStatus) {
@@ -91,7 +91,7 @@ class ConnectorControllerTest {
 
         public void IpostMessage(String name, StringHolder msg) throws ICwServerException {
             messages.add(name + " " + msg.value);
-            if (failInit && name.equals("InitDone")) {
+            if (name.equals(failOn)) {
                 throw new ICwServerException("the connector did not start", 0, 6);
             }
         }
@@ -186,7 +186,7 @@ class ConnectorControllerTest {
         InterchangeServerMain.start("CONNTEST", config.toString());
         bom("IiopConn").Subscribe(new SubscriptionItem(subscriber, "Customer", "Create"));
         bom("RvConn").Subscribe(new SubscriptionItem(subscriber, "Customer", "Create"));
-        failing.failInit = true;
+        failing.failOn = "InitDone";
         bindAgent("IiopConn", iiop);
         bindAgent("InactiveConn", inactive);
         bindAgent("PausedConn", paused);
@@ -354,7 +354,10 @@ class ConnectorControllerTest {
         waitFor(() -> in("FailingConn", PausedState.class), "the failed init");
         assertTrue(Files.readString(dir.resolve("server.log")).contains("the connector did not start"));
         assertThrows(IllegalTransitionException.class, () -> bom("FailingConn").getCurrentState().transition(12));
-        failing.failInit = false;
+        failing.failOn = "Activate";
+        assertThrows(TransitionFailureException.class, () -> bom("FailingConn").getCurrentState().transition(4));
+        assertTrue(in("FailingConn", PausedState.class));
+        failing.failOn = null;
         bom("FailingConn").getCurrentState().transition(4);
         assertTrue(in("FailingConn", ActiveState.class));
     }
