@@ -76,9 +76,9 @@ public class BusObjMsgObject extends MsgObject {
         return tag;
     }
 
-    /** true for a TransactionBusObjMsgObject (named so: that class joins the build later) */
+    /** true for a TransactionBusObjMsgObject */
     public boolean isTranObj() {
-        return getClass().getName().equals("PrineVel.Messaging.TransactionBusObjMsgObject");
+        return this instanceof TransactionBusObjMsgObject;
     }
 
     public String serialize() {
