@@ -88,6 +88,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         throws CxCollaborationInitFailedException {
         this.name = name;
         this.ports = ports;
+        traceObject.getMyTraceObject(name); // its entry in the trace listing from the start
         try {
             template = Class.forName(templateClass).asSubclass(BaseCollaboration.class);
             for (Iterator i = ports.iterator(); i.hasNext();) {

@@ -4,6 +4,12 @@ import PrideTia.ICxServerError;
 import PrideTia.IEnginePOA;
 import PrideTia.IReposSession;
 import PrideTia.IReposSessionHelper;
+import PrideTia.ITracingEnumeration;
+import PrideTia.ITracingEnumerationHelper;
+import PrideTia.ITransactionStateEnumeration;
+import PrideTia.ITransactionStateEnumerationHelper;
+import Server.Trace.IdlTracingEnumeration;
+import Collaboration.IdlTransactionStateEnumeration;
 import SydeFen.IInterchangeAccessSession;
 import SydeFen.IInterchangeAccessSessionHelper;
 import Server.AccessInterfaces.InterchangeAccessSession;
@@ -93,9 +99,29 @@ public class Engine extends IEnginePOA implements EngineInterface {
         }
     }
 
+    /** the traced components of the process: the TraceObjects CxContext.trace has handed out */
+    public ITracingEnumeration IgetAllTraceInfo() throws ICxServerError {
+        try {
+            return ITracingEnumerationHelper.narrow(OrbObjActivator.registerObject(
+                new IdlTracingEnumeration(CxContext.trace.getAllTraceObjects())));
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
+    }
+
     /** the server's performance monitors */
     public PerfMonitorHandler getPerfMonitorHandler() {
         return perfMonitorHandler;
+    }
+
+    /** the transactions of a running collaboration */
+    public ITransactionStateEnumeration IgetTransactionStates(String collabName) throws ICxServerError {
+        try {
+            return ITransactionStateEnumerationHelper.narrow(OrbObjActivator.registerObject(
+                new IdlTransactionStateEnumeration(getCollaboration(collabName).getTransactionStates())));
+        } catch (InterchangeExceptions e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
     public RegistryService getRegistry() {
