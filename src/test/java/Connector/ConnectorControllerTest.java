@@ -145,7 +145,7 @@ class ConnectorControllerTest {
     @TempDir
     static Path dir;
     static Path repos;
-    static Process agent, iiopAgent;
+    static Process agent, iiopAgent, gateway, httpAgent;
     static final Subscriber subscriber = new Subscriber();
     static final TestAgent iiop = new TestAgent(), inactive = new TestAgent(), paused = new TestAgent(),
             rv = new TestAgent(), failing = new TestAgent();
@@ -175,7 +175,11 @@ class ConnectorControllerTest {
         Files.writeString(repos.resolve("FailingConn.connector"), "DeliveryTransport = IDL\n");
         Files.writeString(repos.resolve("AbsentConn.connector"), "DeliveryTransport = IDL\n");
         Files.writeString(repos.resolve("IiopAgentConn.connector"), "DeliveryTransport = IDL\n");
-        for (String connector : new String[] {"JmsConn", "IiopAgentConn"}) {
+        String controllerUrl = "http://localhost:" + freePort() + "/controller";
+        int agentPort = freePort();
+        Files.writeString(repos.resolve("HttpConn.connector"), "DeliveryTransport = HTTP\nhttp.ControllerGatewayURL = "
+                + controllerUrl + "\nhttp.AgentGatewayURL = http://localhost:" + agentPort + "/\n");
+        for (String connector : new String[] {"JmsConn", "IiopAgentConn", "HttpConn"}) {
             Files.writeString(repos.resolve("Echo" + connector + ".collaboration"), "template = "
                     + Echo.class.getName() + "\nport.Connector = Customer " + connector + "\n");
         }
@@ -195,15 +199,20 @@ class ConnectorControllerTest {
 
         Files.writeString(dir.resolve("agent.cfg"), "REPOSITORY\nFOLDER == " + repos + "\nEND\nCORBA\nNAMING_PORT == "
                 + naming + "\nEND\n" + agentSection("JmsConn", "JMS\n" + jms.replace(" = ", " == "))
-                + agentSection("IiopAgentConn", "IDL\n"));
+                + agentSection("IiopAgentConn", "IDL\n") + agentSection("HttpConn", "HTTP\n") + "HTTP\nREMOTE_GATEWAY_URL == "
+                + controllerUrl + "\nWEB_GATEWAY_NAME == TestGateway\nLISTEN_PORT == " + agentPort + "\nEND\nTestGateway\nEND\n");
         agent = startAgent("JmsConn");
         iiopAgent = startAgent("IiopAgentConn");
+        gateway = start("PrineVel.WebServices.AgentGateway", "TestGateway");
+        waitFor(() -> read(dir.resolve("TestGateway.out")).contains("Agent gateway TestGateway ready"), "the agent gateway");
+        httpAgent = startAgent("HttpConn");
     }
 
     @AfterAll
     static void stop() {
-        agent.destroy();
-        iiopAgent.destroy();
+        for (Process p : new Process[] {agent, iiopAgent, httpAgent, gateway}) {
+            p.destroy();
+        }
     }
 
     /** a sample agent's properties, its event and request folders named after its connector */
@@ -215,9 +224,22 @@ class ConnectorControllerTest {
     }
 
     static Process startAgent(String connector) throws Exception {
+        return start("JalvoDor.AppEnd", connector);
+    }
+
+    /** a process as the README starts it, with agent.cfg; its output in <name>.out */
+    static Process start(String main, String name) throws Exception {
         return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), "JalvoDor.AppEnd", connector, dir.resolve("agent.cfg").toString())
-                .redirectErrorStream(true).redirectOutput(dir.resolve(connector + ".out").toFile()).start();
+                System.getProperty("java.class.path"), main, name, dir.resolve("agent.cfg").toString())
+                .redirectErrorStream(true).redirectOutput(dir.resolve(name + ".out").toFile()).start();
+    }
+
+    static String read(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
@@ -292,6 +314,19 @@ class ConnectorControllerTest {
         waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
         agent = startAgent("JmsConn");
         waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+    }
+
+    /**
+     * Over HTTP the agent binds at the agent gateway and posts its pass phrase to the controller gateway;
+     * its event reaches the collaboration, whose request reaches it through the agent gateway; Terminate ends it.
+     */
+    @Test
+    void theHttpAgentConnectsThroughTheGatewaysDeliversAnEventTakesARequestAndEndsOnTerminate() throws Exception {
+        eventAndRequest("HttpConn");
+        ((PrineVel.Messaging.ServerTransportManager) bom("HttpConn").getTransportManager()).getClientProxy().terminate();
+        waitFor(() -> !httpAgent.isAlive(), "the HTTP agent's end");
+        assertEquals(0, httpAgent.exitValue());
+        assertTrue(in("HttpConn", UnavailableState.class));
     }
 
     @Test

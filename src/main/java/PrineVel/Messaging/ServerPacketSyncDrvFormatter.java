@@ -12,9 +12,12 @@ import PrineVel.Connectors.ConnectorConstants;
 import PrineVel.CxContext;
 import PrineVel.CxExceptionObject;
 import PrineVel.Exceptions.TransportException;
+import PrineVel.Messaging.Http.CwHttpDriver;
 import PrineVel.Messaging.jms.Session;
 import PrineVel.ReturnStatusDescriptor;
 import PrineVel.StringMessage;
+import PrineVel.WebServices.CwHttpURL;
+import PrineVel.WebServices.GatewayService;
 
 import Server.InterchangeServerMain;
 
@@ -26,14 +29,17 @@ import java.io.ObjectOutputStream;
  * The controller's end of the agent's packet transports: for JMS (4) the agent's jms.Session,
  * with the agent's queue names and the roles swapped. The agent's messages (those of
  * ClientPacketSyncDrvFormatter) go to the controller's consumer (receive, also for IIOP); the
- * controller's go to the agent as the ClientProxy's. HTTP(S) (2, 3) reach a controller through
- * the HTTP gateway, which the server does not serve.
+ * controller's go to the agent as the ClientProxy's. HTTP(S) (2, 3): the controller gateway listens
+ * on the port of the definition's http.ControllerGatewayURL (the agent's REMOTE_GATEWAY_URL) and
+ * posts to the agent gateway at http.AgentGatewayURL with the pass phrase the agent posted; it
+ * answers that post by giving the agent its own pass phrase, which the agent's posts must carry.
  */
 public class ServerPacketSyncDrvFormatter extends ClientProxy implements RequestProxy, SyncDriverCallback
 {
     private final AgentProxyConsumer consumer;
     private final int transport;
-    private final Session session;
+    private final PacketSyncDrvInterface session;
+    private volatile String passPhrase;
 
     public ServerPacketSyncDrvFormatter(Controller owner, AgentProxyConsumer consumer, int transport)
 	throws TransportException
@@ -42,13 +48,26 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	final Controller controller = owner;
 	this.transport = transport;
 	headerInfo = owner.getName() + "Controller";
-	if (transport != 4)
-	    throw new TransportException(CxContext.msgs.generateMsg(17317, 6, owner.getName(),
-		ConnectorConstants.getTransportString(transport) + " reaches the controller through the HTTP gateway"));
 	ControllerEndConfig config = (ControllerEndConfig) owner.getConfig();
+	if (transport != 4)
+	{
+	    try
+	    {
+		session = new CwHttpDriver(config.getProperty("http.AgentGatewayURL"), null, owner.getName());
+		GatewayService.listen(new CwHttpURL(config.getProperty("http.ControllerGatewayURL"), owner.getName())
+		    .getURL().getPort(), transport == 3, this, (phrase, packet) -> phrase != null && phrase.equals(passPhrase)
+		    || packet instanceof UntypedMsgObject && "PassPhrase".equals(((UntypedMsgObject) packet).getName()));
+	    }
+	    catch (Exception e)
+	    {
+		throw new TransportException(CxContext.msgs.generateMsg(17317, 6, owner.getName(), e.toString()));
+	    }
+	    return;
+	}
 	String cName = owner.getName().toUpperCase();
 	String ichName = InterchangeServerMain.getServerName().toUpperCase();
-	session = new Session();
+	Session session = new Session();
+	this.session = session;
 	session.setLoggerTracer(new Session.LoggerTracer() {
 	    public void trace(String msg) {
 		controller.trace(msg);
@@ -84,7 +103,17 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 
     public int receiverCallback(UntypedMsgObject msg) throws TransportException
     {
-	receive(consumer, transport, msg);
+	if (msg.getName().equals("PassPhrase"))
+	{
+	    // the agent bound at its gateway: the controller's posts carry its pass phrase, its posts the controller's
+	    StringMessage fields = new StringMessage((String) msg.getMsg());
+	    fields.nextToken();
+	    ((CwHttpDriver) session).setPassPhrase(fields.nextToken());
+	    passPhrase = GeneratePassPhrase.generatePassPhrase();
+	    postPassPhrase(passPhrase);
+	}
+	else
+	    receive(consumer, transport, msg);
 	return 0;
     }
 

@@ -4,6 +4,7 @@ import PrineVel.CxContext;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.ClientPacketSyncDrvFormatter;
+import PrineVel.Messaging.SyncDriverCallback;
 import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.StringMessage;
 
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.BiPredicate;
 
 import javax.net.ssl.SSLContext;
 
@@ -50,18 +52,9 @@ public class GatewayService extends IGatewayPOA
 			old.stop(0);
 		AgentGateway gateway = new AgentGateway(owner, agent, passPhrase, new GatewayControllerConfig(gatewayName));
 		try {
-			CxContext.updateTransportContext(owner, new ClientPacketSyncDrvFormatter(gateway, 1));
-			HttpServer server;
-			InetSocketAddress address = new InetSocketAddress("localhost", port);
-			if (ssl) {
-				server = HttpsServer.create(address, 0);
-				((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			} else {
-				server = HttpServer.create(address, 0);
-			}
-			server.createContext("/", exchange -> serve(gateway, exchange));
-			server.setExecutor(Executors.newCachedThreadPool());
-			server.start();
+			ClientPacketSyncDrvFormatter formatter = new ClientPacketSyncDrvFormatter(gateway, 1);
+			CxContext.updateTransportContext(owner, formatter);
+			HttpServer server = listen(port, ssl, formatter, (phrase, packet) -> gateway.getPassPhrase().equals(phrase));
 			agents.put(owner, gateway);
 			listeners.put(owner, server);
 		} catch (Exception e) {
@@ -78,28 +71,47 @@ public class GatewayService extends IGatewayPOA
 			gateway.rebind(agent, passPhrase);
 	}
 
-	private void serve(AgentGateway gateway, HttpExchange exchange) throws java.io.IOException
+	/**
+	 * An HTTP(S) listener on the port of localhost (HTTPS with the JVM's javax.net.ssl settings): each
+	 * post's packet goes to the callback and the answer is the changed packet; a post whose pass phrase
+	 * (with its packet) the check refuses is refused (403) and logged.
+	 */
+	public static HttpServer listen(int port, boolean ssl, SyncDriverCallback callback,
+			BiPredicate<String, Object> accepts) throws Exception
+	{
+		HttpServer server;
+		InetSocketAddress address = new InetSocketAddress("localhost", port);
+		if (ssl) {
+			server = HttpsServer.create(address, 0);
+			((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} else {
+			server = HttpServer.create(address, 0);
+		}
+		server.createContext("/", exchange -> serve(callback, accepts, exchange));
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return server;
+	}
+
+	private static void serve(SyncDriverCallback callback, BiPredicate<String, Object> accepts, HttpExchange exchange)
+			throws java.io.IOException
 	{
 		int code = 200;
-		String answer = "";
+		String answer;
 		try {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			if (!gateway.getPassPhrase().equals(exchange.getRequestHeaders().getFirst(HttpConstants.PASS_PHRASE))) {
+			StringMessage body = new StringMessage(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			boolean typed = Boolean.parseBoolean(exchange.getRequestHeaders().getFirst(HttpConstants.TYPED));
+			Object packet = typed ? new BusObjMsgObject(body) : new UntypedMsgObject(body);
+			if (!accepts.test(exchange.getRequestHeaders().getFirst(HttpConstants.PASS_PHRASE), packet)) {
 				code = 403;
 				answer = "wrong pass phrase";
-				gateway.logMsg("A post with a wrong pass phrase was refused", 1);
+				CxContext.log.logMsg("A post with a wrong pass phrase was refused at port " + exchange.getLocalAddress().getPort());
+			} else if (typed) {
+				callback.receiverCallback((BusObjMsgObject) packet);
+				answer = ((BusObjMsgObject) packet).serialize();
 			} else {
-				ClientPacketSyncDrvFormatter formatter =
-						(ClientPacketSyncDrvFormatter) CxContext.getTransportContext(gateway.getName());
-				if (Boolean.parseBoolean(exchange.getRequestHeaders().getFirst(HttpConstants.TYPED))) {
-					BusObjMsgObject m = new BusObjMsgObject(new StringMessage(body));
-					formatter.receiverCallback(m);
-					answer = m.serialize();
-				} else {
-					UntypedMsgObject m = new UntypedMsgObject(new StringMessage(body));
-					formatter.receiverCallback(m);
-					answer = m.serialize();
-				}
+				callback.receiverCallback((UntypedMsgObject) packet);
+				answer = ((UntypedMsgObject) packet).serialize();
 			}
 		} catch (TransportException | RuntimeException e) {
 			code = 500;
