@@ -103,17 +103,21 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 
     public int receiverCallback(UntypedMsgObject msg) throws TransportException
     {
+	StringMessage fields = new StringMessage((String) msg.getMsg());
+	fields.nextToken(); // the agent's name
 	if (msg.getName().equals("PassPhrase"))
 	{
 	    // the agent bound at its gateway: the controller's posts carry its pass phrase, its posts the controller's
-	    StringMessage fields = new StringMessage((String) msg.getMsg());
-	    fields.nextToken();
 	    ((CwHttpDriver) session).setPassPhrase(fields.nextToken());
 	    passPhrase = GeneratePassPhrase.generatePassPhrase();
 	    postPassPhrase(passPhrase);
+	    return 0;
 	}
-	else
-	    receive(consumer, transport, msg);
+	// an agent shutting down (client state 10) is heard again once it has bound and posted its pass phrase
+	// anew: its MaintainConnection, posted again until it exits, is no new contact
+	if (msg.getName().equals("SetClientDomainState") && "10".equals(fields.nextToken()))
+	    passPhrase = null;
+	receive(consumer, transport, msg);
 	return 0;
     }
 
