@@ -241,6 +241,9 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPubl
      */
     public void maintainConnection(int transport)
     {
+	// a JMS agent says it once a connection: said again, the agent before it is gone
+	if (transport == 4 && connectedToAgent)
+	    agentLost("the agent connected anew");
 	agentContact();
 	if (transport == 4)
 	    return;

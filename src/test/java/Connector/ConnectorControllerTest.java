@@ -286,12 +286,19 @@ class ConnectorControllerTest {
     }
 
     @Test
-    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminate() throws Exception {
+    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminateOrACrash() throws Exception {
         eventAndRequest("JmsConn");
         ((PrineVel.Messaging.ServerTransportManager) bom("JmsConn").getTransportManager()).getClientProxy().terminate();
         waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
         agent = startAgent("JmsConn");
         waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+
+        agent.destroyForcibly().waitFor();
+        agent = startAgent("JmsConn");
+        BusinessObject event = SampleSpecs.customer();
+        event.setAttrValue("CustomerId", "after a crash");
+        Files.writeString(dir.resolve("JmsConn/in/e2.xml"), new cwxml().getStringFromBO(event, null));
+        waitFor(() -> Echo.log.contains("reply after a crash"), "the event of an agent started anew");
     }
 
     @Test
