@@ -13,12 +13,15 @@ import PrineVel.DeliveryItem;
 import PrineVel.Exceptions.BOMInRecoveryException;
 import PrineVel.Exceptions.BOMInactiveException;
 import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.SubNoSuchSubscriberException;
 import PrineVel.Exceptions.TransportException;
+import PrineVel.Messaging.AccessRequestProxy;
 import PrineVel.Messaging.CwConnectorSubInfo;
 import PrineVel.Messaging.CwProperty;
 import PrineVel.Messaging.IIOP.IDLAgentProxy;
 import PrineVel.Messaging.ServerTransportManager;
 import PrineVel.ResourceManagement.ResourceInfo;
+import PrineVel.ReturnStatusDescriptor;
 import PrineVel.StringMessage;
 import PrineVel.SubscriptionItem;
 
@@ -41,7 +44,7 @@ import org.omg.PortableServer.Servant;
  * requests to the agent. It starts Unavailable; the agent's first contact takes it through
  * Recovering to the state saved in its definition.
  */
-public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPublisher
+public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPublisher, AccessRequestProxy
 {
     /** how long the IIOP controller waits between tries to reach its agent (ms) */
     private static final long AGENT_RETRY = 1000;
@@ -423,6 +426,47 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPubl
 	    }
 	}
 	return status;
+    }
+
+    /**
+     * The agent's synchronous event: the first collaboration subscribed to its spec and verb runs it
+     * in this thread; its status and object come back.
+     */
+    public void consumeSync(String boName, BusinessObject bo, ReturnStatusDescriptor status)
+	throws InterchangeExceptions
+    {
+	SubscriptionItem s = null;
+	synchronized (this)
+	{
+	    for (Iterator i = subscriptions.iterator(); s == null && i.hasNext();)
+	    {
+		SubscriptionItem next = (SubscriptionItem) i.next();
+		if (next.getBusObjName().equals(bo.getName()) && next.getVerb().equals(bo.getVerb()))
+		    s = next;
+	    }
+	}
+	if (s == null)
+	    throw new SubNoSuchSubscriberException(CxContext.msgs.generateMsg(14308, 6, name, bo.getName(), bo.getVerb()));
+	DeliveryItem item = new DeliveryItem();
+	item.setContent(bo);
+	s.getSubscriber().ConsumeSync(item);
+	if (item.getContent() != bo)
+	    item.getContent().copy(bo);
+	status.setStatus(item.getStatus());
+	status.setErrorString(item.getExceptionMsg());
+    }
+
+    /** the collaborations subscribed to the connector */
+    public synchronized String[] getCollabNames()
+    {
+	Vector names = new Vector();
+	for (Iterator i = subscriptions.iterator(); i.hasNext();)
+	{
+	    String collab = ((SubscriptionItem) i.next()).getSubscriber().getName();
+	    if (!names.contains(collab))
+		names.add(collab);
+	}
+	return (String[]) names.toArray(new String[0]);
     }
 
     // ---- subscriptions and requests of collaborations

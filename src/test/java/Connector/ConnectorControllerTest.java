@@ -320,6 +320,13 @@ class ConnectorControllerTest {
         controller.IpostPacket(true, msg);
         waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals("C-IIOP")), "the IIOP event");
 
+        assertEquals("1\u0002Subscriber", post(controller, "GetCollabNames"));
+        event.setAttrValue("CustomerId", "C-SYNC");
+        StringHolder sync = new StringHolder(new BusObjMsgObject(event.toStringMessage().toString(), "ConsumeSync", "Customer").serialize());
+        controller.IpostPacket(true, sync);
+        assertEquals(0, new BusObjMsgObject(new StringMessage(sync.value)).getReturnObj().getStatus());
+        assertTrue(subscriber.events.stream().anyMatch(e -> id(e).equals("C-SYNC")));
+
         DeliveryItem item = request();
         bom("IiopConn").ConsumeSync(item);
         assertEquals("C-18", item.getBusinessObject().getAttrValue("CustomerId"));

@@ -11,6 +11,7 @@ import PrineVel.BusinessObject;
 import PrineVel.Connectors.ConnectorConstants;
 import PrineVel.CxContext;
 import PrineVel.CxExceptionObject;
+import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.jms.Session;
 import PrineVel.ReturnStatusDescriptor;
@@ -101,6 +102,20 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	{
 	    rsd.setStatus(consumer.deliverBusObj((String) msg.getMsg()));
 	}
+	else if ("ConsumeSync".equals(msg.getMagicId()) && consumer instanceof AccessRequestProxy)
+	{
+	    BusinessObject bo = msg.getBusinessObject();
+	    try
+	    {
+		((AccessRequestProxy) consumer).consumeSync(msg.getTag(), bo, rsd);
+		msg.setMsg(bo.toStringMessage().toString());
+	    }
+	    catch (InterchangeExceptions e)
+	    {
+		rsd.setStatus(-1);
+		rsd.setErrorString(e.getMessage());
+	    }
+	}
 	else
 	{
 	    rsd.setStatus(-1);
@@ -159,9 +174,10 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 		out.appendField(subs[i].verb);
 	    }
 	}
-	else if (name.equals("GetBusObjSpecs"))
+	else if (name.equals("GetBusObjSpecs") || name.equals("GetCollabNames"))
 	{
-	    String[] specs = consumer.getAllBusObjSpecs();
+	    String[] specs = name.equals("GetBusObjSpecs") ? consumer.getAllBusObjSpecs()
+		: consumer instanceof AccessRequestProxy ? ((AccessRequestProxy) consumer).getCollabNames() : new String[0];
 	    out.appendField(Integer.toString(specs.length));
 	    for (int i = 0; i < specs.length; i++)
 		out.appendField(specs[i]);
