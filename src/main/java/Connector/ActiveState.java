@@ -60,9 +60,14 @@ public class ActiveState extends ConnState
 	}
     }
 
-    /** what RecoveringState.start does when not booting */
+    /** what RecoveringState.start does: a connector booted inactive or paused is initialised first */
     static void start(BusObjManager bom) throws TransitionFailureException
     {
+	if (bom.getBootStatus())
+	{
+	    new RecoveringState(bom).start();
+	    return;
+	}
 	try
 	{
 	    bom.resumeMessaging();

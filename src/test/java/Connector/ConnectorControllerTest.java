@@ -357,7 +357,7 @@ class ConnectorControllerTest {
         bom("InactiveConn").getCurrentState().transition(4);
         assertTrue(in("InactiveConn", ActiveState.class));
         assertTrue(saved("InactiveConn").contains("State = 4"));
-        assertTrue(inactive.messages.stream().anyMatch(m -> m.startsWith("Activate")));
+        assertTrue(inactive.messages.stream().anyMatch(m -> m.startsWith("InitDone")), "booted inactive, it is initialised");
         bom("PausedConn").getCurrentState().transition(6);
         assertTrue(saved("PausedConn").contains("State = 6"));
         assertTrue(paused.messages.stream().anyMatch(m -> m.startsWith("Deactivate")));
