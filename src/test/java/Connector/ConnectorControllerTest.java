@@ -308,12 +308,19 @@ class ConnectorControllerTest {
     }
 
     @Test
-    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminate() throws Exception {
+    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminateOrACrash() throws Exception {
         eventAndRequest("JmsConn");
         ((PrineVel.Messaging.ServerTransportManager) bom("JmsConn").getTransportManager()).getClientProxy().terminate();
         waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
         agent = startAgent("JmsConn");
         waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+
+        agent.destroyForcibly().waitFor();
+        agent = startAgent("JmsConn");
+        BusinessObject event = SampleSpecs.customer();
+        event.setAttrValue("CustomerId", "after a crash");
+        Files.writeString(dir.resolve("JmsConn/in/e2.xml"), new cwxml().getStringFromBO(event, null));
+        waitFor(() -> Echo.log.contains("reply after a crash"), "the event of an agent started anew");
     }
 
     /**
@@ -348,6 +355,13 @@ class ConnectorControllerTest {
         controller.IpostPacket(true, msg);
         waitFor(() -> subscriber.events.stream().anyMatch(e -> id(e).equals("C-IIOP")), "the IIOP event");
 
+        assertEquals("1\u0002Subscriber", post(controller, "GetCollabNames"));
+        event.setAttrValue("CustomerId", "C-SYNC");
+        StringHolder sync = new StringHolder(new BusObjMsgObject(event.toStringMessage().toString(), "ConsumeSync", "Customer").serialize());
+        controller.IpostPacket(true, sync);
+        assertEquals(0, new BusObjMsgObject(new StringMessage(sync.value)).getReturnObj().getStatus());
+        assertTrue(subscriber.events.stream().anyMatch(e -> id(e).equals("C-SYNC")));
+
         DeliveryItem item = request();
         bom("IiopConn").ConsumeSync(item);
         assertEquals("C-18", item.getBusinessObject().getAttrValue("CustomerId"));
@@ -378,7 +392,7 @@ class ConnectorControllerTest {
         bom("InactiveConn").getCurrentState().transition(4);
         assertTrue(in("InactiveConn", ActiveState.class));
         assertTrue(saved("InactiveConn").contains("State = 4"));
-        assertTrue(inactive.messages.stream().anyMatch(m -> m.startsWith("Activate")));
+        assertTrue(inactive.messages.stream().anyMatch(m -> m.startsWith("InitDone")), "booted inactive, it is initialised");
         bom("PausedConn").getCurrentState().transition(6);
         assertTrue(saved("PausedConn").contains("State = 6"));
         assertTrue(paused.messages.stream().anyMatch(m -> m.startsWith("Deactivate")));
