@@ -1,18 +1,11 @@
 package PrideTia;
 
-import org.omg.CORBA.INITIALIZE;
-import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.ORB;
-import org.omg.CORBA.UserException;
-import org.omg.CosNaming.NameComponent;
-import org.omg.CosNaming.NamingContext;
-import org.omg.CosNaming.NamingContextHelper;
-import org.omg.CosNaming.NamingContextPackage.NotFound;
 
 /**
  * The helper of IGateway (the agent gateway), kept by hand for VisiBroker's bind(orb, name): the name
- * is looked up in the naming service that the ORB's NameService setting
- * (ORBInitRef.NameService) names; the agent gateway binds itself there under its name.
+ * is looked up in the naming service as IEngineHelper.bind does; the agent gateway binds itself there
+ * under its name.
  */
 public abstract class IGatewayHelper
 {
@@ -95,26 +88,6 @@ public abstract class IGatewayHelper
 
 	public static IGateway bind(ORB orb, String name)
 	{
-		NamingContext naming;
-		try
-		{
-			naming = NamingContextHelper.narrow(orb.resolve_initial_references("NameService"));
-		}
-		catch (org.omg.CORBA.ORBPackage.InvalidName e)
-		{
-			throw new INITIALIZE("No naming service set (ORBInitRef.NameService)");
-		}
-		try
-		{
-			return narrow(naming.resolve(new NameComponent[] {new NameComponent(name, "")}));
-		}
-		catch (NotFound e)
-		{
-			throw new OBJECT_NOT_EXIST(name + " is not bound in the naming service");
-		}
-		catch (UserException e)
-		{
-			throw new OBJECT_NOT_EXIST(name + ": " + e);
-		}
+		return narrow(IEngineHelper.resolve(orb, name));
 	}
 }
