@@ -88,7 +88,6 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         throws CxCollaborationInitFailedException {
         this.name = name;
         this.ports = ports;
-        traceObject.getMyTraceObject(name); // its entry in the trace listing from the start
         try {
             template = Class.forName(templateClass).asSubclass(BaseCollaboration.class);
             for (Iterator i = ports.iterator(); i.hasNext();) {
@@ -100,6 +99,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         } catch (CollaborationException e) {
             throw new CxCollaborationInitFailedException(e.getExceptionObject());
         }
+        traceObject.getMyTraceObject(name); // its entry in the trace listing, once its class has loaded
         threadPool = new ThreadPool(name, 1, getMaxNumThreadsUpperLimit());
         instanceQueue = new InstanceQueue(name);
         monitorHandler = new CollaborationMonitorHandler(this);

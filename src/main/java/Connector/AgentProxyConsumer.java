@@ -10,4 +10,6 @@ import PrineVel.Messaging.ServerProxy;
  */
 public interface AgentProxyConsumer extends ServerProxy, DeliveryProxy, MetaDataProxy
 {
+    /** an agent's connection begins: one connected till now is gone */
+    void newConnection();
 }

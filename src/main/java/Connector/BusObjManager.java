@@ -246,9 +246,9 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPubl
      */
     public void maintainConnection(int transport)
     {
-	// a JMS agent says it once a connection: said again, the agent before it is gone
-	if (transport == 4 && connectedToAgent)
-	    agentLost("the agent connected anew");
+	// a JMS agent says it once a connection
+	if (transport == 4)
+	    newConnection();
 	agentContact();
 	if (transport == 4)
 	    return;
@@ -264,6 +264,16 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPubl
 		// the agent asks again
 	    }
 	}
+    }
+
+    /**
+     * The message an agent sends once a connection (JMS: MaintainConnection; HTTP(S): its pass phrase):
+     * said while an agent is connected, the agent before it is gone.
+     */
+    public void newConnection()
+    {
+	if (connectedToAgent)
+	    agentLost("the agent connected anew");
     }
 
     /** the agent's first contact: Recovering, then the state saved (4 if none) */

@@ -67,6 +67,7 @@ public class AgentBusinessObjectManager implements Agent
 	private int eventsSent = 0;
 	private volatile int requestsDone = 0;
 	private boolean benchmarkChecked = false;
+	private boolean stopped = false;
 
 	public AgentBusinessObjectManager(String name, AppEndConfig config) throws InterchangeExceptions
 	{
@@ -384,6 +385,21 @@ public class AgentBusinessObjectManager implements Agent
 
 	public void shutDown() throws ActionFailedException
 	{
+		stop();
+		System.exit(0);
+	}
+
+	/**
+	 * The shutdown without its exit, done once: shutDown's, and the JVM's when the agent is
+	 * stopped by its user (AppEnd's shutdown hook, which must not call System.exit).
+	 */
+	public void stop()
+	{
+		synchronized (this) {
+			if (stopped)
+				return;
+			stopped = true;
+		}
 		terminate();
 		try {
 			transportManager.getServerProxy().setClientDomainState(SHUTDOWN);
@@ -404,7 +420,6 @@ public class AgentBusinessObjectManager implements Agent
 			}
 		}
 		CxContext.log.logMsg("Connector agent " + name + " shut down");
-		System.exit(0);
 	}
 
 	public synchronized int getAppState()

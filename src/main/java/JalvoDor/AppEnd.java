@@ -38,7 +38,9 @@ public class AppEnd
 			CxContext.config.load(args[1]);
 			AppEndConfig config = new AppEndConfig(args[0]);
 			new Repository();
-			new AgentBusinessObjectManager(args[0], config);
+			AgentBusinessObjectManager manager = new AgentBusinessObjectManager(args[0], config);
+			// stopped by its user (Ctrl-C, kill): the agent's shutdown runs all the same
+			Runtime.getRuntime().addShutdownHook(new Thread(manager::stop, "AgentShutdown"));
 			if (config.getConfigProp("OADAutoRestartAgent") == null)
 				config.setConfigProp("OADAutoRestartAgent", "false");
 			if ("true".equalsIgnoreCase(config.getConfigProp("OADAutoRestartAgent")) && CxCorbaConfig.getOrb() == null)

@@ -58,6 +58,7 @@ import PrineVel.xbom.bx.BusObjSpecXMLWriter;
 import PrineVel.xbom.model.BusObjSchema;
 import PrineVel.xbom.model.BusObjSpecDefinition;
 import Model.ModelElement;
+import Server.RepositoryServices.ReposBusinessObjectReference;
 import Server.RepositoryServices.ReposProject;
 import Server.RepositoryServices.XMLNodes.XMLNodeRepository;
 import Server.RepositoryServices.XMLNodes.XMLNodeRepositoryQuery;
@@ -411,19 +412,46 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public CollabId[] IgetAllCollaborationNames() throws ICwServerException {
-        throw cwWaitsFor(COLLABORATIONS);
+        Vector names = repository.getCollaborationNames();
+        CollabId[] ids = new CollabId[names.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new CollabId((String) names.get(i));
+        }
+        return ids;
     }
 
     public IReposStringEnum IgetAllCollaborationNamesOnly() throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        try {
+            return stringEnum(repository.getCollaborationNames());
+        } catch (CorbaActiveObjException e) {
+            throw new ICxServerError(e.getMessage(), 0);
+        }
     }
 
+    /** the names of the collaborations with a port of the spec */
     public String[] IgetCollabsThatSupportSpec(String specName) throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        Vector names = new Vector();
+        CollabAndPortForSpec[] ports = IgetCollabsAndPortsForSpec(specName);
+        for (int i = 0; i < ports.length; i++) {
+            if (!names.contains(ports[i].IcollabName)) {
+                names.add(ports[i].IcollabName);
+            }
+        }
+        return (String[]) names.toArray(new String[0]);
     }
 
+    /** each port of the spec, with its collaboration */
     public CollabAndPortForSpec[] IgetCollabsAndPortsForSpec(String specName) throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        Vector found = new Vector();
+        for (Iterator i = repository.getCollaborationNames().iterator(); i.hasNext();) {
+            for (Iterator p = repository.getCollaborationPorts((String) i.next()).iterator(); p.hasNext();) {
+                ReposBusinessObjectReference port = (ReposBusinessObjectReference) p.next();
+                if (port.getBusObjType().equals(specName)) {
+                    found.add(new CollabAndPortForSpec(port.getKey(), port.getBusObjName()));
+                }
+            }
+        }
+        return (CollabAndPortForSpec[]) found.toArray(new CollabAndPortForSpec[0]);
     }
 
     // collaboration templates

@@ -308,10 +308,15 @@ class ConnectorControllerTest {
     }
 
     @Test
-    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminateOrACrash() throws Exception {
+    void theJmsAgentConnectsDeliversAnEventTakesARequestAndComesBackAfterTerminateSigtermOrACrash() throws Exception {
         eventAndRequest("JmsConn");
         ((PrineVel.Messaging.ServerTransportManager) bom("JmsConn").getTransportManager()).getClientProxy().terminate();
         waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's loss");
+        agent = startAgent("JmsConn");
+        waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
+        agent.destroy(); // SIGTERM: the agent's shutdown tells the controller
+        waitFor(() -> in("JmsConn", UnavailableState.class), "the agent's shutdown");
+        agent.waitFor();
         agent = startAgent("JmsConn");
         waitFor(() -> in("JmsConn", ActiveState.class), "the agent's return");
 

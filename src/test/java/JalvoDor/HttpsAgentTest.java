@@ -9,6 +9,12 @@ class HttpsAgentTest extends HttpAgentJobs {
 
     @BeforeAll
     static void start() throws Exception {
+        scheme = "https";
+        setUp(ssl(dir), false);
+    }
+
+    /** a localhost key and trust store in the folder: the processes' JVM options, also set in this JVM */
+    static String[] ssl(Path dir) throws Exception {
         String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
         Path keys = dir.resolve("keys.p12");
         Path trust = dir.resolve("trust.p12");
@@ -26,8 +32,7 @@ class HttpsAgentTest extends HttpAgentJobs {
             String[] pair = option.substring(2).split("=", 2);
             System.setProperty(pair[0], pair[1]);
         }
-        scheme = "https";
-        setUp(ssl, false);
+        return ssl;
     }
 
     static void run(String... command) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import PrideTia.CollabAndPortForSpec;
 import PrideTia.ICxServerError;
 import PrideTia.IEngine;
 import PrideTia.IEngineHelper;
@@ -30,6 +31,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -61,6 +63,9 @@ class InterchangeServerMainTest {
         Files.writeString(dir.resolve("Shipment.txt"), "[BusinessObjectDefinition]\nName = Shipment\nVersion = 1.0.0\n"
             + "[Attribute]\nName = Buyer\nType = Customer\n[End]\n[Attribute]\nName = Invoice\nType = Invoice\n[End]\n"
             + "[Attribute]\nName = Total\nType = Double\n[End]\n[Verb]\nName = Create\n[End]\n[End]\n");
+        Files.writeString(dir.resolve("Feed.collaboration"),
+            "template = UserCollaborations.CompanyNameUpper\nport.From = Customer External\nport.To = Customer\n");
+        Files.writeString(dir.resolve("Items.collaboration"), "template = UserCollaborations.CompanyNameUpper\nport.In = Item\n");
         Files.createDirectories(dir.resolve("projects"));
         Files.copy(Path.of("samples/repository/projects/CustomerSync.xml"), dir.resolve("projects/CustomerSync.xml"));
         Files.writeString(dir.resolve("projects/Broken.xml"), "<Project name=\"Broken\"><Desc>");
@@ -235,5 +240,20 @@ class InterchangeServerMainTest {
         assertTrue(two.contains("name=\"Customer\"") && two.contains("<Object name=\"Address\" type=\"12\"/></Description>"), two);
         assertFalse(deps.IgetBODependencies("Customer", "1.0.0", 0, 0).contains("<Object"));
         assertThrows(ICwServerException.class, () -> deps.IgetBODependencies("Nope", "1.0.0", 0, 2));
+    }
+
+    @Test
+    void theCollaborationListingsAnswerFromTheRepository() throws Exception {
+        IReposSession session = engine.IgetRepositorySession("admin", "secret");
+        assertEquals(List.of("Feed", "Items"), Arrays.stream(session.IgetAllCollaborationNames()).map(c -> c.Iname).toList());
+        IReposStringEnum names = session.IgetAllCollaborationNamesOnly();
+        assertEquals("Feed", names.InextElement());
+        assertEquals("Items", names.InextElement());
+        assertFalse(names.IhasMoreElements());
+        assertEquals(List.of("Feed"), List.of(session.IgetCollabsThatSupportSpec("Customer")));
+        CollabAndPortForSpec[] ports = session.IgetCollabsAndPortsForSpec("Customer");
+        assertEquals(List.of("Feed.From", "Feed.To"), Arrays.stream(ports).map(p -> p.IcollabName + "." + p.IportName).toList());
+        assertEquals(0, session.IgetCollabsThatSupportSpec("Nope").length);
+        assertEquals(0, session.IgetCollabsAndPortsForSpec("Nope").length);
     }
 }

@@ -109,6 +109,7 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	if (msg.getName().equals("PassPhrase"))
 	{
 	    // the agent bound at its gateway: the controller's posts carry its pass phrase, its posts the controller's
+	    consumer.newConnection();
 	    ((CwHttpDriver) session).setPassPhrase(fields.nextToken());
 	    passPhrase = GeneratePassPhrase.generatePassPhrase();
 	    postPassPhrase(passPhrase);

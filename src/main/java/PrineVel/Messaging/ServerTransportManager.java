@@ -215,6 +215,7 @@ public class ServerTransportManager
 		{
 		case 1:
 		case 2:
+		case 3:
 		case 4:
 		    idlController = new IDLController((Controller) owner);
 		    this.msgDrvInterface = null;
@@ -250,6 +251,7 @@ public class ServerTransportManager
 	{
 	case 1:
 	case 2:
+	case 3:
 	case 4:
             exportedObject = idlController;
             break;

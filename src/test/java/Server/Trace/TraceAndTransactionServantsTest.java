@@ -3,6 +3,7 @@ package Server.Trace;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -71,6 +72,7 @@ class TraceAndTransactionServantsTest {
         }
         Files.writeString(dir.resolve("users.properties"), "joe=pw\n");
         Files.writeString(dir.resolve("Upper.collaboration"), "template = UserCollaborations.CompanyNameUpper\nport.In = Customer\n");
+        Files.writeString(dir.resolve("Broken.collaboration"), "template = NoSuchTemplate\nport.In = Customer\n");
         Files.writeString(dir.resolve("Caller.collaboration"), "template = " + Requesting.class.getName()
             + "\nport.From = Customer External\nport.To = Customer Upper\n");
         traceFile = dir.resolve("trace.log");
@@ -120,6 +122,7 @@ class TraceAndTransactionServantsTest {
 
     @Test
     void anAdministratorTurnsTheCollaborationsTracingUpAndOff() throws Exception {
+        assertNull(entry("Broken"), "a collaboration whose class can't be loaded is left out");
         IInterchangeTraceInfo info = entry("CustomerName");
         assertNotNull(info);
         assertEquals("CustomerName", info.IgetType());
