@@ -209,9 +209,10 @@ class ConnectorControllerTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         for (Process p : new Process[] {agent, iiopAgent, httpAgent, gateway}) {
             p.destroy();
+            p.waitFor(); // the agent's shutdown writes to its folder
         }
     }
 

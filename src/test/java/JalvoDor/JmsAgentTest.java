@@ -79,6 +79,7 @@ class JmsAgentTest {
     @AfterAll
     static void stop() throws Exception {
         agent.destroy();
+        agent.waitFor(); // its shutdown writes to the folder and the broker
         server.stopSession();
         broker.stop();
     }

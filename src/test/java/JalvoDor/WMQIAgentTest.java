@@ -84,9 +84,10 @@ class WMQIAgentTest {
 
     @AfterAll
     static void stop() throws Exception {
-        agent.destroy();
-        syncAgent.destroy();
-        cmeAgent.destroy();
+        for (Process p : new Process[] {agent, syncAgent, cmeAgent}) {
+            p.destroy();
+            p.waitFor(); // its shutdown writes to the folder and the broker
+        }
         jms.close();
         broker.stop();
     }

@@ -80,8 +80,9 @@ class BenchmarkAndOadTest {
     }
 
     @AfterAll
-    static void stopAgent() {
+    static void stopAgent() throws Exception {
         agent.destroy();
+        agent.waitFor(); // its shutdown writes to the folder
     }
 
     static void waitFor(Callable<Boolean> condition, String what) throws Exception {
