@@ -22,7 +22,7 @@ public class AuthenticationInfo {
 			passPswdTest = true;
 		else {
 			try {
-				if (candidate.password.equalsIgnoreCase(password))
+				if (candidate.password.equals(password))
 					passPswdTest = true;
 			} catch (java.lang.NullPointerException e) {
 				// only one side has a password
