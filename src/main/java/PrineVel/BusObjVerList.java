@@ -17,7 +17,7 @@ public class BusObjVerList extends Vector {
                 ix++;
             }
         }
-        if (ix == elementCount) {
+        if (ix == elementCount || ix < 0) {
             ix = Integer.MAX_VALUE;
         }
         return ix;
@@ -67,10 +67,12 @@ public class BusObjVerList extends Vector {
     }
 
     public void delete(CxVersion vs) {
+        if (lookupIndex(vs) == Integer.MAX_VALUE) return;
         super.removeElementAt(lookupIndex(vs));
     }
 
     public void update(BusObjSpec oldBOS, BusObjSpec newBOS) {
+        if (lookupIndex(oldBOS.getVersion()) == Integer.MAX_VALUE) return;
         super.setElementAt(newBOS, lookupIndex(oldBOS.getVersion()));
     }
 

@@ -2,6 +2,7 @@ package PrineVel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,5 +27,10 @@ class VersionTest {
         assertEquals("2.3.4", new CxVersion("2.3.4").toString());
         assertThrows(CxVersionFormatException.class, () -> new CxVersion("1.0"));
         assertThrows(CxVersionFormatException.class, () -> new CxVersion("1.x.0"));
+    }
+
+    @Test
+    void anEmptyVersionListHasNoLatestVersion() {
+        assertNull(new BusObjVerList().find(CxVersion.LATESTVERSION));
     }
 }
