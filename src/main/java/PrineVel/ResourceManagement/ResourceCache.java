@@ -60,6 +60,8 @@ public class ResourceCache extends ObjectCache
         {
             sg = null;
             ResourcePool rp = getResourcePool(resourceClassName);
+            if (rp == null)
+                throw new ResourceCacheException("No resource pool for " + resourceClassName);
             if ((sg = rp.acquireResource()) != null)
             { 
                 /*  This is where we GetAnAvailableResource */
@@ -91,7 +93,7 @@ public class ResourceCache extends ObjectCache
     {
         Enumeration e = resourcePools.elements();
         Scavengeable s = null;
-        // Every other pool is asked in turn; the result of the last one asked is returned
+        // Every other pool is asked in turn, until one yields a resource
         while(e.hasMoreElements())
         {
             ResourcePool rp = (ResourcePool)e.nextElement();
@@ -100,6 +102,8 @@ public class ResourceCache extends ObjectCache
                 try
                 {
                     s = rp.scavengeResource(requestingPool);
+                    if (s != null)
+                        return s;
                 }
                 catch(ScavengeLimitException sle)
                 {
@@ -113,7 +117,7 @@ public class ResourceCache extends ObjectCache
         return s;
     }
     
-    public ResourcePool[] getResourcePools()
+    public synchronized ResourcePool[] getResourcePools()
     {
         ResourcePool[] pools = new ResourcePool[resourcePools.size()];
         Enumeration e = resourcePools.elements();
