@@ -271,6 +271,7 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
             throw new BusObjInvalidVerbException(CxContext.msgs.generateMsg(2713, 6, getName(), in_verb));
         }
         verb = v.getName();
+        setStringifiedDirtyFlag(true);
     }
 
     public int doVerbFor(ReturnStatusDescriptor rsd) {
@@ -410,6 +411,7 @@ public class BusinessObject extends PrineVelObjectBase implements BusinessObject
                 }
             }
         }
+        setStringifiedDirtyFlag(true);
     }
 
     public Object makeNewAttrObject(int index) throws CxObjectNoSuchAttributeException {

@@ -103,6 +103,14 @@ class BusinessObjectTest {
     }
 
     @Test
+    void settingTheVerbRenewsTheStringifiedLength() throws Exception {
+        BusinessObject customer = SampleSpecs.customer();
+        int created = customer.getStringifiedLength();
+        customer.setVerb("Retrieve");
+        assertEquals(created + "Retrieve".length() - "Create".length(), customer.getStringifiedLength());
+    }
+
+    @Test
     void mistakesRaiseTheirExceptions() throws Exception {
         assertThrows(BusObjSpecNameNotFoundException.class, () -> new BusinessObject("Nope"));
         BusinessObject customer = new BusinessObject("Customer");
