@@ -147,7 +147,12 @@ public class BenchCoordinator {
 				if(abc == null) {
 						throw new BenchMarkInitFailedException("Null Configuration object specified for ReposBenchMark");
 				}
-		this.loadBenchmarkProperties(abc);
+		try {
+			this.loadBenchmarkProperties(abc);
+		}
+		catch ( NumberFormatException e) {
+			throw new BenchMarkInitFailedException(e.getMessage());
+		}
         sampleProviders = new Vector();
         participants = new Vector(expectedParticipants);
         metricsVector = new Vector();
@@ -224,7 +229,7 @@ public class BenchCoordinator {
             this.notifyAll();
 	   	    CxContext.log.logMsg(subsystemType, subsystemName,getBenchmarkName()+" *********** START BENCHMARK ************");
         }
-        else {
+        else if ( currentParticipantCount < expectedParticipants) {
             try {
                 this.wait();
             }
