@@ -61,8 +61,8 @@ public class	BusObjAndSpecSerializer
 	    }
 	    catch (Exception e)
 	    {
-		// swallow it and stop visiting the remaining attributes
-		return;
+		// a child spec that can't be found is not shipped; visit the remaining attributes
+		continue;
 	    }
 	}
 
@@ -101,6 +101,8 @@ public class	BusObjAndSpecSerializer
 
 	theDir = CxContext.getSpecDir();
 	BusObjSpec specFor = theDir.find(bo.getName(), bo.getVersion());
+	if (specFor == null)
+	    specFor = bo.getSpecFor();
 
 	StringMessage curSpec = specFor.toStringMessage();
 	busObjAndSpecMsg.appendField(curSpec.toString());
