@@ -37,16 +37,20 @@ public class IdlConnectionCache extends IconnectionCachePOA {
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
+		IdlConnection temp = null;
 		try {
-			IdlConnection temp = new IdlConnection(theServersConnCache.getAvail(pName, 0));
+			temp = new IdlConnection(theServersConnCache.getAvail(pName, 0));
 
 			anIdlConnection =
 				IconnectionHelper.narrow(
 					OrbObjActivator.registerObject(temp));
 
 		} catch (CorbaActiveObjException c) {
+			temp.Irelease();
 			throw new IConnCacheException(c.getMessage());
 		} catch (Exception e) {
+			if (temp != null)
+				temp.Irelease();
 			if (e instanceof InterchangeExceptions) {
 				throw new IConnCacheException(((InterchangeExceptions) e).getMessage());
 			} else {
