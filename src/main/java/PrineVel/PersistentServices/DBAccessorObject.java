@@ -106,7 +106,8 @@ public class DBAccessorObject {
 
 		return ((temp != null) &&
 				!temp.equalsIgnoreCase(SELECT_STRING) &&
-				!temp.equalsIgnoreCase(CALL_STRING));
+				!temp.equalsIgnoreCase(CALL_STRING) &&
+				!temp.equals("{") && !temp.equals("?") && !temp.equals("?="));
 	}
 
 	public boolean isStoredProcedureCall()
