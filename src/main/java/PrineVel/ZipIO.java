@@ -3,6 +3,7 @@ package PrineVel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -118,7 +119,7 @@ public class ZipIO {
 			this.m_zipEntry = m_zis.getNextEntry();
 		}
 		catch(IOException e) {
-			return false;
+			throw new UncheckedIOException(e);
 		}
 		if (this.m_zipEntry == null) {
 			return false;
