@@ -147,7 +147,8 @@ public class BusObjSpecGrammar extends Grammar {
       try {
          attrib =  new TranslatableAttribute(Name(), Type());
       } catch (CxObjectInvalidAttrException e) {
-         // shouldn't get here, we should have a valid attribute name here
+         // an attribute without a name is a grammar error
+         throw new GrammarRuntimeException(e.getMessage());
       }
       AttribFields(attrib);
 
@@ -216,7 +217,7 @@ public class BusObjSpecGrammar extends Grammar {
       try {
          return (new CxVersion (readAndGetValueForName("Version")));
       } catch (CxVersionFormatException e) {
-         return null;
+         throw new GrammarRuntimeException(e.getMessage());
       }
    }
 
