@@ -55,10 +55,14 @@ public class SymbolLineReader extends LineNumberReader {
        if (!ret)
           // No data in buffer, no line
           return ret;
-       mark();
-       ret = (readLine() != null);
+       // Look ahead a character at a time, passing over the blanks that readLine() skips, so the mark holds
+       int c;
+       do {
+          mark();
+          c = read();
+       } while (c != -1 && c <= ' ');
        resetReader();
-       return ret;
+       return (c != -1);
     }
 
 
