@@ -1,6 +1,7 @@
 package PrineVel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,6 +21,7 @@ import PrineVel.xbom.model.BusObjSpecVerb;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -134,6 +136,18 @@ class BusObjSpecTest {
         assertThrows(GrammarException.class, () -> parse(LINE.replaceFirst("\\[End\\]\\n", "")));
         assertThrows(GrammarException.class, () -> parse(LINE.substring(0, LINE.indexOf("[Attribute]"))
                 + LINE.substring(LINE.indexOf("[Verb]"))));
+        assertThrows(GrammarException.class, () -> parse(LINE.replace("Name = Item", "Name =")));
+    }
+
+    @Test
+    void readerLooksAheadPastALineLongerThanItsMark() throws Exception {
+        String longLine = "AppSpecificInfo = " + "x".repeat(300);
+        SymbolLineReader reader = new SymbolLineReader(new StringReader("\n  \n" + longLine + "\nName = Next\n"), 64);
+
+        assertTrue(reader.ready());
+        assertEquals(longLine, reader.readLine());
+        assertEquals("Name = Next", reader.readLine());
+        assertFalse(reader.ready());
     }
 
     @Test
@@ -185,5 +199,24 @@ class BusObjSpecTest {
                 new BusObjSpec(reader.getBusObjSpecDefinition("Order")).toStringMessage().toString());
         assertEquals(line.toStringMessage().toString(),
                 new BusObjSpec(reader.getBusObjSpecDefinition("OrderLine")).toStringMessage().toString());
+    }
+
+    @Test
+    void xsdWithTheSchemaNamespaceAsDefaultReadsTheSame(@TempDir Path dir) throws Exception {
+        BusObjSpec order = parse(ORDER);
+        BusObjSchema schema = new BusObjSchema();
+        schema.addBusObjSpecDefinition(order.getDefinition());
+        schema.addBusObjSpecDefinition(parse(LINE).getDefinition());
+        for (String name : new String[] {"Order", "OrderLine"}) {
+            StringWriter w = new StringWriter();
+            new BusObjSpecXMLWriter(schema).write(name, w, true);
+            Files.writeString(dir.resolve(name + ".xsd"), w.toString().replace("xmlns:xs=", "xmlns=").replace("xs:", ""));
+        }
+
+        BusObjSpecXMLReader reader = new BusObjSpecXMLReader();
+        reader.read(dir.resolve("Order.xsd").toString());
+
+        assertEquals(order.toStringMessage().toString(),
+                new BusObjSpec(reader.getBusObjSpecDefinition("Order")).toStringMessage().toString());
     }
 }

@@ -16,7 +16,7 @@ public class Namespace
 
    private Namespace(String prefix, String uri)
    {
-      m_prefix = prefix;
+      m_prefix = (prefix == null) ? EMPTY_PREFIX : prefix;
       m_uri = uri;
    }
 
