@@ -3,6 +3,7 @@ package PrineVel.dom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.NamedNodeMap;
@@ -87,7 +88,7 @@ public class Element
          if (node.getNodeType() == Node.ELEMENT_NODE)
          {
             org.w3c.dom.Element elem = (org.w3c.dom.Element) node;
-            if(elem.getLocalName().equals(name) && elem.getNamespaceURI().equals(ns.getURI()))
+            if(elem.getLocalName().equals(name) && Objects.equals(elem.getNamespaceURI(), ns.getURI()))
             {
                children.add(new Element(elem));
             }
@@ -107,7 +108,7 @@ public class Element
          if (node.getNodeType() == Node.ELEMENT_NODE)
          {
             org.w3c.dom.Element elem = (org.w3c.dom.Element) node;
-            if(elem.getLocalName().equals(name) && elem.getNamespaceURI().equals(ns.getURI()))
+            if(elem.getLocalName().equals(name) && Objects.equals(elem.getNamespaceURI(), ns.getURI()))
             {
                return new Element(elem);
             }
@@ -144,7 +145,7 @@ public class Element
    {
       org.w3c.dom.Document doc = m_element.getOwnerDocument();
       org.w3c.dom.Element elem = ns == null
-            ? doc.createElement(name)
+            ? doc.createElementNS(null, name)
             : doc.createElementNS(ns.getURI(), ns.getQualifiedName(name));
 
       return new Element(elem);
