@@ -138,7 +138,7 @@ public class XMLDOMBase
    protected void setAttribute(Element e, String attrName, String str)
               throws XMLException
    {
-      if (str != "" && null != str)
+      if (!"".equals(str) && null != str)
       {
          e.setAttribute(attrName, str);
       }
@@ -224,7 +224,7 @@ public class XMLDOMBase
     */
    protected Boolean getBoolNodeValue(Element e)
    {
-      String s = new String(e.getNodeValue());
+      String s = new String(e.getTextContent());
       Boolean b = new Boolean(CW_YES.equals(s));
       return b;
    }
@@ -239,7 +239,7 @@ public class XMLDOMBase
     */
    protected Boolean getBoolNodeValue(Node node)
    {
-      String s = new String(node.getNodeValue());
+      String s = new String(node.getTextContent());
       Boolean b = new Boolean(CW_YES.equals(s));
       return b;
    }
@@ -252,7 +252,7 @@ public class XMLDOMBase
     */
    protected String getNodeValue(Element e)
    {
-      String s = new String(e.getNodeValue());
+      String s = new String(e.getTextContent());
       return s;
    }
 
@@ -264,7 +264,7 @@ public class XMLDOMBase
     */
    protected String getNodeValue(Node node)
    {
-      String s = new String(node.getNodeValue());
+      String s = new String(node.getTextContent());
       return s;
    }
 
@@ -276,7 +276,7 @@ public class XMLDOMBase
     */
    protected Integer getIntNodeValue(Node node)
    {
-      String s = new String(node.getNodeValue());
+      String s = new String(node.getTextContent());
       Integer n = new Integer(s);
       return n;
    }
@@ -289,7 +289,7 @@ public class XMLDOMBase
     */
    protected Integer getIntNodeValue(Element e)
    {
-      String s = new String(e.getNodeValue());
+      String s = new String(e.getTextContent());
       Integer n = new Integer(s);
       return n;
    }
@@ -302,7 +302,7 @@ public class XMLDOMBase
     */
    protected Double getDoubleNodeValue(Node node)
    {
-      String s = new String(node.getNodeValue());
+      String s = new String(node.getTextContent());
       Double n = new Double(s);
       return n;
    }
@@ -315,7 +315,7 @@ public class XMLDOMBase
     */
    protected Float getFloatNodeValue(Node node)
    {
-      String s = new String(node.getNodeValue());
+      String s = new String(node.getTextContent());
       Float n = new Float(s);
       return n;
    }
