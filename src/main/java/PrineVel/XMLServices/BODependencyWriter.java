@@ -121,9 +121,10 @@ public class BODependencyWriter extends XMLDOMBase
 
                 Enumeration subList = reposAttr.retrieveSubBOs(bo);
                 writeOutBODependencies( subList , eNewChild, iDepth, addedList);
+
+                // we have met its dependencies; an object added further up keeps its mark
+                addedList.remove(bo);
             }
-            // whether or not we add the business object to the meta data, we have met the dependencies
-            addedList.remove(bo);
         }
     }
 }
