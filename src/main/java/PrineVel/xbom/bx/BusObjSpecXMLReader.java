@@ -79,7 +79,8 @@ public class BusObjSpecXMLReader
     {
         File file = new File(filename);
         String dirname = file.getAbsoluteFile().getParent();
-        Set childrenNames = getChildrenNames(read(new FileReader(file)));
+        Set childrenNames;
+        try (Reader in = new FileReader(file)) { childrenNames = getChildrenNames(read(in)); }
         SortedSet doneNames = new TreeSet();
         while (!childrenNames.isEmpty())
         {
@@ -95,7 +96,8 @@ public class BusObjSpecXMLReader
                     .append((String) iter.next())
                     .append(".xsd");
                 file = new File(buf.toString());
-                Set siblingsChildrenNames = getChildrenNames(read(new FileReader(file)));
+                Set siblingsChildrenNames;
+                try (Reader in = new FileReader(file)) { siblingsChildrenNames = getChildrenNames(read(in)); }
                 for (
                     Iterator iter2 = siblingsChildrenNames.iterator();
                     iter2.hasNext();)
@@ -197,6 +199,12 @@ public class BusObjSpecXMLReader
             throw new BusObjDocumentException("Missing target namespace");
         if (!tns.startsWith(getTargetNamespacePrefix()))
             throw new BusObjDocumentException("Invalid target namespace: " + tns);
+
+        // each document declares its own namespaces
+        m_bo = m_bx = null;
+        m_boPrefix = null;
+        m_boQualifier = m_bxQualifier = m_xsQualifier = "";
+        m_boPrefixOffset = m_bxPrefixOffset = m_xsPrefixOffset = 0;
 
         List namespaces = root.getAdditionalNamespaces();
         for (
