@@ -34,7 +34,11 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,10 +47,14 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * The repository: the folder that FOLDER in the config's REPOSITORY section
  * names, and its users, kept in the file users.properties there as
- * user=password lines. Its business object specs are the files *.txt there,
+ * user=password lines, the password as written (read as before) or, as the
+ * server writes it, hashed: {PBKDF2}salt$hash. Its business object specs are the files *.txt there,
  * one spec a file in the repository text form that BusObjSpecGrammar parses;
  * they are loaded into the spec directory (CxContext.getSpecDir()) at start.
  * Its projects are the files *.xml in its folder projects, one project a file
@@ -60,6 +68,7 @@ public class Repository {
     public static final String SUBSYSTEM_NAME = "REPOSITORY";
     public static final String FOLDER = "FOLDER";
     public static final String USERS_FILE = "users.properties";
+    private static final String HASHED = "{PBKDF2}";
     public static final String SPEC_FILE_SUFFIX = ".txt";
     public static final String PROJECTS_FOLDER = "projects";
     public static final String PROJECT_FILE_SUFFIX = ".xml";
@@ -352,6 +361,11 @@ public class Repository {
 
     public synchronized boolean authenticate(String user, String password) {
         String known = findUser(user);
+        String kept = known == null ? null : users.getProperty(known);
+        if (kept != null && kept.startsWith(HASHED)) {
+            return password != null && MessageDigest.isEqual(kept.getBytes(StandardCharsets.UTF_8), hash(password,
+                Base64.getDecoder().decode(kept.substring(HASHED.length(), kept.indexOf('$')))).getBytes(StandardCharsets.UTF_8));
+        }
         return known != null && new AuthenticationInfo(SUBSYSTEM_NAME, known, users.getProperty(known))
                 .authenticate(new AuthenticationInfo(SUBSYSTEM_NAME, user, password));
     }
@@ -360,7 +374,7 @@ public class Repository {
         if (user == null || user.length() == 0 || findUser(user) != null) {
             throw new ICxServerError("Cannot create user " + user + ": the name is empty or taken", 0);
         }
-        users.setProperty(user, password == null ? "" : password);
+        users.setProperty(user, hash(password == null ? "" : password, null));
         saveUsers();
     }
 
@@ -378,8 +392,23 @@ public class Repository {
         if (!authenticate(user, oldPassword)) {
             throw new ICxServerError("Wrong user name or password for " + user, 0);
         }
-        users.setProperty(findUser(user), newPassword == null ? "" : newPassword);
+        users.setProperty(findUser(user), hash(newPassword == null ? "" : newPassword, null));
         saveUsers();
+    }
+
+    /** the password hashed as users.properties keeps it, with the salt given or a new one */
+    private static String hash(String password, byte[] salt) {
+        if (salt == null) {
+            salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+        }
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 100000, 256)).getEncoded();
+            return HASHED + Base64.getEncoder().encodeToString(salt) + "$" + Base64.getEncoder().encodeToString(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String findUser(String user) {

@@ -179,6 +179,8 @@ class InterchangeServerMainTest {
         assertThrows(ICxServerError.class, () -> session.IcreateUser("JOE", "x"));
         assertThrows(ICxServerError.class, () -> session.IchangePassword("joe", "bad", "pw2"));
         session.IchangePassword("joe", "pw1", "pw2");
+        // kept hashed; admin's, written by hand, is read as it stands
+        assertFalse(Files.readString(dir.resolve("users.properties")).contains("pw2"));
         assertThrows(ICxServerError.class, () -> engine.IgetRepositorySession("joe", "pw1"));
         engine.IgetRepositorySession("joe", "pw2");
         assertTrue(new Repository().authenticate("joe", "pw2"));
