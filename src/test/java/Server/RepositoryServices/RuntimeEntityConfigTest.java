@@ -126,6 +126,8 @@ class RuntimeEntityConfigTest {
             + "<UserConnectionCache command=\"insert\"><UserConnection><UserConnectionPool name=\"NoConfig\"/>"
             + "</UserConnection></UserConnectionCache></RuntimeEntities>", false));
         assertThrows(ICwServerException.class, () -> session.IsetRuntimeEntityConfig("<RuntimeEntities>", false));
+        assertThrows(ICwServerException.class, () -> session.IgetRuntimeEntityConfig(
+            "<!DOCTYPE RuntimeEntitiesQuery>" + CACHE_QUERY, false));
         ICwServerException unknown = assertThrows(ICwServerException.class,
             () -> session.IgetRuntimeEntityConfig("<RuntimeEntitiesQuery><PoolQuery/></RuntimeEntitiesQuery>", false));
         assertTrue(unknown.IerrorMessage.contains("<PoolQuery>"), unknown.IerrorMessage);

@@ -67,7 +67,10 @@ public class XMLNodeBase {
             }
         };
         try {
-            SAXParserFactory.newDefaultInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+            SAXParserFactory factory = SAXParserFactory.newDefaultInstance();
+            // a client's document: no DOCTYPE, so no entities are resolved
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
         }
