@@ -38,7 +38,7 @@ public class ActiveState extends ConnState
 	}
 	catch (Exception e)
 	{
-	    bom.resumeMessaging();
+	    bom.suspendMessaging();
 	    bom.suspendConnectorAgent();
 	    throw failed(bom, e, 14303);
 	}

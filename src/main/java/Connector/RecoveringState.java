@@ -105,7 +105,7 @@ public class RecoveringState extends ConnState
 	}
 	catch (Exception e)
 	{
-	    resumeMessaging();
+	    suspendMessaging();
 	    if (!owningBom.getBootStatus())
 		owningBom.suspendConnectorAgent();
 	    PausedState s = new PausedState(owningBom);
