@@ -13,6 +13,7 @@ import Server.OrbObjActivator;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.SystemException;
 
 public class IdlTracingEnumeration extends ITracingEnumerationPOA
@@ -53,6 +54,7 @@ public class IdlTracingEnumeration extends ITracingEnumerationPOA
         } catch (CorbaActiveObjException e)
         {
           CxContext.log.logMsg(e.getMessage());
+          throw new INTERNAL(e.getMessage());
         }
         return info;
     }
