@@ -338,13 +338,14 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 			{
 				String tmpstr = CxLogging.getExceptionString(t);
 				CxExceptionObject msg = CxContext.msgs.generateMsg( 30018, 6, userName, InterchangeAccessSession.IEXECUTECOLLABORATION, tmpstr );
+				CxContext.log.logMsg( msg );
 				unlock(item);
 				if(traceEnabled(theCollabManager, TRACE_LEVEL1))
 				         trace(theCollabManager,  "user vame " + userName +
 					 	 ". unlock: remove processed event"+item.getBusinessObject().getName() +item.getBusinessObject().getVerb()
 								+  item.getBusinessObject().getPrintableKeys() + " from Instance queue");
 
-				throw new IExecuteCollaborationError( t.getMessage(), 0 );
+				throw new IExecuteCollaborationError( t.toString(), 0 );
 			}
 
 
@@ -546,12 +547,13 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 			{
 				String tmpstr = CxLogging.getExceptionString(t);
 				CxExceptionObject msg = CxContext.msgs.generateMsg( 30018, 6, userName, InterchangeAccessSession.IEXECUTECOLLABORATION, tmpstr );
+				CxContext.log.logMsg( msg );
 				unlock(item);
 				if(traceEnabled(theCollabManager, TRACE_LEVEL1))
 				         trace(theCollabManager,  "user vame " + userName +
 					 	 ". unlock: remove processed event"+item.getBusinessObject().getName() +item.getBusinessObject().getVerb()
 								+  item.getBusinessObject().getPrintableKeys() + " from Instance queue");
-				throw new IExecuteCollaborationError( t.getMessage(), 0 );
+				throw new IExecuteCollaborationError( t.toString(), 0 );
 			}
 
 			if(traceEnabled(theCollabManager, TRACE_LEVEL5))
