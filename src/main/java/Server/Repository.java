@@ -54,8 +54,8 @@ import javax.crypto.spec.PBEKeySpec;
  * The repository: the folder that FOLDER in the config's REPOSITORY section
  * names, and its users, kept in the file users.properties there as
  * user=password lines, the password as written (read as before) or, as the
- * server writes it, hashed: {PBKDF2}salt$hash. Its business object specs are the files *.txt there,
- * one spec a file in the repository text form that BusObjSpecGrammar parses;
+ * server writes it, hashed: {PBKDF2}salt$hash. Its business object specs are
+ * the files *.txt there, one spec a file in the repository text form that BusObjSpecGrammar parses;
  * they are loaded into the spec directory (CxContext.getSpecDir()) at start.
  * Its projects are the files *.xml in its folder projects, one project a file
  * in the project XML form (<Project>), read at start.
