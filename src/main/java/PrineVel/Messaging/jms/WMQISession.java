@@ -137,7 +137,6 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
   public void createSession(SyncDriverCallback syncDrvCallback)  throws TransportException {
 
     if (this.syncDrvCallback == null) {
-      this.syncDrvCallback = syncDrvCallback;    
 	  
         try {
       	  	queueConnectionFactory =  getQueueConnectionFactory(factoryClassName, brokerName, hostName, clientChannel, port);
@@ -185,6 +184,7 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
 			  }   
 		
 		  queueConnection.start();
+		  this.syncDrvCallback = syncDrvCallback;
 		} catch (javax.jms.JMSException e) {
 		  log(logAndTrace, "WMQISession.createSession caught error "+
 			    "while trying to create session " + e);
