@@ -85,11 +85,12 @@ public class WMQIReplySession {
 		}
 	}
 	public void send(String sQueueName_String,Object oResponseObject_Object,String sMessageID_String,String sMessageType_String,boolean bExcptionSendTextMessage_boolean,String sTextMessageBody_String,String sExceptionCode_string) throws TransportException{
+		QueueSession queueSession = null;
 		try{
 			String sResponseMsgText_String="";
 			String sStatusText_String="";
 			String sErrorString_String="";
-			QueueSession queueSession = queueConnection.createQueueSession(false, ackMode);
+			queueSession = queueConnection.createQueueSession(false, ackMode);
 			QueueSender queueSender = queueSession.createSender(queueSession.createQueue(sQueueName_String));
 			TextMessage oResponseMsg_TextMessage=queueSession.createTextMessage();
 			if(oResponseObject_Object!=null){
@@ -127,6 +128,10 @@ public class WMQIReplySession {
 			queueSession.close();
 		}
 		catch(Exception e){
+			try {
+				if (queueSession != null) queueSession.close();
+			} catch ( JMSException jmse ) {
+			}
 			throw new TransportException ( new CxExceptionObject("WMQIReplySession.send",0,0,e.toString()));
 		}
 	}
