@@ -184,7 +184,9 @@ public class IDLAgentProxy extends ClientProxy implements RequestProxy
 
     public void postBusObj(String msg, String mimeType, String destination) throws TransportException
     {
-	postBusObj(new StringBucket(msg), mimeType, false, destination);
+	ReturnStatusDescriptor srd = new ReturnStatusDescriptor();
+	if (doVerbFor(new StringBucket(msg), destination, false, mimeType, srd) == -1)
+	    throw new TransportException(CxContext.msgs.generateMsg(17316, 6, srd.getErrorString()));
     }
 
     public int postBusObj(StringBucket sb, String mimeType, boolean useDefaultFormatting, String destination)
