@@ -74,14 +74,14 @@ public class StandaloneMessageFormatter implements MessageFormatter
 			 bodyString = dh.getStringFromBO(busobjmsg.getBusinessObject(), null);
 		 }
 		 catch (Exception e) {
-		   CxContext.log.logMsg(CxContext.msgs.generateMsg(e.getMessage(), 6));
+		   throw new UnknownMimeTypeException(CxContext.msgs.generateMsg(e.getMessage(), 6));
 		 }
     } else {
 		 try {
 			 bodyString = dh.getStringFromBO(busobjmsg.getBusinessObject(), descriptor);
 		 }
 		 catch (Exception e) {
-		   CxContext.log.logMsg(CxContext.msgs.generateMsg(e.getMessage(), 6));
+		   throw new UnknownMimeTypeException(CxContext.msgs.generateMsg(e.getMessage(), 6));
 		 }
      }
 	 
@@ -171,7 +171,7 @@ public class StandaloneMessageFormatter implements MessageFormatter
     	 cmdStr =  _connCommand.getContent();
       }
       catch (Exception e) {
-	    CxContext.log.logMsg("Encountered error while formatting: " + e.getMessage());
+	    throw new UnknownMimeTypeException(CxContext.msgs.generateMsg("Encountered error while formatting: " + e.getMessage(), 6));
       }
 
       return cmdStr;

@@ -80,7 +80,7 @@ public class WMQISend {
     public void send( UntypedMsgObject obj ) throws Exception{
 	}
 
-	synchronized int getNextId() {
+	static synchronized int getNextId() {
 	    id++;
 	    if( id == Integer.MAX_VALUE ) 
 			id = 0;
@@ -103,6 +103,7 @@ public class WMQISend {
 	void sendMessageAsync(BusObjMsgObject busObj) throws JMSException {
 		String objXml = "";
 		QueueSession queueSession = queueConnection.createQueueSession(false, ackMode);
+		try {
 		String msgType =getJmsType(busObj.getBusinessObject().getName());
 		try
 		{
@@ -118,6 +119,7 @@ public class WMQISend {
 		catch (UnknownMimeTypeException e)
 		{
 			WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
+			throw new JMSException("WMQISend: WireFormat unknown "+e);
 		}
 		TextMessage message = createNewAsyncTextMessage( queueSession, objXml );
 
@@ -127,7 +129,9 @@ public class WMQISend {
 		}
 		sendMessageAsync( message, queueSession, sendAsyncQueueName );   
 		if(WMQISession.traceEnabled) WMQISession.trace(logAndTrace,"WMQISend.sendMessageAsync called. "+message);
+		} finally {
 		queueSession.close();
+		}
 	}
 
     void sendMessageAsync( TextMessage message, QueueSession queueSession, String sendQueueName ) throws JMSException {
@@ -147,6 +151,8 @@ public class WMQISend {
 		catch (UnknownMimeTypeException e)
 		{
 			WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
+			queueSession.close();
+			throw new JMSException("WMQISend: WireFormat unknown "+e);
 			}
 		TextMessage message = createNewAsyncTextMessage( queueSession, objXml );
 		if( brokerType.equalsIgnoreCase("WMQI") ){
@@ -165,6 +171,7 @@ public class WMQISend {
 	BusObjMsgObject sendMessageSync( BusObjMsgObject busObj, long TIME_TO_WAIT ) throws JMSException {
 
 		QueueSession queueSession = queueConnection.createQueueSession(false, ackMode);
+		try {
 		String objXml = "";
 		String msgType =getJmsType(busObj.getBusinessObject().getName());
 		try
@@ -181,6 +188,7 @@ public class WMQISend {
 		catch (UnknownMimeTypeException e)
 		{
 			WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
+			throw new JMSException("WMQISend: WireFormat unknown "+e);
 		}
 		TextMessage message = createNewAsyncTextMessage( queueSession, objXml );
 		if(brokerType.equalsIgnoreCase("WMQI"))
@@ -214,9 +222,9 @@ public class WMQISend {
 				catch (UnknownMimeTypeException e)
 				{
 					WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
+					throw new JMSException("WMQISend: WireFormat unknown "+e);
 							}
             	if(WMQISession.traceEnabled) WMQISession.trace(logAndTrace,"WMQISend.sendMessageSync called. [Reply] Received sync message: "+responseTextMessage);
-				queueSession.close();
 				if(brokerType.equalsIgnoreCase("WMQI") ) {
 					String sStatus=""+responseTextMessage.getStringProperty("Status");
 					String sDescription=responseTextMessage.getStringProperty("Description");
@@ -251,10 +259,12 @@ public class WMQISend {
 
 			busObj.setReturnObj(returnObject);
 
-			queueSession.close();
 			return busObj;
         }
         return busObj;  
+		} finally {
+		queueSession.close();
+		}
     }
   	
     String getMessageAsyncFilterName() {
@@ -299,6 +309,7 @@ public class WMQISend {
 		catch (UnknownMimeTypeException e)
 		{
 			WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
+			throw new JMSException("WMQISend: WireFormat unknown "+e);
 		}
 		if(WMQISession.traceEnabled) WMQISession.trace(logAndTrace,"WMQISend.sendInSession BO message dump: "+objXml);
 		TextMessage message = createNewAsyncTextMessage( queueSession, objXml );
