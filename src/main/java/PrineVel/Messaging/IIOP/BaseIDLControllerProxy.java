@@ -68,7 +68,7 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
    	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller");
          }
          if (benchTraceLevel > 3) {
-   	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller with sample set : " + dArray.toString());
+   	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller with sample set : " + java.util.Arrays.toString(dArray));
          }
 	}
 		
@@ -100,7 +100,10 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
         		CxContext.trace.write(benchComponentType,benchComponentName," got " + idlProperties.length + " properties from controller.");
 		}
 		if (benchTraceLevel > 4) {
-        		CxContext.trace.write(benchComponentType,benchComponentName,"properties received from controller : " + properties.toString());
+        		StringBuffer received = new StringBuffer();
+        		for (int i = 0; i < properties.length; i++)
+        			received.append(" " + properties[i].name + "=" + properties[i].value);
+        		CxContext.trace.write(benchComponentType,benchComponentName,"properties received from controller :" + received);
 		}
 
         return properties;
