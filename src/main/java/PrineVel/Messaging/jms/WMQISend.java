@@ -144,6 +144,7 @@ public class WMQISend {
     void sendMessageAsync(UntypedMsgObject untypedMsgObject) throws JMSException {
 		String objXml = "";
 		QueueSession queueSession = queueConnection.createQueueSession(false, ackMode);
+		try {
 		try
 		{
 			objXml = msgFormatter.convertCwCommandtoString(untypedMsgObject,"XML", connectorName,brokerType);
@@ -151,7 +152,6 @@ public class WMQISend {
 		catch (UnknownMimeTypeException e)
 		{
 			WMQISession.log(logAndTrace,"WMQISend: WireFormat unknown "+e);
-			queueSession.close();
 			throw new JMSException("WMQISend: WireFormat unknown "+e);
 			}
 		TextMessage message = createNewAsyncTextMessage( queueSession, objXml );
@@ -160,7 +160,9 @@ public class WMQISend {
 		}
 		sendMessageAsync( message, queueSession, sendAsyncQueueName );   
 		if(WMQISession.traceEnabled) WMQISession.trace(logAndTrace,"WMQISend.sendMessageAsync called. "+message);
+		} finally {
 		queueSession.close();
+		}
 	}
 	
 	BusObjMsgObject sendMessageSync( BusObjMsgObject busObj ) throws JMSException {
