@@ -255,6 +255,7 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
 		queueConnection.stop();
 		queueConnection.close();		
 	    queueConnection = null;
+	    syncDrvCallback = null;
     } catch (Exception e){
   	    throw new TransportException(new CxExceptionObject("WMQISession.stopSession", 0, 0, e.toString()));
     }

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class WMQISessionTest {
 
     @Test
-    void aSessionThatCouldNotReachTheQueueManagerConnectsWhenCreatedAgain() throws Exception {
+    void aSessionThatCouldNotReachTheQueueManagerOrWasStoppedConnectsWhenCreatedAgain() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = s.getLocalPort();
@@ -43,6 +43,9 @@ class WMQISessionTest {
         broker.addConnector("tcp://localhost:" + port);
         broker.start();
         try {
+            session.createSession(callback);
+            assertNotNull(session.getConnection());
+            session.stopSession();
             session.createSession(callback);
             assertNotNull(session.getConnection());
             session.stopSession();
