@@ -32,6 +32,7 @@ import Server.RepositoryServices.ReposBenchMark;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -52,6 +53,10 @@ public class AgentBusinessObjectManager implements Agent
 	public static final int INACTIVE = 6;
 	public static final int PAUSED = 8;
 	public static final int SHUTDOWN = 10;
+
+	/** the classes of the controller's resources (ResourceInfo[]), the only ones read from its bytes */
+	public static final ObjectInputFilter RESOURCES_FILTER = ObjectInputFilter.Config.createFilter(
+			"PrineVel.ResourceManagement.ResourceInfo;PrineVel.ResourceManagement.ResourceAllocationInfo;!*");
 
 	private final String name;
 	private final AppEndConfig config;
@@ -473,6 +478,7 @@ public class AgentBusinessObjectManager implements Agent
 	public void updateResources(byte[] serializedResources) throws TransportException
 	{
 		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(serializedResources))) {
+			in.setObjectInputFilter(RESOURCES_FILTER);
 			resources = (ResourceInfo[]) in.readObject();
 		} catch (Exception e) {
 			throw new TransportException(CxContext.msgs.generateMsg(e.toString(), 6));

@@ -1,24 +1,31 @@
 package JalvoDor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import PrineVel.Base64;
 import PrineVel.BusinessObject;
+import PrineVel.Exceptions.TransportException;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.CwConnectorMonitorInfo;
 import PrineVel.Messaging.SyncDriverCallback;
 import PrineVel.Messaging.UntypedMsgObject;
 import PrineVel.Messaging.jms.Session;
+import PrineVel.ResourceManagement.ResourceAllocationInfo;
+import PrineVel.ResourceManagement.ResourceInfo;
 import PrineVel.SampleSpecs;
 import PrineVel.StringMessage;
 
 import com.valredor.DataHandlers.text.cwxml;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -143,6 +150,25 @@ class JmsAgentTest {
 
     @Test
     @Order(5)
+    void updateResourcesReadsTheControllersResourcesAndNoOtherClass() throws Exception {
+        ResourceInfo[] resources = {new ResourceInfo("Pool", 2,
+                new ResourceAllocationInfo[] {new ResourceAllocationInfo("Conn", "t", 1, 4)})};
+        send("UpdateResources", Base64.encode(serialized(resources), false));
+        TransportException refused = assertThrows(TransportException.class,
+                () -> send("UpdateResources", Base64.encode(serialized(new ArrayList<>(List.of("Pool"))), false)));
+        assertTrue(refused.getMessage().contains("REJECTED"), refused.getMessage());
+    }
+
+    static byte[] serialized(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    @Order(6)
     void terminateEndsTheAgent() throws Exception {
         send("Terminate");
         AgentRun.waitFor(() -> !agent.isAlive(), "the agent's end");

@@ -1313,6 +1313,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
 
             ByteArrayInputStream bao = new ByteArrayInputStream(decodedBuf);
             ObjectInputStream obj = new ObjectInputStream(bao);
+            obj.setObjectInputFilter(AgentBusinessObjectManager.RESOURCES_FILTER);
             ResourceInfo[] resInfoArr = (ResourceInfo[]) obj.readObject();
             obj.close();
             bao.close();
