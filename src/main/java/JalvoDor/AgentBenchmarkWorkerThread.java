@@ -30,7 +30,7 @@ public class AgentBenchmarkWorkerThread extends Thread {
     private Agent theAgent;
     private BenchSourceObjectCreator myWorkloadGenerator;
     private CxVector benchmarkBusObjs;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private String requestTag;    //Tag passed to DoVerbFor with each request.
     
     private int requestFrequency; //Milliseconds to sleep between request(s).
@@ -126,6 +126,9 @@ public class AgentBenchmarkWorkerThread extends Thread {
                 
                 if (it.hasNext()) {
                     curBusObjVerbPair = (Map.Entry)it.next();
+                } else if (curBusObjVerbPair == null
+                        || ((ArrayList)curBusObjVerbPair.getValue()).isEmpty()) {
+                    break; //no business object with verbs left this round
                 }//if there is another (busObj,verbs) combination.
                 
                 //Extract the business object name and
@@ -148,12 +151,15 @@ public class AgentBenchmarkWorkerThread extends Thread {
                         tempBOToSend.setVerb(nextVerb);
                     } catch (BusObjInvalidVerbException e) {
                         CxContext.log.logMsg(e);
+                        continue;
                     } catch (InvalidBenchBOException e) {
                         CxContext.log.logMsg(e);
+                        continue;
                     } catch (Throwable t) {
                         CxContext.log.logMsg(" Agent Throughput Benchmark : "
                                 + "Caught exception creating BO to send : "
                                 + t.toString());
+                        continue;
                     }
                     
                     //Send out the busObj to the external application.
