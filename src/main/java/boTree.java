@@ -92,9 +92,9 @@ public class boTree
 
 		for (int cmdl = 0; cmdl < args.length; cmdl++)
 		{
-			if ((args[cmdl]).charAt(0) == '-')
+			if (args[cmdl].isEmpty() || (args[cmdl]).charAt(0) == '-')
 			{
-				switch (args[cmdl].charAt(1))
+				switch (args[cmdl].length() < 2 ? ' ' : args[cmdl].charAt(1))
 				{
 					case 'b':
 						specsToParse = args[cmdl].substring(2);

@@ -3,6 +3,7 @@ package Utilities.UIConsole;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
@@ -35,6 +36,10 @@ public class GenericUIConsole
     public static native String askUser(String prompt);
     public static native int isUI();
     public static native int abortJVM(int exitCode);
+
+    // One reader of System.in for every prompt: a new one would lose what the last read ahead.
+    private static BufferedReader reader;
+    private static InputStream readerIn;
 
     /**
      * Asks the UI to end the JVM with an exit code of exitCode.
@@ -76,8 +81,10 @@ public class GenericUIConsole
         } catch (UnsatisfiedLinkError e) {
             try {
                 System.out.print(prompt);
-                BufferedReader reader =
-                    new BufferedReader(new InputStreamReader(System.in));
+                if (reader == null || readerIn != System.in) {
+                    readerIn = System.in;
+                    reader = new BufferedReader(new InputStreamReader(System.in));
+                }
                 result = reader.readLine();
             } catch (IOException ioe) { // Report I/O exceptions and go on.
                 System.err.println("Input error: " + ioe.toString());
@@ -163,6 +170,7 @@ public class GenericUIConsole
         throws IOException
       {
         uiMessage(GenericUIConsole.RESULT_MESSAGE, this.toString());
+        reset(); // sent: the next flush sends what is written after it
       }
 
     } // UIOutput
