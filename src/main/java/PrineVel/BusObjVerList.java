@@ -67,13 +67,15 @@ public class BusObjVerList extends Vector {
     }
 
     public void delete(CxVersion vs) {
-        if (lookupIndex(vs) == Integer.MAX_VALUE) return;
-        super.removeElementAt(lookupIndex(vs));
+        int ix = lookupIndex(vs);
+        if (ix == Integer.MAX_VALUE) return;
+        super.removeElementAt(ix);
     }
 
     public void update(BusObjSpec oldBOS, BusObjSpec newBOS) {
-        if (lookupIndex(oldBOS.getVersion()) == Integer.MAX_VALUE) return;
-        super.setElementAt(newBOS, lookupIndex(oldBOS.getVersion()));
+        int ix = lookupIndex(oldBOS.getVersion());
+        if (ix == Integer.MAX_VALUE) return;
+        super.setElementAt(newBOS, ix);
     }
 
 }
