@@ -42,7 +42,7 @@ public class Action extends ProcessStep
     {
         if (implementation == null) 
         {
-            return (String)"";
+            return "";
         }
         else
         {

@@ -31,7 +31,7 @@ public class BOAttrib
 
 	public BOAttrib(String name, String attrName, String type, Vector rDel)
 	{
-		this(name, (String) null, (String) null, attrName, type, rDel);
+		this(name, null, null, attrName, type, rDel);
 	}
 	
 	public BOAttrib (String name, String boType, String boVersion, 

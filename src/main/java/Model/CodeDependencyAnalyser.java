@@ -146,7 +146,7 @@ private String scanLine(String s)
         }
     } //end of while((tokenEndPos..
     
-    return (String)EMPTY_STRING;
+    return EMPTY_STRING;
  } //end of scanLine
 
 /**
