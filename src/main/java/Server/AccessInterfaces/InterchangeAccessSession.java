@@ -564,15 +564,12 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
                             // convert the result into the source format
                             if ( sourceFmt.equalsIgnoreCase( "ValreDorBoFormat" ) )
                             {
-                                StringMessage sm = retObj.toStringMessage();
-                                returnValue = sm.toString();
+                                returnValue = retObj.toStringMessage().toString();
                             }
 
                             else
                             {
-                                String convertedString = displayDH.getStringFromBO( retObj, null );
-
-                                returnValue = convertedString;
+                                returnValue = displayDH.getStringFromBO( retObj, null );
                             }
 
                         }
@@ -600,10 +597,9 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 
     public void unlock(DeliveryItem itm)
     {
-        DeliveryItem delItem = null;
         if(instanceQueue == null) return;
         if(!CxContext.isEventSequencingEnabled()) return;
-        delItem = (DeliveryItem)instanceQueue.finishRequest(itm);
+        instanceQueue.finishRequest(itm);
     }
 
     private boolean traceEnabled(CollaborationManager manager, final int traceLevel)
