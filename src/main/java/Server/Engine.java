@@ -51,10 +51,10 @@ public class Engine extends IEnginePOA implements EngineInterface {
     public Engine() throws CxConfigException, IOException {
         repository = new Repository();
         connectionCache = new ConnectionCache();
-        String benchmark = repository.getBenchmarkName();
-        if (benchmark != null) {
+        String benchmarkName = repository.getBenchmarkName();
+        if (benchmarkName != null) {
             try {
-                loadBenchmark(benchmark);
+                loadBenchmark(benchmarkName);
             } catch (Exception e) {
                 CxContext.log.logMsg(e);
             }
