@@ -6,7 +6,7 @@ import Server.RepositoryServices.ReposBenchMark;
 
 /**
  * The repository's benchmark definition handed to a client (IReposBenchmark
- * has no operations yet).
+ * has no operations).
  */
 public class IdlReposBenchmark extends IReposBenchmarkPOA {
 

@@ -76,8 +76,8 @@ import org.omg.CORBA.UserException;
 
 /**
  * A user's session with the repository, handed out by the engine after login.
- * The operations of entity kinds that later parts bring in raise their
- * declared exception naming the part they wait for.
+ * The operations of entity kinds that the repository does not keep raise
+ * their declared exception (NO_IMPLEMENT where they declare none).
  */
 public class IdlReposSession extends IReposSessionPOA {
 

@@ -47,7 +47,7 @@ public class ReposBusinessObjectReference {
         return EXTERNAL.equals(binding);
     }
 
-    /** the maps at the port: none, the repository holds no maps in the slice */
+    /** the maps at the port: none, the repository holds no maps */
     public MapsAssociated[] getMaps() {
         return new MapsAssociated[0];
     }
