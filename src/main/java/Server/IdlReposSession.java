@@ -81,14 +81,14 @@ import org.omg.CORBA.UserException;
  */
 public class IdlReposSession extends IReposSessionPOA {
 
-    private static final String COLLABORATIONS = "the collaborations part";
-    private static final String TEMPLATES = "the collaboration templates part";
-    private static final String CONNECTORS = "the connectors part";
-    private static final String MAPS = "the maps part";
-    private static final String RELATIONSHIPS = "the relationships part";
-    private static final String PERSISTENCE = "the persistence services part (blobs, job scheduler)";
-    private static final String UPDATES = "the repository update notification part";
-    private static final String ADMINISTRATION = "the repository administration part";
+    private static final String COLLABORATIONS = "collaborations";
+    private static final String TEMPLATES = "collaboration templates";
+    private static final String CONNECTORS = "connectors";
+    private static final String MAPS = "maps";
+    private static final String RELATIONSHIPS = "relationships";
+    private static final String PERSISTENCE = "persistence services (blobs, job scheduler)";
+    private static final String UPDATES = "repository update notification";
+    private static final String ADMINISTRATION = "repository administration";
 
     private final Repository repository;
 
@@ -96,16 +96,16 @@ public class IdlReposSession extends IReposSessionPOA {
         this.repository = repository;
     }
 
-    private static ICxServerError waitsFor(String part) {
-        return new ICxServerError("Not available yet: waits for " + part, 0);
+    private static ICxServerError unsupported(String kind) {
+        return new ICxServerError("The repository does not support this for " + kind, 0);
     }
 
-    private static ICwServerException cwWaitsFor(String part) {
-        return new ICwServerException("Not available yet: waits for " + part, 0, 6);
+    private static ICwServerException cwUnsupported(String kind) {
+        return new ICwServerException("The repository does not support this for " + kind, 0, 6);
     }
 
-    private static NO_IMPLEMENT noImplement(String part) {
-        return new NO_IMPLEMENT("Not available yet: waits for " + part);
+    private static NO_IMPLEMENT noImplement(String kind) {
+        return new NO_IMPLEMENT("The repository does not support this for " + kind);
     }
 
     // the repository and its users
@@ -145,11 +145,11 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public void ICreateRepository() throws ICxServerError {
-        throw waitsFor(ADMINISTRATION);
+        throw unsupported(ADMINISTRATION);
     }
 
     public void IDeleteRepository() throws ICxServerError {
-        throw waitsFor(ADMINISTRATION);
+        throw unsupported(ADMINISTRATION);
     }
 
     public void InotifyDropRepository() {
@@ -388,27 +388,27 @@ public class IdlReposSession extends IReposSessionPOA {
     // collaborations
 
     public IReposCollaboration IcreateCollaboration(String name, String otherName) throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        throw unsupported(COLLABORATIONS);
     }
 
     public IReposCollaboration IgetCollaboration(String name) throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        throw unsupported(COLLABORATIONS);
     }
 
     public void IdeleteCollaboration(String name) throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        throw unsupported(COLLABORATIONS);
     }
 
     public IReposCollabEnum IgetAllCollaborations() throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        throw unsupported(COLLABORATIONS);
     }
 
     public void IsaveCollab(IReposCollaboration collaboration) throws ICwServerException {
-        throw cwWaitsFor(COLLABORATIONS);
+        throw cwUnsupported(COLLABORATIONS);
     }
 
     public CollaborationDetailedDescription[] IgetAllCollaborationDescriptions() throws ICxServerError {
-        throw waitsFor(COLLABORATIONS);
+        throw unsupported(COLLABORATIONS);
     }
 
     public CollabId[] IgetAllCollaborationNames() throws ICwServerException {
@@ -457,69 +457,69 @@ public class IdlReposSession extends IReposSessionPOA {
     // collaboration templates
 
     public IReposCollaborationTemplate IcreateCollaborationTemplate(String name) throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public IReposCollaborationTemplate IgetCollaborationTemplate(String name) throws ICwServerException {
-        throw cwWaitsFor(TEMPLATES);
+        throw cwUnsupported(TEMPLATES);
     }
 
     public void IdeleteCollaborationTemplate(String name) throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public void IdeleteCollaborationTemplateClmOption(String name, boolean flag) throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public IReposCollTemplateEnum IgetAllCollaborationTemplates() throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public IReposCollTemplateEnum IgetCollaborationTemplates(boolean flag) throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public CollabAndDescription[] IgetCollaborationTemplateInfo() throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public CollabAndDescription IgetTemplateInfo(String name) throws ICwServerException {
-        throw cwWaitsFor(TEMPLATES);
+        throw cwUnsupported(TEMPLATES);
     }
 
     public CollabId[] IgetAllCollabTemplateNames() throws ICwServerException {
-        throw cwWaitsFor(TEMPLATES);
+        throw cwUnsupported(TEMPLATES);
     }
 
     public IReposStringEnum IgetAllCollabTemplateNamesOnly() throws ICxServerError {
-        throw waitsFor(TEMPLATES);
+        throw unsupported(TEMPLATES);
     }
 
     public void IsaveTemplate(IReposCollaborationTemplate template) throws ICwServerException {
-        throw cwWaitsFor(TEMPLATES);
+        throw cwUnsupported(TEMPLATES);
     }
 
     public IStringEnumeration IcompileTemplate(IReposCollaborationTemplate template) throws ICwServerException {
-        throw cwWaitsFor(TEMPLATES);
+        throw cwUnsupported(TEMPLATES);
     }
 
     // connectors
 
     public IReposConnector IcreateConnector(String name) throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        throw unsupported(CONNECTORS);
     }
 
     public IReposConnector IgetConnector(String name) throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        throw unsupported(CONNECTORS);
     }
 
     public void IdeleteConnector(String name) throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        throw unsupported(CONNECTORS);
     }
 
     public IReposConnectorEnum IgetAllConnectors() throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        throw unsupported(CONNECTORS);
     }
 
     public IReposStringEnum IgetAllConnectorNames() throws ICxServerError {
@@ -531,7 +531,7 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public void IsaveConn(IReposConnector connector) throws ICxServerError {
-        throw waitsFor(CONNECTORS);
+        throw unsupported(CONNECTORS);
     }
 
     public String[] IgetConnsThatSupportSpec(String specName) throws ICxServerError {
@@ -539,91 +539,91 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public IResource[] IgetDefaultConnectorResources() throws ICwServerException {
-        throw cwWaitsFor(CONNECTORS);
+        throw cwUnsupported(CONNECTORS);
     }
 
     // maps
 
     public IReposNativeMapDefinition IcreateNativeMapDefinition(NativeMapInstanceAttributes attributes)
         throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public IReposNativeMapDefinition IcreateEmptyNativeMapDefinition(String name, String value) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public IReposNativeMapDefinition IgetNativeMapDefinition(NativeMapId id) throws ICwServerException {
-        throw cwWaitsFor(MAPS);
+        throw cwUnsupported(MAPS);
     }
 
     public NativeMapInstanceAttributes IgetNativeMapDescription(NativeMapId id) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public NativeMapInstanceAttributes[] IgetNativeMapDescriptions() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public void IdeleteNativeMap(NativeMapId id) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public NativeMapId[] IgetAllNativeMapNames() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public NativeMapWithState[] IgetAllNativeMapsWithState() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public NativeMapId[] IgetRelatedMapNames(String name, int kind) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public void IsaveMap(IReposNativeMapDefinition map) throws ICwServerException {
-        throw cwWaitsFor(MAPS);
+        throw cwUnsupported(MAPS);
     }
 
     public void IsaveMapProperties(IReposNativeMapDefinition map) throws ICwServerException {
-        throw cwWaitsFor(MAPS);
+        throw cwUnsupported(MAPS);
     }
 
     public IStringEnumeration IcompileMap(IReposNativeMapDefinition map) throws ICwServerException {
-        throw cwWaitsFor(MAPS);
+        throw cwUnsupported(MAPS);
     }
 
     public IReposMercatorMapDefinition IcreateMercatorMapDefinition(MercatorMapInstanceAttributes attributes)
         throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public IReposMercatorMapDefinition IgetMercatorMapDefinition(String name) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public IReposMercatorMapDefinition IcreateEmptyMercatorMapDefinition(String name) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public IReposMercatorMapDefinition IgetBaseMercatorMapDefinition() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public MercatorMapInstanceAttributes IgetMercatorMapDescription(String name) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public MercatorMapInstanceAttributes[] IgetMercatorMapDescriptions() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public void IdeleteMercatorMap(String name) throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public String[] IgetAllMercatorMapNames() throws ICxServerError {
-        throw waitsFor(MAPS);
+        throw unsupported(MAPS);
     }
 
     public String IgetMercBaseMapName() {
@@ -634,46 +634,46 @@ public class IdlReposSession extends IReposSessionPOA {
 
     public IReposRelationshipDefinition IcreateEmptyRelationshipDefinition(RelationshipDefinitionId id)
         throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public IReposRelationshipDefinition IcreateRelationshipDefinition(RelationshipDefinitionInstanceAttributes attributes)
         throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public IReposRelationshipDefinition IgetRelationshipDefinition(RelationshipDefinitionId id) throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public RelationshipDefinitionInstanceAttributes IgetRelationshipDefinitionDescription(RelationshipDefinitionId id)
         throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public int IgetRelationshipDefinitionState(RelationshipDefinitionId id) throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public RelationshipDefinitionInstanceAttributes[] IgetRelationshipDefinitionDescriptions() throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public void IdeleteRelationshipDefinition(RelationshipDefinitionId id) throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public IReposRelationshipDefinitionGlobalDefaults IgetRelationshipDefinitionGlobalDefaults() throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public IReposRelationshipDefinitionGlobalDefaults IgetExistingRelationshipGlobalDefaults(boolean flag)
         throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     public void IsaveRel(IReposRelationshipDefinition definition, boolean flag) throws ICxServerError {
-        throw waitsFor(RELATIONSHIPS);
+        throw unsupported(RELATIONSHIPS);
     }
 
     // benchmarks, runtime configuration, dependency generation, persistence services
@@ -732,14 +732,14 @@ public class IdlReposSession extends IReposSessionPOA {
     }
 
     public IReposBlob IcreateReposBlob(String name) throws ICwServerException {
-        throw cwWaitsFor(PERSISTENCE);
+        throw cwUnsupported(PERSISTENCE);
     }
 
     public IReposBlob IretrieveReposBlob(String name, String key) throws ICwServerException {
-        throw cwWaitsFor(PERSISTENCE);
+        throw cwUnsupported(PERSISTENCE);
     }
 
     public IPersistentScheduler IgetJobScheduler() throws ICwServerException {
-        throw cwWaitsFor(PERSISTENCE);
+        throw cwUnsupported(PERSISTENCE);
     }
 }
