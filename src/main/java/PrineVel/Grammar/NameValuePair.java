@@ -37,11 +37,11 @@ public class NameValuePair {
     /**
     * Constructs a <code>NameValuePair</code> object.
     *
-    * @param   s             the name in the name value pair entry
-    * @param   s1            the value in the name value pair entry
+    * @param   name          the name in the name value pair entry
+    * @param   value         the value in the name value pair entry
     */
-    public NameValuePair(String s,String s1) {
-       setNameValue(s,s1);
+    public NameValuePair(String name,String value) {
+       setNameValue(name,value);
     }
 
 
@@ -50,12 +50,12 @@ public class NameValuePair {
     * This method is the equivalent of using the constructor
     * <code>NameValuePair(String, String)</code>.
     *
-    * @param s             the name in the name value pair entry
-    * @param s1            the value in the name value pair entry
+    * @param name          the name in the name value pair entry
+    * @param value         the value in the name value pair entry
     */
-    public void setNameValue(String s,String s1) {
-       name=s.trim();
-       value=s1.trim();
+    public void setNameValue(String name,String value) {
+       this.name=name.trim();
+       this.value=value.trim();
     }
 
 }
