@@ -68,8 +68,7 @@ public class Element
             String attrName = attr.getName();
             if (attrName.startsWith(PREFIX_XML_NS))
             {
-               Namespace p = Namespace.getNamespace(attrName.substring(PREFIX_XML_NS_LEN), attr.getNodeValue());
-               namespaces.add(p);
+               namespaces.add(Namespace.getNamespace(attrName.substring(PREFIX_XML_NS_LEN), attr.getNodeValue()));
             }
          }
       }
