@@ -211,8 +211,7 @@ public class XMLDOMBase
     */
    protected String getAttribute(Element e, String attr)
    {
-      String s = new String(e.getAttribute(attr));
-      return s;
+      return new String(e.getAttribute(attr));
    }
 
    /**
@@ -225,8 +224,7 @@ public class XMLDOMBase
    protected Boolean getBoolNodeValue(Element e)
    {
       String s = new String(e.getTextContent());
-      Boolean b = new Boolean(CW_YES.equals(s));
-      return b;
+      return new Boolean(CW_YES.equals(s));
    }
 
 
@@ -240,8 +238,7 @@ public class XMLDOMBase
    protected Boolean getBoolNodeValue(Node node)
    {
       String s = new String(node.getTextContent());
-      Boolean b = new Boolean(CW_YES.equals(s));
-      return b;
+      return new Boolean(CW_YES.equals(s));
    }
 
    /**
@@ -252,8 +249,7 @@ public class XMLDOMBase
     */
    protected String getNodeValue(Element e)
    {
-      String s = new String(e.getTextContent());
-      return s;
+      return new String(e.getTextContent());
    }
 
    /**
@@ -264,8 +260,7 @@ public class XMLDOMBase
     */
    protected String getNodeValue(Node node)
    {
-      String s = new String(node.getTextContent());
-      return s;
+      return new String(node.getTextContent());
    }
 
    /**
@@ -277,8 +272,7 @@ public class XMLDOMBase
    protected Integer getIntNodeValue(Node node)
    {
       String s = new String(node.getTextContent());
-      Integer n = new Integer(s);
-      return n;
+      return new Integer(s);
    }
 
    /**
@@ -290,8 +284,7 @@ public class XMLDOMBase
    protected Integer getIntNodeValue(Element e)
    {
       String s = new String(e.getTextContent());
-      Integer n = new Integer(s);
-      return n;
+      return new Integer(s);
    }
 
    /**
@@ -303,8 +296,7 @@ public class XMLDOMBase
    protected Double getDoubleNodeValue(Node node)
    {
       String s = new String(node.getTextContent());
-      Double n = new Double(s);
-      return n;
+      return new Double(s);
    }
 
    /**
@@ -316,8 +308,7 @@ public class XMLDOMBase
    protected Float getFloatNodeValue(Node node)
    {
       String s = new String(node.getTextContent());
-      Float n = new Float(s);
-      return n;
+      return new Float(s);
    }
 
    /**
