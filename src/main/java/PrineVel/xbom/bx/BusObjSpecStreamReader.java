@@ -25,9 +25,9 @@ public class BusObjSpecStreamReader
 
    private final CxStreamTokenizer m_tokens;
    
-   public BusObjSpecStreamReader(String busName, InputStream stream)
+   public BusObjSpecStreamReader(String schemaId, InputStream stream)
    {
-      super(busName);
+      super(schemaId);
 
       m_tokens = new CxStreamTokenizer(stream, BO_SPEC_DELIMITER, DEFAULT_ENCODING);
    }

@@ -137,14 +137,14 @@ public class BusObjSpecAttribute extends BusObjEntity
 	// takes the flags and the length as strings
 	public BusObjSpecAttribute(String name, String typeDesc, String key,
 			String foreign, String required, String appSpecInfo, String maxLen,
-			String defaultValue, String childType, String cardinality, String relationship, String isRequiredServerBound, String comments )
+			String defaultValue, String version, String cardinality, String relationship, String isRequiredServerBound, String comments )
 	{
 		this(name, typeDesc, 
 				Boolean.valueOf(key).booleanValue(),
 				Boolean.valueOf(foreign).booleanValue(),
 				Boolean.valueOf(required).booleanValue(),
 				appSpecInfo, Integer.parseInt(maxLen), defaultValue,
-				childType, cardinality, relationship, Boolean.valueOf(isRequiredServerBound).booleanValue(), comments);
+				version, cardinality, relationship, Boolean.valueOf(isRequiredServerBound).booleanValue(), comments);
 	}
 	// -----------------------------------------------------------------------
 	// getXXX()
