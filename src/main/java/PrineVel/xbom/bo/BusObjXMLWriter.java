@@ -32,18 +32,18 @@ public class BusObjXMLWriter
    
    private String m_encoding = DEFAULT_ENCODING;
    
-   public BusObjXMLWriter(BusObjSchema busSpec,
+   public BusObjXMLWriter(BusObjSchema schema,
                           Writer out)
    {
-      this(busSpec, out, null);
+      this(schema, out, null);
    }
 
-   public BusObjXMLWriter(BusObjSchema busSpec,
+   public BusObjXMLWriter(BusObjSchema schema,
                           Writer out,
                           String schemaLocation)
    {
       super(out);
-      m_bsDir = busSpec;
+      m_bsDir = schema;
       m_schemaLocation = schemaLocation;
    }
 
@@ -68,7 +68,6 @@ public class BusObjXMLWriter
                                        boolean delta)
       throws BusObjDocumentException, IOException
    {
-      parentContext.getBusObjDefinition();
       String boType = parentContext.getType();
 
       m_boDependencies = m_bsDir.getBusObjDependencies(boType);
