@@ -55,7 +55,7 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
 
    public void write(String topLevelBoName, Writer w, boolean bIndent) throws IOException, DOMException, BusObjDocumentException
    {
-      write(topLevelBoName, w, bIndent, 2);
+      write(topLevelBoName, w, bIndent, Document.DEFAULT_INDENT);
    }
 
    public void write(String topLevelBoName, Writer w, boolean bIndent, int indentLevel) throws IOException, DOMException, BusObjDocumentException
@@ -211,9 +211,9 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
       else
          setBoAttributeType(el, attr.getTypeId(), Integer.toString(attr.getMaxLength()));
 
-      String v = attr.getDefaultValue();
-      if (v != null && v.length() > 0)
-         el.setAttribute("default", v);
+      String defaultValue = attr.getDefaultValue();
+      if (defaultValue != null && defaultValue.length() > 0)
+         el.setAttribute("default", defaultValue);
       if (!attr.isRequired())
          el.setAttribute("minOccurs", "0");
    }
@@ -234,8 +234,8 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
       if (!attr.isRequired())
          el.setAttribute("minOccurs", "0");
       // Attach complex type to this element
-      String nm = attr.getTypeDesc();
-      setBoChildType(el, (String)m_boPrefixes.get(nm) + ":" + nm, attr.isMulitpleCardinality());
+      String childType = attr.getTypeDesc();
+      setBoChildType(el, (String)m_boPrefixes.get(childType) + ":" + childType, attr.isMulitpleCardinality());
    }
 
    private Element setAppInfo(Element paren, String nodeName, String comm, Element appInfo, Element attrElement, Element childElement, boolean toAlwaysCreate)
@@ -301,9 +301,9 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
       Element el = paren.createElement("childObjectInfo", m_bx);
       el.setAttribute("version", attr.getChildBOVersion());
 
-      String temp = attr.getRelationship();
-      if (!"Containment".equals(temp))
-         el.setAttribute("relationship", temp);
+      String relationship = attr.getRelationship();
+      if (!"Containment".equals(relationship))
+         el.setAttribute("relationship", relationship);
 
       if (attr.isRequiredServerBound())
          el.setAttribute("isRequiredServerBound", "true");
@@ -315,16 +315,16 @@ public class BusObjSpecXMLWriter implements BusObjSpecConstants
       String attrType;
       switch (typeId)
       {
-         case 1:
+         case BusObjSpecAttribute.TYPE_BOOLEAN:
             attrType = "xs:boolean";
             break;
-         case 2:
+         case BusObjSpecAttribute.TYPE_INTEGER:
             attrType = "xs:int";
             break;
-         case 3:
+         case BusObjSpecAttribute.TYPE_FLOAT:
             attrType = "xs:float";
             break;
-         case 4:
+         case BusObjSpecAttribute.TYPE_DOUBLE:
             attrType = "xs:double";
             break;
          default:
