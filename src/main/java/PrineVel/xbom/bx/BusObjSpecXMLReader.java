@@ -274,13 +274,13 @@ public class BusObjSpecXMLReader
         Element typeElement = getComplexTypeDef(element);
         Element boSpec = getBxAppInfo(element, "boDefinition");
         if (boSpec == null)
-            return (BusObjSpecDefinition)null;
+            return null;
 
         String name = element.getAttributeValue("name");
         String version = boSpec.getAttributeValue("version");
-        String description = getAppSpecificInfoText(boSpec);
+        String appSpecInfo = getAppSpecificInfoText(boSpec);
 
-        def = new BusObjSpecDefinition(name, version, description);
+        def = new BusObjSpecDefinition(name, version, appSpecInfo);
 
         Element seqElement = typeElement.getChild("sequence", m_xs);
         List children = seqElement.getChildren("element", m_xs);
@@ -304,13 +304,13 @@ public class BusObjSpecXMLReader
             Iterator iter = children.iterator();
             iter.hasNext();)
         {
-            Element element2 = (Element) iter.next();
-            String verbValue = element2.getAttributeValue("value");
+            Element verbElement = (Element) iter.next();
+            String verbValue = verbElement.getAttributeValue("value");
 
-            Element boVerb = getBxAppInfo(element2, "boVerb");
-            description = getAppSpecificInfoText(boVerb);
+            Element boVerb = getBxAppInfo(verbElement, "boVerb");
+            appSpecInfo = getAppSpecificInfoText(boVerb);
 
-            BusObjSpecVerb verb = new BusObjSpecVerb(verbValue, description);
+            BusObjSpecVerb verb = new BusObjSpecVerb(verbValue, appSpecInfo);
             def.add(verb);
         }
 
@@ -431,9 +431,9 @@ public class BusObjSpecXMLReader
         String name = element.getAttributeValue("name");
         String type = element.getAttributeValue("type");
         String defaultValue = element.getAttributeValue("default");
-        String description = getAppSpecificInfoText(boAttribute);
+        String appSpecInfo = getAppSpecificInfoText(boAttribute);
         String documentation = getAppDocumentation(element);
-        boolean isKeyRequired = !"0".equals(element.getAttributeValue("minOccurs"));
+        boolean isRequired = !"0".equals(element.getAttributeValue("minOccurs"));
         boolean isKey = (attrInfo == null)?
             false : "true".equals(attrInfo.getAttributeValue("isKey"));
         boolean isForeignKey = (attrInfo == null)?
@@ -490,16 +490,16 @@ public class BusObjSpecXMLReader
         }
         if (complexType != null)
         {
-            Element com = complexType.getChild("sequence", m_xs); 
-            Element child = com.getChild("element", m_xs);
+            Element sequence = complexType.getChild("sequence", m_xs); 
+            Element child = sequence.getChild("element", m_xs);
             if (child != null)
             {
                 String ref = child.getAttributeValue("ref");
                 if (ref != null)
                 {
-                    int r = ref.indexOf(':');
-                    if (r > 0)
-                        adapterType = ref.substring(r+1);
+                    int colon = ref.indexOf(':');
+                    if (colon > 0)
+                        adapterType = ref.substring(colon+1);
                 }
                 cardinality = "unbounded".equals(child.getAttributeValue("maxOccurs"))? "n" : "1";
             }
@@ -537,9 +537,9 @@ public class BusObjSpecXMLReader
             adapterType,
             isKey,
             isForeignKey,
-            isKeyRequired,
-            description,
-            (maxLenStr == null)? 255 : Integer.parseInt(maxLenStr),
+            isRequired,
+            appSpecInfo,
+            (maxLenStr == null)? BusObjSpecAttribute.DEFAULT_MAX_LENGTH : Integer.parseInt(maxLenStr),
             defaultValue,
             (version == null)? "*.*.*" : version,
             (cardinality == null)? "1" : cardinality,
@@ -552,7 +552,7 @@ public class BusObjSpecXMLReader
     /**
      * Returns true unless the element's maxOccurs is "unbounded".
      */
-    private boolean getIsMultipleCardinality(Element element)  throws
+    private boolean getIsSingleCardinality(Element element)  throws
         BusObjDocumentException,
         DOMException,
         IOException{
