@@ -89,9 +89,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 		long nUpTime = System.currentTimeMillis() - startDate.getTime();
 
 		//Convert the number to string and store it as the return value
-		String number = String.valueOf(nUpTime);
-
-		return number;
+		return String.valueOf(nUpTime);
 	}
 
 	/**

@@ -43,8 +43,7 @@ extends ITransactionStateEnumerationPOA
 			TransactionState nextVal = (TransactionState)this.enumeration.nextElement();
 			IdlTransactionState txnState = new IdlTransactionState(nextVal);
 			org.omg.CORBA.Object obj = OrbObjActivator.registerObject(txnState);
-			ITransactionState txnState2 = ITransactionStateHelper.narrow(obj);
-			return txnState2;
+			return ITransactionStateHelper.narrow(obj);
 		}
 		catch (CorbaActiveObjException e)
 		{

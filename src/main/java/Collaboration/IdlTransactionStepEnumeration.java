@@ -42,8 +42,7 @@ public class IdlTransactionStepEnumeration
 			TransactionStep nextVal = (TransactionStep)this.enumeration.nextElement();
 			IdlTransactionStep txnStep = new IdlTransactionStep(nextVal);
 			org.omg.CORBA.Object obj = OrbObjActivator.registerObject(txnStep);
-			ITransactionStep txnStep2 = ITransactionStepHelper.narrow(obj);
-			return txnStep2;
+			return ITransactionStepHelper.narrow(obj);
 		}
 		catch (CorbaActiveObjException e)
 		{

@@ -92,7 +92,7 @@ public class RequestCallback
 
                 currentCC.exceptionMsg = ce.getMessage();
 
-                currentCC.exceptionObject = (CollaborationException) ce;
+                currentCC.exceptionObject = ce;
 
             }
 

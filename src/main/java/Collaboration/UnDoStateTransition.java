@@ -22,7 +22,7 @@ public class UnDoStateTransition
 
     {
 
-      this(action, (CxVector)null);
+      this(action, null);
 
     }
 
