@@ -50,7 +50,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
     private static final int MAX_NUM_THREADS_UPPER_LIMIT = 32;
     private static final CxVersion VERSION = new CxVersion(4, 1, 0);
     /** getCollaborationState's bit for an activated collaboration (Recovery while unset) */
-    private static final int ACTIVATED = 8;
+    static final int ACTIVATED = 8;
 
     /** the trace; a collaboration's level is the TRACING key named after it */
     public CxTrace traceObject = CxContext.trace;

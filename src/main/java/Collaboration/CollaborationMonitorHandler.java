@@ -124,7 +124,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 	    else
 	    {
 	        // An unset state bit 8 means the manager is recovering
-	        if ((state & 8) == 0)
+	        if ((state & CollaborationManager.ACTIVATED) == 0)
 	            runningMode = "Recovery";
 	        else
 	            runningMode = "Normal";

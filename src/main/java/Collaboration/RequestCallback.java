@@ -32,7 +32,7 @@ public class RequestCallback
 	
 	public final boolean canConsume(BusObjSpec srcSpec) { return true; }
 	
-	public final boolean canConsume(String verb) { return true; }
+	public final boolean canConsume(String boName) { return true; }
 	
 	public final void Consume(DeliveryItem deliveryItem) throws InterchangeExceptions { }
 	
@@ -44,7 +44,7 @@ public class RequestCallback
 
         if (deliveryItem.getStatus() >= 0)
         {
-            currentCC.requestStatus = 0;
+            currentCC.requestStatus = ContinuationContext.SUCCEED;
             try
             {
 				srcBOW._setContent(deliveryItem.getContent());
@@ -55,12 +55,12 @@ public class RequestCallback
 
                 currentCC.exceptionMsg = ce.getMessage();
 
-                currentCC.requestStatus = 1;
+                currentCC.requestStatus = ContinuationContext.FAIL;
             }
         }
         else
         {
-            currentCC.requestStatus = 1;
+            currentCC.requestStatus = ContinuationContext.FAIL;
 
             CollaborationException ce = (CollaborationException) (deliveryItem).getExceptionObject();
 

@@ -8,7 +8,7 @@ class SubscriptionInfo {
 
 	static int INTERNAL_PORT = 0;
 	static int ACCESS_PORT = 1;
-	int accessFlag = 0;
+	int accessFlag = INTERNAL_PORT;
 	String scenarioName;
 	String publisherName;
 	String verb;
