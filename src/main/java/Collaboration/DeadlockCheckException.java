@@ -14,8 +14,8 @@ public class DeadlockCheckException extends InterchangeExceptions
 		super(cxo);
 	}
 
-	public DeadlockCheckException(String CxExceptionObject)
+	public DeadlockCheckException(String msg)
 	{
-		super(CxExceptionObject);
+		super(msg);
 	}
 }
