@@ -1,5 +1,9 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.ACTIVE;
+import static JalvoDor.AgentBusinessObjectManager.INACTIVE;
+import static JalvoDor.AgentBusinessObjectManager.PAUSED;
+
 import PrineVel.CxContext;
 import PrineVel.Exceptions.IllegalTransitionException;
 import PrineVel.Exceptions.InterchangeExceptions;
@@ -8,7 +12,7 @@ import PrineVel.Exceptions.TransitionFailureException;
 /** Active (4): events flow; it may go inactive (6) or pause (8). */
 public class ActiveState extends ConnState
 {
-    private final static int[] nextStates = {6, 8};
+    private final static int[] nextStates = {INACTIVE, PAUSED};
 
     public ActiveState(BusObjManager bom)
     {
@@ -19,7 +23,7 @@ public class ActiveState extends ConnState
 	throws IllegalTransitionException, TransitionFailureException
     {
 	validateTransition(nextState);
-	if (nextState == 6)
+	if (nextState == INACTIVE)
 	    stop(owningBom);
 	else
 	    pause(owningBom);
@@ -33,7 +37,7 @@ public class ActiveState extends ConnState
 	    bom.suspendMessaging();
 	    bom.waitForPendingConsumes();
 	    bom.deactivateConnectorAgent();
-	    bom.getReposConfig().persistStateChange(6);
+	    bom.getReposConfig().persistStateChange(INACTIVE);
 	    bom.setNewState(new InactiveState(bom));
 	}
 	catch (Exception e)
@@ -51,7 +55,7 @@ public class ActiveState extends ConnState
 	{
 	    bom.suspendMessaging();
 	    bom.suspendConnectorAgent();
-	    bom.getReposConfig().persistStateChange(8);
+	    bom.getReposConfig().persistStateChange(PAUSED);
 	    bom.setNewState(new PausedState(bom));
 	}
 	catch (Exception e)
@@ -72,7 +76,7 @@ public class ActiveState extends ConnState
 	{
 	    bom.resumeMessaging();
 	    bom.activateConnectorAgent();
-	    bom.getReposConfig().persistStateChange(4);
+	    bom.getReposConfig().persistStateChange(ACTIVE);
 	    bom.setNewState(new ActiveState(bom));
 	}
 	catch (Exception e)

@@ -1,5 +1,7 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.SHUTDOWN;
+
 import JalvoDor.StringBucket;
 
 import PrineVel.Activation.ActivationException;
@@ -351,7 +353,7 @@ public class BusObjManager implements Controller, AgentProxyConsumer, BusObjPubl
     /** 10: the agent shuts down */
     public void setClientDomainState(int state)
     {
-	if (state == 10)
+	if (state == SHUTDOWN)
 	    agentLost("the agent shut down");
     }
 

@@ -1,5 +1,7 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.ACTIVE;
+
 import PrineVel.Connectors.ConnectorConstants;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
@@ -95,7 +97,7 @@ public class ControllerEndConfig implements TraceLevelChecker
     public int getSavedState()
     {
 	String value = getProperty(STATE);
-	return value == null ? 4 : Integer.parseInt(value);
+	return value == null ? ACTIVE : Integer.parseInt(value);
     }
 
     public boolean getAutoRestartAgent()

@@ -1,12 +1,14 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.ACTIVE;
+
 import PrineVel.Exceptions.IllegalTransitionException;
 import PrineVel.Exceptions.TransitionFailureException;
 
 /** Inactive (6): no events, no requests; it may go active (4). */
 public class InactiveState extends ConnState
 {
-    private final static int[] nextStates = {4};
+    private final static int[] nextStates = {ACTIVE};
 
     public InactiveState(BusObjManager bom)
     {

@@ -1,12 +1,15 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.ACTIVE;
+import static JalvoDor.AgentBusinessObjectManager.INACTIVE;
+
 import PrineVel.Exceptions.IllegalTransitionException;
 import PrineVel.Exceptions.TransitionFailureException;
 
 /** Paused (8): events are held; it may go active (4) or inactive (6). */
 public class PausedState extends ConnState
 {
-    private final static int[] nextStates = {4, 6};
+    private final static int[] nextStates = {ACTIVE, INACTIVE};
 
     public PausedState(BusObjManager bom)
     {
@@ -17,7 +20,7 @@ public class PausedState extends ConnState
 	throws IllegalTransitionException, TransitionFailureException
     {
 	validateTransition(nextState);
-	if (nextState == 4)
+	if (nextState == ACTIVE)
 	    ActiveState.start(owningBom);
 	else
 	    ActiveState.stop(owningBom);

@@ -1,5 +1,9 @@
 package Connector;
 
+import static JalvoDor.AgentBusinessObjectManager.ACTIVE;
+import static JalvoDor.AgentBusinessObjectManager.INACTIVE;
+import static JalvoDor.AgentBusinessObjectManager.PAUSED;
+
 import PrineVel.CxContext;
 import PrineVel.Exceptions.IllegalTransitionException;
 import PrineVel.Exceptions.InterchangeExceptions;
@@ -10,7 +14,7 @@ public class RecoveringState extends ConnState
 {
     public final static String			copyrights1 = "Licensed Material - Property of Example Corp. Example(R) Business Integration Adapters, 5724-D17. (C) Copyright Example Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
     public final static String			copyrights = "Licensed Material - Property of Example Corp. Example(R) Servers(R) Version 4.1, 5724-C10. (C) Copyright Example Corp. 1997-2002 - All Rights Reserved. US Government Users Restricted Rights - Use, duplication ordisclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-    private final static int[]			nextStates = {4, 6, 8};
+    private final static int[]			nextStates = {ACTIVE, INACTIVE, PAUSED};
     
     public RecoveringState(BusObjManager bom)
     {
@@ -24,15 +28,15 @@ public class RecoveringState extends ConnState
 
 	switch(nextState)
 	{
-	case 4:
+	case ACTIVE:
 	    start();
 	    break;
 
-	case 6:
+	case INACTIVE:
 	    stop();
 	    break;
 
-	case 8:
+	case PAUSED:
 	    pause();
 	    break;
 	}
@@ -58,14 +62,14 @@ public class RecoveringState extends ConnState
 		    owningBom.getMsgDrv().initDone();
 
 		// Signal the client proxy that the connector is initialized
-		((ServerTransportManager)owningBom.getTransportManager()).getClientProxy().initDone(4);
+		((ServerTransportManager)owningBom.getTransportManager()).getClientProxy().initDone(ACTIVE);
 	    }
 	    else
 	    {
 		resumeMessaging();
 		owningBom.activateConnectorAgent();
 	    }
-	    owningBom.getReposConfig().persistStateChange(4);
+	    owningBom.getReposConfig().persistStateChange(ACTIVE);
 	    ActiveState s = new ActiveState(owningBom);
 	    owningBom.setNewState(s);
 	}
@@ -99,7 +103,7 @@ public class RecoveringState extends ConnState
 		owningBom.waitForPendingConsumes();
 		owningBom.deactivateConnectorAgent();
 	    }
-	    owningBom.getReposConfig().persistStateChange(6);
+	    owningBom.getReposConfig().persistStateChange(INACTIVE);
 	    InactiveState s = new InactiveState(owningBom);
 	    owningBom.setNewState(s);
 	}
