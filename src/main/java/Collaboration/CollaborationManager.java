@@ -135,7 +135,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         return active ? ACTIVATED : 0;
     }
 
-    /** nothing in the slice puts a collaboration in doubt */
+    /** nothing puts a collaboration in doubt */
     public boolean isInDoubt() {
         return false;
     }
@@ -144,7 +144,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         return active;
     }
 
-    /** nothing in the slice suspends a collaboration */
+    /** nothing suspends a collaboration */
     public boolean isSuspended() {
         return false;
     }
@@ -420,7 +420,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
     public void receiveAcknowledge(DeliveryItem item) {
     }
 
-    /** nothing in the slice keeps events over a stop: ends the recovery phase */
+    /** nothing keeps events over a stop: ends the recovery phase */
     public void recoverEventsDuringBootup() {
         recovering = false;
     }
