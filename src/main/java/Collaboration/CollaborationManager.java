@@ -50,7 +50,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
     private static final int MAX_NUM_THREADS_UPPER_LIMIT = 32;
     private static final CxVersion VERSION = new CxVersion(4, 1, 0);
     /** getCollaborationState's bit for an activated collaboration (Recovery while unset) */
-    private static final int ACTIVATED = 8;
+    static final int ACTIVATED = 8;
 
     /** the trace; a collaboration's level is the TRACING key named after it */
     public CxTrace traceObject = CxContext.trace;
@@ -135,7 +135,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         return active ? ACTIVATED : 0;
     }
 
-    /** nothing in the slice puts a collaboration in doubt */
+    /** nothing puts a collaboration in doubt */
     public boolean isInDoubt() {
         return false;
     }
@@ -144,7 +144,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
         return active;
     }
 
-    /** nothing in the slice suspends a collaboration */
+    /** nothing suspends a collaboration */
     public boolean isSuspended() {
         return false;
     }
@@ -420,7 +420,7 @@ public class CollaborationManager implements BusObjSubscriber, EventSequencingDe
     public void receiveAcknowledge(DeliveryItem item) {
     }
 
-    /** nothing in the slice keeps events over a stop: ends the recovery phase */
+    /** nothing keeps events over a stop: ends the recovery phase */
     public void recoverEventsDuringBootup() {
         recovering = false;
     }

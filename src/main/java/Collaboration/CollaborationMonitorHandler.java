@@ -89,9 +89,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 		long nUpTime = System.currentTimeMillis() - startDate.getTime();
 
 		//Convert the number to string and store it as the return value
-		String number = String.valueOf(nUpTime);
-
-		return number;
+		return String.valueOf(nUpTime);
 	}
 
 	/**
@@ -126,7 +124,7 @@ public class CollaborationMonitorHandler extends DomainMember implements Monitor
 	    else
 	    {
 	        // An unset state bit 8 means the manager is recovering
-	        if ((state & 8) == 0)
+	        if ((state & CollaborationManager.ACTIVATED) == 0)
 	            runningMode = "Recovery";
 	        else
 	            runningMode = "Normal";
