@@ -5,9 +5,7 @@ import PrideTia.IReposBusObjSpec;
 import PrideTia.IReposBusObjSpecAttrEnumOperations;
 import PrideTia.IReposBusObjSpecAttrOperations;
 import PrideTia.IReposBusObjSpecEnumOperations;
-import PrideTia.IReposBusObjSpecOperations;
 import PrideTia.IReposSession;
-import PrideTia.IReposSessionOperations;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -181,7 +179,7 @@ public class boTree
 
 			if (specsToParse == null && specFileSpecified == false)
 			{
-				allSpecs = ((IReposSessionOperations)session).IgetAllBusObjSpecs();
+				allSpecs = session.IgetAllBusObjSpecs();
 
 				while (allSpecs.IhasMoreElements())
 				{
@@ -198,7 +196,7 @@ public class boTree
 				while (specsTokenized.hasMoreTokens())
 				{
 					printStream.println();
-					sessionBOSpec = ((IReposSessionOperations)session).IgetBusObjSpec(specsTokenized.nextToken());
+					sessionBOSpec = session.IgetBusObjSpec(specsTokenized.nextToken());
 					parseBusObjSpec(sessionBOSpec);
 				}
 			}
@@ -213,7 +211,7 @@ public class boTree
 						 line = specsFileReader.readLine())
 					{
 						printStream.println();
-						sessionBOSpec = ((IReposSessionOperations)session).IgetBusObjSpec(line);
+						sessionBOSpec = session.IgetBusObjSpec(line);
 						parseBusObjSpec(sessionBOSpec);
 					}
 				}
@@ -258,11 +256,11 @@ public class boTree
 
 	private static void parseBusObjSpec(IReposBusObjSpec sessionBOSpec)
 	{
-		if (((IReposSessionOperations)session).IisSpecialBusObjSpec(((IReposBusObjSpecOperations)sessionBOSpec).Iname()))
+		if (session.IisSpecialBusObjSpec(sessionBOSpec.Iname()))
 			return;
 
 		// top level name, then parse out...
-		printStream.println(((IReposBusObjSpecOperations)sessionBOSpec).Iname());
+		printStream.println(sessionBOSpec.Iname());
 
 		// re-initialize init level
 		levelOfRecursion = 0;
@@ -276,7 +274,7 @@ public class boTree
 		IReposBusObjSpecAttrEnumOperations	objSpecAttrs		=	null;
 		try
 		{
-			objSpecAttrs = ((IReposBusObjSpecOperations)sessionBOSpec).IgetAllAttributes();
+			objSpecAttrs = sessionBOSpec.IgetAllAttributes();
 		}
 		catch (ICxServerError se)
 		{
@@ -350,7 +348,7 @@ public class boTree
 					if (embeddedBusObj)
 					{
 						levelOfRecursion++;
-						parseBusObjSpecAttrs(((IReposSessionOperations)session).IgetBusObjSpec(attrType));
+						parseBusObjSpecAttrs(session.IgetBusObjSpec(attrType));
 						levelOfRecursion--;
 					}
 				}
