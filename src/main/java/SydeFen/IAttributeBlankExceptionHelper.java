@@ -16,7 +16,7 @@ public final class IAttributeBlankExceptionHelper {
         ((com.inprise.vbroker.CORBA.Any) a).extract_Streamable(result);
         return result.value;
       }
-    return (SydeFen.IAttributeBlankException)((SydeFen.IAttributeBlankException) read(a.create_input_stream()));
+    return read(a.create_input_stream());
   }
   public static org.omg.CORBA.TypeCode type() {
     if ( _type == null) {
