@@ -20,7 +20,7 @@ public final class ICxAccessErrorHelper {
   }
   public static org.omg.CORBA.TypeCode type() {
     if ( _type == null) {
-            synchronized(typeCodeClass == null ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass)  {
+            synchronized(org.omg.CORBA.TypeCode.class)  {
                 if ( _type == null) {
              org.omg.CORBA.StructMember[] _members0= new org.omg.CORBA.StructMember[1];
              org.omg.CORBA.TypeCode _tcOf_members0=null;
@@ -51,14 +51,5 @@ public final class ICxAccessErrorHelper {
   public static void write(org.omg.CORBA.portable.OutputStream _out, SydeFen.ICxAccessError  result) {
     _out.write_string(id());
     _out.write_string(result.IerrorMessage);
-  }
-  static Class typeCodeClass;
-  static Class classForName(String _s)
-  {
-    try {
-      return Class.forName(_s);
-    } catch (ClassNotFoundException _e) {
-      throw new NoClassDefFoundError(_e.getMessage());
-    }
   }
 }
