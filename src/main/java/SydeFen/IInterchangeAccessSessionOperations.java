@@ -27,18 +27,18 @@ public abstract interface IInterchangeAccessSessionOperations {
    * 
    * @param name The name of the collaboration to execute.
    * @param verb The verb to execute the collaboration upon.
-   * @param format The format of the data.
    * @param data The string representing the input object.
-   * @param options The options to apply.
+   * @param format The format of the data.
+   * @param verbOverride The verb the input object is given.
    * @return The result as a string.
    * @throws IExecuteCollaborationError if executing the collaboration fails.
    * 
    */
   public abstract java.lang.String IexecuteCollaborationExtFmt(String name,
                                                                String verb,
-                                                               String format, 
                                                                String data, 
-                                                               String options) throws IExecuteCollaborationError;
+                                                               String format, 
+                                                               String verbOverride) throws IExecuteCollaborationError;
 
   /**
    * Creates a business object for a collaboration and verb.
@@ -65,25 +65,25 @@ public abstract interface IInterchangeAccessSessionOperations {
   /**
    * Creates a business object.
    * 
-   * @param br The collaboration to operate upon.
+   * @param name The business object's name.
    * @return BusinessObject
    * 
    * @throws ICxAccessError if creating the object fails.
    * 
    */
-  public abstract IBusinessObject IcreateBusinessObject(String br) throws ICxAccessError;
+  public abstract IBusinessObject IcreateBusinessObject(String name) throws ICxAccessError;
 
   /**
-   * Creates a business object for a collaboration and verb.
+   * Creates a business object from its text.
    * 
-   * @param name The name of the collaboration to operate upon.
-   * @param verb The verb to operate on.
+   * @param data The business object as text in the format.
+   * @param format ValreDorBoFormat or a data handler's MIME type.
    * @return BusinessObject
    * @throws ICxAccessError if creating the object fails.
    * 
    */
-  public abstract IBusinessObject IcreateBusinessObjectFrom(String name, 
-                                                            java.lang.String verb) throws ICxAccessError;
+  public abstract IBusinessObject IcreateBusinessObjectFrom(String data, 
+                                                            java.lang.String format) throws ICxAccessError;
 
   /**
    * Releases a business object.

@@ -26,35 +26,35 @@ public class IInterchangeAccessSessionPOATie
     else
       return super._default_POA();
   }
-  public IBusinessObject IexecuteCollaboration(String verb, String name, IBusinessObject masterObject)
+  public IBusinessObject IexecuteCollaboration(String name, String verb, IBusinessObject data)
     throws IExecuteCollaborationError
   {
-    return _delegate.IexecuteCollaboration(verb, name, masterObject);
+    return _delegate.IexecuteCollaboration(name, verb, data);
   }
-  public java.lang.String IexecuteCollaborationExtFmt(String verb, String name, String format, String data, String options)
+  public java.lang.String IexecuteCollaborationExtFmt(String name, String verb, String data, String format, String verbOverride)
     throws IExecuteCollaborationError
   {
-    return _delegate.IexecuteCollaborationExtFmt(verb, name, format, data, options);
+    return _delegate.IexecuteCollaborationExtFmt(name, verb, data, format, verbOverride);
   }
-  public IBusinessObject IcreateBusinessObjectWithVerb(String br, String verb)
+  public IBusinessObject IcreateBusinessObjectWithVerb(String name, String verb)
     throws ICxAccessError
   {
-    return _delegate.IcreateBusinessObjectWithVerb(br, verb);
+    return _delegate.IcreateBusinessObjectWithVerb(name, verb);
   }
-  public IBusinessObjectArray IcreateBusinessObjectArray(String br)
+  public IBusinessObjectArray IcreateBusinessObjectArray(String name)
     throws ICxAccessError
   {
-    return _delegate.IcreateBusinessObjectArray(br);
+    return _delegate.IcreateBusinessObjectArray(name);
   }
-  public IBusinessObject IcreateBusinessObject(String br)
+  public IBusinessObject IcreateBusinessObject(String name)
     throws ICxAccessError
   {
-    return _delegate.IcreateBusinessObject(br);
+    return _delegate.IcreateBusinessObject(name);
   }
-  public IBusinessObject IcreateBusinessObjectFrom(String verb, java.lang.String name)
+  public IBusinessObject IcreateBusinessObjectFrom(String data, java.lang.String format)
     throws ICxAccessError
   {
-    return _delegate.IcreateBusinessObjectFrom(verb, name);
+    return _delegate.IcreateBusinessObjectFrom(data, format);
   }
   public void IreleaseBusinessObject(IBusinessObject _obj)
   {
