@@ -84,10 +84,10 @@ public class XMLProjectProcessor extends XMLBaseProcessor
          throws XMLProcessorFactoryException
      {
          //get the package name right here from the class name
-         String className = getClass().getPackage().getName();
+         String packageName = getClass().getPackage().getName();
          
          //initialize the factory with this package as the handler class prefix
-         initializeNodeProcessorFactory(className + ".");
+         initializeNodeProcessorFactory(packageName + ".");
 
          //do the base class init stuff
          setDelegate(project);
