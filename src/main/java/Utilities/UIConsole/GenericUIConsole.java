@@ -161,9 +161,9 @@ public class GenericUIConsole
     {
       private final GenericUIConsole console;
 
-      public UIOutput(GenericUIConsole puc)
+      public UIOutput(GenericUIConsole console)
       {
-        this.console = puc;
+        this.console = console;
       }
 
       public void flush()
