@@ -109,16 +109,14 @@ public abstract class DataHandler {
 			return newMO;
 		}
 
-		protected void setupOptions(BusinessObjectInterface d) throws Exception {
-			if(d == null)
+		protected void setupOptions(BusinessObjectInterface configBO) throws Exception {
+			if(configBO == null)
 				return;
 
-			String value = null;
+			configBO.setDefaultAttrValues();
 
-			d.setDefaultAttrValues();
-
-			for(int i = 0; i < d.getAttrCount() - 1; i++) {
-				setOption(d.getAttrDesc(i).getName(), (String)d.getAttrValue(i));
+			for(int i = 0; i < configBO.getAttrCount() - 1; i++) {
+				setOption(configBO.getAttrDesc(i).getName(), (String)configBO.getAttrValue(i));
 			}
 		}
 
