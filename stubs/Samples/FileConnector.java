@@ -108,7 +108,7 @@ public class FileConnector implements ConnectorInterface, BOHandlerInterface {
     }
 
     public int doBestEffort(TransactionBusinessObject bo, ReturnStatusDescriptor rosd) {
-        return doVerbFor((BusinessObject) bo, rosd);
+        return doVerbFor(bo, rosd);
     }
 
     public boolean doDeltaCheck(BusinessObject bo) {
