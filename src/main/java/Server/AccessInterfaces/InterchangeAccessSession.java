@@ -190,7 +190,7 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 
 
     // IexecuteCollaboration method using my own IdlBusinessObject ----------------------------------
-    public IBusinessObject IexecuteCollaboration( String collaborationName, String eventType,
+    public IBusinessObject IexecuteCollaboration( String collaborationName, String verb,
                     IBusinessObject busObj )
     throws IExecuteCollaborationError
     {
@@ -295,7 +295,7 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 					    " calling collaboration with " + item.getContent().dump() );
 
 				// 2. execute asked collaboration
-				retObj = theCollabManager.executeCollaboration(eventType,item);
+				retObj = theCollabManager.executeCollaboration(verb,item);
                                 unlock(item);
 
 				if(traceEnabled(theCollabManager, TRACE_LEVEL1))
@@ -382,8 +382,8 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
     }
 
 
-    public String IexecuteCollaborationExtFmt(String eventType
-                                            , String actionType
+    public String IexecuteCollaborationExtFmt(String collaborationName
+                                            , String verb
                                             , String sourceString
                                             , String sourceFmt
                                             , String busObjOverride)
@@ -432,7 +432,7 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 			EngineInterface engine = EngineGlobals.getEngine();
 			try
 			{
-				theCollabManager = engine.getCollaboration(eventType);
+				theCollabManager = engine.getCollaboration(collaborationName);
 			}
 			catch (CxEngineObjectNotFound e)
 			{
@@ -451,13 +451,13 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 			{
 				CxContext.trace.write(busObj.getName(), 0,InterchangeServerMain.getServerName(),
 					"Access client sending Business Object "+busObj.getName()+"."+busObj.getVerb()+
-								 " (Key(s) "+busObj.getFlowContext().getKey() +")"  + " to the collaboration "+ eventType );
+								 " (Key(s) "+busObj.getFlowContext().getKey() +")"  + " to the collaboration "+ collaborationName );
 			}
 			else if(busObj.getFlowContext().getTraceLevel() >= 3)
 			{
 				CxContext.trace.write(busObj.getName(), 0, InterchangeServerMain.getServerName(),
 						"Access client sending Business Object "+busObj.getName()+"."+busObj.getVerb()+
-			        	 " (Key(s) "+busObj.getFlowContext().getKey() +")"  + " to the collaboration "+ eventType + " & Business Object Dump ",busObj.dump());
+			        	 " (Key(s) "+busObj.getFlowContext().getKey() +")"  + " to the collaboration "+ collaborationName + " & Business Object Dump ",busObj.dump());
 			}
 
 			item.setContent(busObj);
@@ -504,7 +504,7 @@ public class InterchangeAccessSession extends IInterchangeAccessSessionPOA
 					    " calling collaboration with " + item.getContent().dump() );
 
 				// 2. execute asked collaboration
-				retObj = theCollabManager.executeCollaboration(actionType,item);
+				retObj = theCollabManager.executeCollaboration(verb,item);
                                 unlock(item);
 
 				if(traceEnabled(theCollabManager, TRACE_LEVEL1))
