@@ -70,7 +70,7 @@ public class CwEnvPropsConfig implements Configurable {
                 }
 
                 if (System.getProperty(attrName) == null) {
-                    System.setProperty(attrName, (String) attrValue);
+                    System.setProperty(attrName, attrValue);
                 }
             }
         } catch (CxConfigException e) {

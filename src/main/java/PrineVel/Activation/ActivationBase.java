@@ -30,7 +30,7 @@ public class ActivationBase {
   	
     synchronized(activationSemaphore) {
       try {
-  	IOadTriggerOperations impl = (IOadTriggerOperations) IOadTriggerHelper.bind(CxCorbaConfig.getOrb(),objName);
+  	IOadTriggerOperations impl = IOadTriggerHelper.bind(CxCorbaConfig.getOrb(),objName);
   	impl.start();
       } catch(NO_RESPONSE nr) {
       	

@@ -29,7 +29,7 @@ public class BenchAnalyze {
      */
     public BenchMetrics analyze(double[] samples, String participant, boolean wantPrefetch) {
         BenchMetrics metrics = new BenchMetrics(participant);
-        double[] values = samples == null ? new double[0] : (double[]) samples.clone();
+        double[] values = samples == null ? new double[0] : samples.clone();
         if (wantPrefetch) {
             for (int i = 0; i < values.length; i++) {
                 values[i] = values[i] * 60 / samplesInterval;
