@@ -6,6 +6,7 @@ import PrineVel.CxObjectAttr;
 import PrineVel.Exceptions.BusObjSpecNameNotFoundException;
 import PrineVel.Exceptions.CxObjectNoSuchAttributeException;
 import PrineVel.SystemManagement.SystemManagementUtil;
+import PrineVel.xbom.model.BusObjSpecAttribute;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -152,12 +153,12 @@ public class BenchContainedObject {
 			 * Get the size info
 			 */
 
-			// Attribute types 5 and 7 take their size from the maximum length.
-			if (attributeType == 5  || attributeType == 7  ) {
+			// String and LongText attributes take their size from the maximum length.
+			if (attributeType == BusObjSpecAttribute.TYPE_STRING  || attributeType == BusObjSpecAttribute.TYPE_LONGTEXT  ) {
 				size = thisAttr.getMaxLength();
 				/** Default to 255 if no maximum length is set. */
 				if (size == 0) {
-					size = 255;
+					size = BusObjSpecAttribute.DEFAULT_MAX_LENGTH;
 				}
 			} else  {
 				if (!thisAttr.isObjectType()) size = NON_STRING_ATTR_SIZE_IN_BYTES;
@@ -173,8 +174,7 @@ public class BenchContainedObject {
 				totalKeyAttrSize += size;
 				totalKeyAttrCount++;
 			}
-			// Attribute type 0 is a contained business object.
-			if (attributeType == 0) {
+			if (attributeType == BusObjSpecAttribute.TYPE_OBJECT) {
 				int reqNumberOfContainedObjects_thisAttr =
 				parseAppText(thisAttr.getAppText());
 				CxContext.log.logMsg(componentType, componentName, " Benchmark WorkloadGenerator : requested "+ reqNumberOfContainedObjects_thisAttr +" objects of type : "+thisAttrName);
@@ -198,8 +198,7 @@ public class BenchContainedObject {
 				CxContext.log.logMsg(componentType, componentName, "\nBenchmark WorkloadGenerator : child : "+thisAttrName+" totalStringAttrSize "+totalStringAttrSize);
 
 			} else {
-				// Attribute type 5 is a string.
-				if (attributeType == 5 ) {
+				if (attributeType == BusObjSpecAttribute.TYPE_STRING ) {
 					totalStringAttrCount++;
 					totalStringAttrSize += size;
 					maximumSize += size;

@@ -7,6 +7,7 @@ import PrineVel.CxVector;
 import PrineVel.Exceptions.BusObjSpecNameNotFoundException;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.InvalidBenchBOException;
+import PrineVel.xbom.model.BusObjSpecAttribute;
 
 import Server.RepositoryServices.ReposBenchBusObj;
 
@@ -51,7 +52,7 @@ public class BenchSourceObjectCreator {
         for (int i = 0; i < bo.getAttrCount(); i++) {
             CxObjectAttr attr = bo.getAttrDesc(i);
             switch (bo.getAttributeType(i)) {
-                case 0:
+                case BusObjSpecAttribute.TYPE_OBJECT:
                     BenchContainedObject child = node.getContainedObjectNode(attr.getName());
                     CxVector children = new CxVector();
                     for (int c = 0; c < child.getNumberContainedObjects(); c++) {
@@ -63,13 +64,13 @@ public class BenchSourceObjectCreator {
                         bo.setAttrValue(i, children.elementAt(0));
                     }
                     break;
-                case 1: bo.setAttrValue(i, Boolean.TRUE); break;
-                case 2: bo.setAttrValue(i, Integer.valueOf(count)); break;
-                case 3: bo.setAttrValue(i, Float.valueOf(count)); break;
-                case 4: bo.setAttrValue(i, Double.valueOf(count)); break;
-                case 5:
-                case 7:
-                    bo.setAttrValue(i, text(attr.getMaxLength() == 0 ? 255 : attr.getMaxLength()));
+                case BusObjSpecAttribute.TYPE_BOOLEAN: bo.setAttrValue(i, Boolean.TRUE); break;
+                case BusObjSpecAttribute.TYPE_INTEGER: bo.setAttrValue(i, Integer.valueOf(count)); break;
+                case BusObjSpecAttribute.TYPE_FLOAT: bo.setAttrValue(i, Float.valueOf(count)); break;
+                case BusObjSpecAttribute.TYPE_DOUBLE: bo.setAttrValue(i, Double.valueOf(count)); break;
+                case BusObjSpecAttribute.TYPE_STRING:
+                case BusObjSpecAttribute.TYPE_LONGTEXT:
+                    bo.setAttrValue(i, text(attr.getMaxLength() == 0 ? BusObjSpecAttribute.DEFAULT_MAX_LENGTH : attr.getMaxLength()));
                     break;
                 default:
                     bo.setAttrValue(i, text(BenchContainedObject.NON_STRING_ATTR_SIZE_IN_BYTES));
