@@ -7,13 +7,13 @@ import java.util.Vector;
 
 public class BusObjVerList extends Vector {
 
-    private int lookupIndex(CxVersion versionStatus) {
+    private int lookupIndex(CxVersion version) {
         int ix = 0;
-        if (versionStatus.equals(CxVersion.LATESTVERSION)) {
+        if (version.equals(CxVersion.LATESTVERSION)) {
             ix = elementCount-1;
         } else {
             while (ix < elementCount) {
-                if (versionStatus.equals(((BusObjSpec)elementData[ix]).getVersion())) break;
+                if (version.equals(((BusObjSpec)elementData[ix]).getVersion())) break;
                 ix++;
             }
         }

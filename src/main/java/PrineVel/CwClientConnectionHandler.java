@@ -22,12 +22,12 @@ public class CwClientConnectionHandler {
 
     public Object getClientConnection()
     {
-        int settingsNumber;
+        int connIndex;
         Object clientCxConn = null;
 
         if(numConnections != 0){
-            settingsNumber = getNextConnection();
-            clientCxConn = clientConnectionhandleArray[settingsNumber];
+            connIndex = getNextConnection();
+            clientCxConn = clientConnectionhandleArray[connIndex];
         }
         return clientCxConn;
     }

@@ -61,7 +61,7 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
 
     protected int stringifiedLength = 0;
 
-    private boolean stringifiedMRUFlag = false;
+    private boolean stringifiedDirtyFlag = false;
 
     /**
      * default constructor. Does nothing.
@@ -213,11 +213,11 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
 
     public boolean getStringifiedDirtyFlag()
     {
-        return stringifiedMRUFlag;
+        return stringifiedDirtyFlag;
     }
 
-    public void setStringifiedDirtyFlag(boolean stringifiedMRUFlag)
+    public void setStringifiedDirtyFlag(boolean stringifiedDirtyFlag)
     {
-        this.stringifiedMRUFlag = stringifiedMRUFlag;
+        this.stringifiedDirtyFlag = stringifiedDirtyFlag;
     }
 }

@@ -46,8 +46,8 @@ public class ZipIO {
 
 	public final void setCompressedData(byte[] compressedContent) {
 		m_compressedContent = compressedContent;
-		ByteArrayInputStream bis1 = new ByteArrayInputStream(m_compressedContent);
-		m_zis = new ZipInputStream(bis1);
+		ByteArrayInputStream bis = new ByteArrayInputStream(m_compressedContent);
+		m_zis = new ZipInputStream(bis);
 	}
 
 	
@@ -62,8 +62,8 @@ public class ZipIO {
 
 	public static final byte[] unCompress(byte[] compressedContent) throws IOException {
 		byte[] retval = null;
-		ByteArrayInputStream bis1 = new ByteArrayInputStream(compressedContent);
-		ZipInputStream zis = new ZipInputStream(bis1); 
+		ByteArrayInputStream bis = new ByteArrayInputStream(compressedContent);
+		ZipInputStream zis = new ZipInputStream(bis); 
 		ZipEntry ze = null;
 		ze = zis.getNextEntry();
 
@@ -71,11 +71,11 @@ public class ZipIO {
 			return retval;
 		}
 		int size = (int)ze.getSize();
-		byte[] result = new byte[1024];
+		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
 		int len = -1;
-		while((len = zis.read(result)) > -1) {
-			itemData.write(result,0,len);
+		while((len = zis.read(buffer)) > -1) {
+			itemData.write(buffer,0,len);
 		}
 		zis.close();
 		return itemData.toByteArray();
@@ -99,11 +99,11 @@ public class ZipIO {
 			return retval;
 		}
 		int size = (int)m_zipEntry.getSize();
-		byte[] result = new byte[1024];
+		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
-		int len2 = -1;
-		while((len2 = m_zis.read(result)) > -1) {
-			itemData.write(result,0,len2);
+		int len = -1;
+		while((len = m_zis.read(buffer)) > -1) {
+			itemData.write(buffer,0,len);
 		}
 		return itemData.toByteArray();
 	}
