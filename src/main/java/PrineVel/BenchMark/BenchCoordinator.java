@@ -130,25 +130,25 @@ public class BenchCoordinator {
      private TraceObject traceObject;
     /**
     * Constructor
-    * @param abc the representation of this benchmark object from the Repository.
+    * @param benchMark the representation of this benchmark object from the Repository.
     * @throws BenchMarkInitFailedException if it cannot initialise due to Repository load failure or properties not being specified on the benchmark.
     */
-    public BenchCoordinator( ReposBenchMark abc) throws BenchMarkInitFailedException {
-        init(abc);
+    public BenchCoordinator( ReposBenchMark benchMark) throws BenchMarkInitFailedException {
+        init(benchMark);
         if ( traceLevel > 3)  printTrace(" Created benchmark coordinator for : "+this.currentBenchmark);
     }
 
     /**
     * Initialisation. Sets up the trace level, and coordinator.
-    * @param abc ReposBenchMark
+    * @param benchMark ReposBenchMark
     * @throws BenchMarkInitFailedException if the ReposBenchMark is null, or it is missing properties.
     */
-    protected void init( ReposBenchMark abc) throws BenchMarkInitFailedException {
-				if(abc == null) {
+    protected void init( ReposBenchMark benchMark) throws BenchMarkInitFailedException {
+				if(benchMark == null) {
 						throw new BenchMarkInitFailedException("Null Configuration object specified for ReposBenchMark");
 				}
 		try {
-			this.loadBenchmarkProperties(abc);
+			this.loadBenchmarkProperties(benchMark);
 		}
 		catch ( NumberFormatException e) {
 			throw new BenchMarkInitFailedException(e.getMessage());
@@ -160,7 +160,7 @@ public class BenchCoordinator {
         msgPrefix = currentBenchmark;
         this.subsystemName = "BenchMark";
 
-		this.initialConfig = abc;
+		this.initialConfig = benchMark;
         subsystemType = SystemManagementUtil.getComponentType(subsystemName);
         CxContext.log.logMsg(subsystemType, currentBenchmark, " *************  Starting Coordinator ************** " );
 
@@ -463,10 +463,10 @@ public class BenchCoordinator {
     * Try to reload the benchmark if an engine is available.
     */
     protected void reload() throws InterchangeExceptions {
-        Engine ENG = EngineGlobals.getEngine();
+        Engine engine = EngineGlobals.getEngine();
 
-        if (ENG == null) return;
+        if (engine == null) return;
 
-		ENG.loadBenchmark( currentBenchmark );
+		engine.loadBenchmark( currentBenchmark );
     }
 }

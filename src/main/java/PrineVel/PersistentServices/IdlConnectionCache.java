@@ -25,32 +25,32 @@ public class IdlConnectionCache extends IconnectionCachePOA {
 
 	public Iconnection IgetConnection(String poolName) throws IConnCacheException {
 		Iconnection anIdlConnection = null;
-		int pName = -1;
+		int pool = -1;
 
 		if (poolName.equals("EVENT_MANAGEMENT"))
-			pName = 0;
+			pool = 0;
 		else if (poolName.equals("TRANSACTIONS"))
-			pName = 1;
+			pool = 1;
 		else if (poolName.equals("REPOSITORY"))
-			pName = 2;
+			pool = 2;
 		else
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
-		IdlConnection temp = null;
+		IdlConnection servant = null;
 		try {
-			temp = new IdlConnection(theServersConnCache.getAvail(pName, 0));
+			servant = new IdlConnection(theServersConnCache.getAvail(pool, 0));
 
 			anIdlConnection =
 				IconnectionHelper.narrow(
-					OrbObjActivator.registerObject(temp));
+					OrbObjActivator.registerObject(servant));
 
 		} catch (CorbaActiveObjException c) {
-			temp.Irelease();
+			servant.Irelease();
 			throw new IConnCacheException(c.getMessage());
 		} catch (Exception e) {
-			if (temp != null)
-				temp.Irelease();
+			if (servant != null)
+				servant.Irelease();
 			if (e instanceof InterchangeExceptions) {
 				throw new IConnCacheException(((InterchangeExceptions) e).getMessage());
 			} else {
@@ -92,59 +92,59 @@ public class IdlConnectionCache extends IconnectionCachePOA {
 		theServersConnCache.setMaxConnections(it);
 	}
 	public void IsetMinConnsOnPool(String poolName, int minConns) throws IConnCacheException {
-		int pName = -1;
+		int pool = -1;
 
 		if (poolName.equals("EVENT_MANAGEMENT"))
-			pName = 0;
+			pool = 0;
 		else if (poolName.equals("TRANSACTIONS"))
-			pName = 1;
+			pool = 1;
 		else if (poolName.equals("REPOSITORY"))
-			pName = 2;
+			pool = 2;
 		else
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
 		try {
-			theServersConnCache.setMinConnsOnPool(pName, minConns);
+			theServersConnCache.setMinConnsOnPool(pool, minConns);
 		} catch (ConnectionCacheException c) {
 			throw new IConnCacheException(c.getMessage());
 		}
 	}
 	public void IsetMaxConnsOnPool(String poolName, int maxConns) throws IConnCacheException {
-		int pName = -1;
+		int pool = -1;
 
 		if (poolName.equals("EVENT_MANAGEMENT"))
-			pName = 0;
+			pool = 0;
 		else if (poolName.equals("TRANSACTIONS"))
-			pName = 1;
+			pool = 1;
 		else if (poolName.equals("REPOSITORY"))
-			pName = 2;
+			pool = 2;
 		else
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
 		try {
-			theServersConnCache.setMaxConnsOnPool(pName, maxConns);
+			theServersConnCache.setMaxConnsOnPool(pool, maxConns);
 		} catch (ConnectionCacheException c) {
 			throw new IConnCacheException(c.getMessage());
 		}
 	}
 	public int IgetMaxConnsOnPool(String poolName) throws IConnCacheException {
-		int pName = -1;
+		int pool = -1;
 		int maxConns = -1;
 
 		if (poolName.equals("EVENT_MANAGEMENT"))
-			pName = 0;
+			pool = 0;
 		else if (poolName.equals("TRANSACTIONS"))
-			pName = 1;
+			pool = 1;
 		else if (poolName.equals("REPOSITORY"))
-			pName = 2;
+			pool = 2;
 		else
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
 		try {
-			maxConns = theServersConnCache.getMaxConnsOnPool(pName);
+			maxConns = theServersConnCache.getMaxConnsOnPool(pool);
 		} catch (ConnectionCacheException c) {
 			throw new IConnCacheException(c.getMessage());
 		}
@@ -152,21 +152,21 @@ public class IdlConnectionCache extends IconnectionCachePOA {
 		return maxConns;
 	}
 	public int IgetMinConnsOnPool(String poolName) throws IConnCacheException {
-		int pName = -1;
+		int pool = -1;
 		int minConns = -1;
 
 		if (poolName.equals("EVENT_MANAGEMENT"))
-			pName = 0;
+			pool = 0;
 		else if (poolName.equals("TRANSACTIONS"))
-			pName = 1;
+			pool = 1;
 		else if (poolName.equals("REPOSITORY"))
-			pName = 2;
+			pool = 2;
 		else
 			throw new IConnCacheException(
 				"Invalid pool name \"" + poolName + "\" encountered");
 
 		try {
-			minConns = theServersConnCache.getMinConnsOnPool(pName);
+			minConns = theServersConnCache.getMinConnsOnPool(pool);
 		} catch (ConnectionCacheException c) {
 			throw new IConnCacheException(c.getMessage());
 		}

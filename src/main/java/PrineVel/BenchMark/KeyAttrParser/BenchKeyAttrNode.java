@@ -85,10 +85,10 @@ public class BenchKeyAttrNode implements Node {
   // Recurses into nodes without content and prints the object name and key values found among the direct children.
   public void unparse() {
     int i;
-    String ObjName = null;
+    String objName = null;
 
     String keyValue[] = new String[50];
-    int i1 = 0;
+    int keyCount = 0;
     if(children != null) {
       for(i = 0; i < children.length; ++i) {
         BenchKeyAttrNode n = (BenchKeyAttrNode)children[i];
@@ -98,15 +98,15 @@ public class BenchKeyAttrNode implements Node {
         }
         String nodeName = BenchKeyAttrParserTreeConstants.jjtNodeName[n.id];
         if(nodeName.equals("ObjectName")) {
-          ObjName = n.Content;
+          objName = n.Content;
         } else if(nodeName.equals("KeyValue")) {
-          keyValue[i1++] = n.Content;
+          keyValue[keyCount++] = n.Content;
         }
 
       }       
-      if (i1 > 0) {
-        System.out.println("Object Name is:"+ObjName);
-        for (i = 0; i < i1; i++) {
+      if (keyCount > 0) {
+        System.out.println("Object Name is:"+objName);
+        for (i = 0; i < keyCount; i++) {
           System.out.println("\tKey value #"+i+" is:"+keyValue[i]);
         }
       }
