@@ -101,13 +101,13 @@ public class DBAccessorObject {
 	public static boolean isUpdate(String accessor) {
 
 		StringTokenizer tokenizer = new StringTokenizer(accessor);
-		String temp = null;
-		temp = tokenizer.nextToken();
+		String command = null;
+		command = tokenizer.nextToken();
 
-		return ((temp != null) &&
-				!temp.equalsIgnoreCase(SELECT_STRING) &&
-				!temp.equalsIgnoreCase(CALL_STRING) &&
-				!temp.equals("{") && !temp.equals("?") && !temp.equals("?="));
+		return ((command != null) &&
+				!command.equalsIgnoreCase(SELECT_STRING) &&
+				!command.equalsIgnoreCase(CALL_STRING) &&
+				!command.equals("{") && !command.equals("?") && !command.equals("?="));
 	}
 
 	public boolean isStoredProcedureCall()
@@ -121,12 +121,12 @@ public class DBAccessorObject {
 
 	public static boolean isCallStatement (String accessor) {
 		StringTokenizer tokenizer = new StringTokenizer(accessor);
-		String temp = null;
+		String command = null;
 
-		temp = tokenizer.nextToken();
+		command = tokenizer.nextToken();
 
-		return ((temp != null) &&
-				(temp.equalsIgnoreCase(CALL_STRING) || temp.equalsIgnoreCase(CALL_STRING_WITH_RETURN)));
+		return ((command != null) &&
+				(command.equalsIgnoreCase(CALL_STRING) || command.equalsIgnoreCase(CALL_STRING_WITH_RETURN)));
 	}
 
 	public Date getAccessorRegistrationDate() {
