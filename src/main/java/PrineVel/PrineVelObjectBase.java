@@ -94,12 +94,10 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
      * dump the attributes and values for this Object as a String.
      */
     public String dump() {
-       String returnString = null;
        int estSize = estimateDumpSize();
        CxStringBuffer dumpit = new CxStringBuffer(estSize);
        dump(dumpit);
-       returnString = dumpit.toString();
-       return returnString;
+       return dumpit.toString();
     }
 
     /**

@@ -70,7 +70,6 @@ public class ZipIO {
 		if(ze == null) {
 			return retval;
 		}
-		int size = (int)ze.getSize();
 		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
 		int len = -1;
@@ -98,7 +97,6 @@ public class ZipIO {
 		if (m_zis == null || m_zipEntry == null) {
 			return retval;
 		}
-		int size = (int)m_zipEntry.getSize();
 		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream itemData = new ByteArrayOutputStream();
 		int len = -1;

@@ -131,11 +131,6 @@ public class OADAgentActivation extends ActivationBase implements ActivationServ
     String [] finalAppArgs = new String[j];
     System.arraycopy(finalAppEndArgs, 0 , finalAppArgs, 0, finalAppArgs.length);
       
-    String JAVA_DEF_FONT = null;
-    String JAVA_OAD_FLAG = null;
-    String JAVA_OADAGENT_CLASSNAME = null;
-    String JAVA_OADAGENT_METHODNAME = null;
-
 	    String  appEnv []= null;
 	    if (System.getProperty("os.name").equalsIgnoreCase("AIX")) {
 	    	

@@ -230,8 +230,7 @@ public class BenchContainedObject {
 		StringTokenizer st = new StringTokenizer(appText, "=");
 		while (st.hasMoreTokens() && st.nextToken().equalsIgnoreCase("BenchNumContainedObjs")) {
 			try {
-				String temp2 = st.nextToken();
-				num = (new Integer(temp2)).intValue();
+				num = (new Integer(st.nextToken())).intValue();
 			}
 			catch(NullPointerException ex) { num = 0; }
 			catch(Exception ex) { num = 0; }

@@ -352,7 +352,6 @@ public class BenchCoordinator {
     public synchronized void unsync() throws BenchmarkUnsyncFailedException {
     	numSampleProviders--;
     	int numAvailable = numSampleProviders;
-        String message = new String(new Integer(expectedParticipants-currentParticipantCount).toString() + " out of "+ new Integer(expectedParticipants).toString() +" have unsynchronized ");
         if ( numAvailable == 0) {
             this.notifyAll();	// tell everyone to gather stats now.
         }

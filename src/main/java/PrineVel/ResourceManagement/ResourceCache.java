@@ -47,8 +47,6 @@ public class ResourceCache extends ObjectCache
     
     public synchronized void removeResourcePool(String rName)
     {
-        ResourcePool rp = (ResourcePool)resourcePools.get(rName);
-        rp = null;
         resourcePools.remove(rName);
     }
     
