@@ -25,7 +25,7 @@ public class BenchAnalyze {
      * The metrics of a participant's sample set. With wantPrefetch a sample is the
      * count of objects that the participant handled in samplesInterval seconds, and
      * the metrics are given per minute; without it (response times) the samples are
-     * taken as they are. This is the plainest reading of the flag.
+     * taken as they are.
      */
     public BenchMetrics analyze(double[] samples, String participant, boolean wantPrefetch) {
         BenchMetrics metrics = new BenchMetrics(participant);
