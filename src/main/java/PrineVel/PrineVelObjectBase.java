@@ -61,7 +61,7 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
 
     protected int stringifiedLength = 0;
 
-    private boolean stringifiedMRUFlag = false;
+    private boolean stringifiedDirtyFlag = false;
 
     /**
      * default constructor. Does nothing.
@@ -94,12 +94,10 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
      * dump the attributes and values for this Object as a String.
      */
     public String dump() {
-       String returnString = null;
        int estSize = estimateDumpSize();
        CxStringBuffer dumpit = new CxStringBuffer(estSize);
        dump(dumpit);
-       returnString = dumpit.toString();
-       return returnString;
+       return dumpit.toString();
     }
 
     /**
@@ -213,11 +211,11 @@ public abstract class PrineVelObjectBase implements CxStringifiable {
 
     public boolean getStringifiedDirtyFlag()
     {
-        return stringifiedMRUFlag;
+        return stringifiedDirtyFlag;
     }
 
-    public void setStringifiedDirtyFlag(boolean stringifiedMRUFlag)
+    public void setStringifiedDirtyFlag(boolean stringifiedDirtyFlag)
     {
-        this.stringifiedMRUFlag = stringifiedMRUFlag;
+        this.stringifiedDirtyFlag = stringifiedDirtyFlag;
     }
 }
