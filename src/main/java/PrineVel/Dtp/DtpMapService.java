@@ -11,7 +11,7 @@ import Server.MapMetaData;
 import java.util.Hashtable;
 
 /**
- * The maps registered at collaborations' ports. The slice has no map runtime
+ * The maps registered at collaborations' ports. The server has no map runtime
  * and the repository holds no maps: a registered port has no map for any spec.
  */
 public class DtpMapService {
@@ -44,7 +44,7 @@ public class DtpMapService {
         return null;
     }
 
-    /** maps from into to; the slice has no map runtime */
+    /** maps from into to; the server has no map runtime */
     public static BusinessObject mapBO(String owner, MapMetaData map, BusinessObject to, BusinessObject from,
         String action) throws InterchangeExceptions {
         throw new MapNotFoundException(CxContext.msgs.generateMsg(30019, 6, map.getMapName(), owner));

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * A component of the server domain (the server, a collaboration) and the
- * monitors it keeps by name (its version and type are not read in the slice).
+ * monitors it keeps by name (its version and type are not read).
  */
 public class DomainMember {
 

@@ -1,7 +1,7 @@
 package PrineVel.SystemManagement;
 
 /**
- * The constants of the monitors (none is read in the slice).
+ * The constants of the monitors (nothing reads them).
  */
 public interface MonitorConstants {
 }
