@@ -40,7 +40,7 @@ public class WMQISend {
 	public static final int TIME_TO_LIVE_FOR_ADMIN_MESSAGES = 120000; // 2 minutes
     static int id;
 	int deliveryMode = DeliveryMode.NON_PERSISTENT;
-    int priority = 4;
+    int priority = Message.DEFAULT_PRIORITY;
     int ackMode = QueueSession.CLIENT_ACKNOWLEDGE;
     long timeToLive = 0;
 
@@ -51,11 +51,11 @@ public class WMQISend {
     }
 
     public WMQISend( QueueConnection queueConnection,String sendAsyncQueueName, String sendSyncRequestQueueName,
-	String sendSyncResponseQueueName, String connectorName, boolean persistENTRY, String wireformat, String brokerType,
-	long timeToLiveENTRY) throws Exception {
+	String sendSyncResponseQueueName, String connectorName, boolean persistent, String wireformat, String brokerType,
+	long timeToLive) throws Exception {
 	    
 	    
-	    if( persistENTRY ) deliveryMode = DeliveryMode.PERSISTENT;
+	    if( persistent ) deliveryMode = DeliveryMode.PERSISTENT;
 	    else {
 	        deliveryMode = DeliveryMode.NON_PERSISTENT;
 	        this.timeToLive=TIME_TO_LIVE_FOR_ADMIN_MESSAGES;
@@ -66,7 +66,7 @@ public class WMQISend {
 	    this.sendSyncResponseQueueName = sendSyncResponseQueueName;
 	    this.connectorName = connectorName;
 	    this.brokerType = brokerType;
-	    this.timeToLive = timeToLiveENTRY;
+	    this.timeToLive = timeToLive;
 	    this.wireFormat = wireformat;
 	    String [] formats=new String[1];
 		formats[0]=wireFormat;
@@ -170,7 +170,7 @@ public class WMQISend {
 	}
 
 	// Sends the request and waits for the correlated reply; a wait time of 0 blocks until a reply arrives
-	BusObjMsgObject sendMessageSync( BusObjMsgObject busObj, long TIME_TO_WAIT ) throws JMSException {
+	BusObjMsgObject sendMessageSync( BusObjMsgObject busObj, long timeToWait ) throws JMSException {
 
 		QueueSession queueSession = queueConnection.createQueueSession(false, ackMode);
 		try {
@@ -203,10 +203,10 @@ public class WMQISend {
     	String id = message.getJMSMessageID();
     	MessageConsumer consumer = queueSession.createReceiver(replyTo, "JMSCorrelationID = '" + id + "'" ); 
     	Message rMessage = null;
-    	if ( TIME_TO_WAIT == 0)
+    	if ( timeToWait == 0)
 	    	rMessage = consumer.receive();
     	else
-	        rMessage = consumer.receive(TIME_TO_WAIT);
+	        rMessage = consumer.receive(timeToWait);
             if(rMessage != null) {
 				rMessage.acknowledge();
 			    TextMessage responseTextMessage = (TextMessage)rMessage;
@@ -252,7 +252,7 @@ public class WMQISend {
 	        }
         else {
             //we have not received the response in the allotted time frame
-            String showException = "WMQISend.sendMessageSync called. Sync response message not received from the broker. Message id = " +id+ " Timeout after "+TIME_TO_WAIT+" + milliseconds";
+            String showException = "WMQISend.sendMessageSync called. Sync response message not received from the broker. Message id = " +id+ " Timeout after "+timeToWait+" + milliseconds";
             WMQISession.trace(logAndTrace,showException);
 		
 			ReturnStatusDescriptor returnObject = new ReturnStatusDescriptor();
