@@ -68,7 +68,7 @@ public class WMQIReceive implements MessageListener {
     ThreadPool threadPool = null;
 
     //-- additional configuration
-    int     priority = 4;
+    int     priority = Message.DEFAULT_PRIORITY;
     int     ackMode  = Session.CLIENT_ACKNOWLEDGE;
     int     deliveryMode = DeliveryMode.NON_PERSISTENT;
     long    timeToLive = 0;
@@ -104,7 +104,7 @@ public class WMQIReceive implements MessageListener {
             this.deliveryMode = DeliveryMode.PERSISTENT;
         } else {
             //set expiration, but in ms:
-            this.timeToLive = (120 * 1000);
+            this.timeToLive = WMQISend.TIME_TO_LIVE_FOR_ADMIN_MESSAGES;
         }
 
         if (this.syncDrvCallback == null) {
@@ -360,8 +360,6 @@ public class WMQIReceive implements MessageListener {
 		String details) throws JMSException
 	{
         String msg = "";
-		String url = "";
-		String wf = "";
 		WMQIReplySession replySession = null;
 
 		if (replyToQMgr.equalsIgnoreCase(brokerName) || brokerType.equalsIgnoreCase("WMQI")) {
@@ -399,10 +397,7 @@ public class WMQIReceive implements MessageListener {
                 this.queueConnection.createQueueSession(
                     false, ackMode);
 
-			String msgReplyToQueue = replyToQueue;
-            if (replyToQueue != "") {
-                replyToQueue = replyToQueue;
-            } else {
+            if (replyToQueue == "") {
             	WMQISession.log(logAndTrace,
 	            	"WMQIReceive got error: Invalid replyTo queue and sending response message to fault queue ");
 				replyToQueue = faultQueueName;
@@ -410,7 +405,7 @@ public class WMQIReceive implements MessageListener {
 			Queue replyToQ = queueSess.createQueue(replyToQueue);
 
 			replySender = queueSess.createSender(replyToQ);
-			reply = ((Session) queueSess).createTextMessage();
+			reply = queueSess.createTextMessage();
 
 			if (aMsgObj != null)
 			{
@@ -459,7 +454,7 @@ public class WMQIReceive implements MessageListener {
 			replySender.send(reply, this.deliveryMode,
 	                            this.priority, this.timeToLive);
 			replySender.close();
-			((Session) queueSess).close();
+			queueSess.close();
 		}
     }
 
