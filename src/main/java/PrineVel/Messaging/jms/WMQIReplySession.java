@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
@@ -29,12 +30,12 @@ public class WMQIReplySession {
 	public void setLoggerTracer(LoggTracer logAndTrace){
 		this.logAndTrace=logAndTrace;
 	}
-	public void setNames(String replyQueueManagerName_,String sWireFormat_String,String factoryClassName_,String userName_,String password_){
+	public void setNames(String replyQueueManagerName_,String wireFormat_,String factoryClassName_,String userName_,String password_){
 		replyQueueManagerName=replyQueueManagerName_ ;
 		factoryClassName=factoryClassName_;
 		userName=userName_;
 		password=password_;
-		wireFormat=sWireFormat_String;
+		wireFormat=wireFormat_;
 		trace(logAndTrace,"WMQIReplySession  called.  replyQueueManagerName = "+replyQueueManagerName_+" replyQueueName = "+replyQueueName+", factoryClassName = "+factoryClassName+", myName = "+myName+", theirName = "+theirName+", userName = "+userName+", password = "+"****");
 	}
 	public void setAdminTimeout(long timeout_){
@@ -84,46 +85,46 @@ public class WMQIReplySession {
 			throw new TransportException (  new CxExceptionObject("WMQIReplySession.stopSession",0,0,e.toString()));
 		}
 	}
-	public void send(String sQueueName_String,Object oResponseObject_Object,String sMessageID_String,String sMessageType_String,boolean bExcptionSendTextMessage_boolean,String sTextMessageBody_String,String sExceptionCode_string) throws TransportException{
+	public void send(String queueName,Object responseObject,String messageId,String messageType,boolean isBO,String textMessageBody,String description) throws TransportException{
 		QueueSession queueSession = null;
 		try{
-			String sResponseMsgText_String="";
-			String sStatusText_String="";
-			String sErrorString_String="";
+			String responseText="";
+			String statusText="";
+			String errorString="";
 			queueSession = queueConnection.createQueueSession(false, ackMode);
-			QueueSender queueSender = queueSession.createSender(queueSession.createQueue(sQueueName_String));
-			TextMessage oResponseMsg_TextMessage=queueSession.createTextMessage();
-			if(oResponseObject_Object!=null){
-				if (oResponseObject_Object instanceof BusObjMsgObject){
-					ReturnStatusDescriptor oReturnStatusDescriptor = ((BusObjMsgObject)oResponseObject_Object).getReturnObj();
-					sStatusText_String=new Integer(oReturnStatusDescriptor.getStatus()).toString();
-					if(oReturnStatusDescriptor.getErrorString()!=null)
-						sErrorString_String=oReturnStatusDescriptor.getErrorString();
-					oResponseMsg_TextMessage.setStringProperty("Status", sStatusText_String);
-					oResponseMsg_TextMessage.setStringProperty("Description", sErrorString_String);
+			QueueSender queueSender = queueSession.createSender(queueSession.createQueue(queueName));
+			TextMessage responseMessage=queueSession.createTextMessage();
+			if(responseObject!=null){
+				if (responseObject instanceof BusObjMsgObject){
+					ReturnStatusDescriptor returnStatus = ((BusObjMsgObject)responseObject).getReturnObj();
+					statusText=new Integer(returnStatus.getStatus()).toString();
+					if(returnStatus.getErrorString()!=null)
+						errorString=returnStatus.getErrorString();
+					responseMessage.setStringProperty("Status", statusText);
+					responseMessage.setStringProperty("Description", errorString);
 					if(wireFormat.equalsIgnoreCase("CWBO")){
-						sResponseMsgText_String=((BusObjMsgObject)oResponseObject_Object).serialize();
+						responseText=((BusObjMsgObject)responseObject).serialize();
 					}
 					else{
-						sResponseMsgText_String=msgFormatter.convertBOtoString((BusObjMsgObject)oResponseObject_Object,wireFormat);
+						responseText=msgFormatter.convertBOtoString((BusObjMsgObject)responseObject,wireFormat);
 					}
 				}
 			}
 			else{
-				sResponseMsgText_String=sTextMessageBody_String;
-				oResponseMsg_TextMessage.setStringProperty("Status","-1");
-				oResponseMsg_TextMessage.setStringProperty("Description",sExceptionCode_string);
+				responseText=textMessageBody;
+				responseMessage.setStringProperty("Status","-1");
+				responseMessage.setStringProperty("Description",description);
 			}
-			oResponseMsg_TextMessage.setText(sResponseMsgText_String);
-			oResponseMsg_TextMessage.setJMSCorrelationID(sMessageID_String);
-			oResponseMsg_TextMessage.setJMSMessageID(sMessageID_String);
+			responseMessage.setText(responseText);
+			responseMessage.setJMSCorrelationID(messageId);
+			responseMessage.setJMSMessageID(messageId);
 			if(!wireFormat.equalsIgnoreCase("CWBO"))
             {
-				oResponseMsg_TextMessage.setJMSType(sMessageType_String);
+				responseMessage.setJMSType(messageType);
 			}
 			
-			trace(logAndTrace,"WMQIReplySession.sendMessageResponse called. sending: "+oResponseMsg_TextMessage.toString());
-			queueSender.send(oResponseMsg_TextMessage,deliveryMode, priority, timeToLive);
+			trace(logAndTrace,"WMQIReplySession.sendMessageResponse called. sending: "+responseMessage.toString());
+			queueSender.send(responseMessage,deliveryMode, priority, timeToLive);
 			queueSender.close();
 			queueSession.close();
 		}
@@ -135,14 +136,14 @@ public class WMQIReplySession {
 			throw new TransportException ( new CxExceptionObject("WMQIReplySession.send",0,0,e.toString()));
 		}
 	}
-	void sendMessageAsync(TextMessage message, QueueSession queueSession, String sQueueName_String) throws JMSException{
+	void sendMessageAsync(TextMessage message, QueueSession queueSession, String queueName) throws JMSException{
 		// Create a QueueSender with session
-		QueueSender queueSender = queueSession.createSender(queueSession.createQueue(sQueueName_String));
+		QueueSender queueSender = queueSession.createSender(queueSession.createQueue(queueName));
 		trace(logAndTrace,"WMQIReplySession.sendMessageAsync called. "+message);
 		queueSender.send(message, deliveryMode, priority, timeToLive);
 		queueSender.close();
 	}
-	public void maintainConnection(UntypedMsgObject oUMsg_UntypedMsgObject) throws TransportException{
+	public void maintainConnection(UntypedMsgObject message) throws TransportException{
 		//unsupported for reply connector		
 	}
 	public void exchangePassPhrase( UntypedMsgObject oReturnMsg) throws TransportException{
@@ -150,19 +151,17 @@ public class WMQIReplySession {
 	}
 	public static QueueConnectionFactory getQueueConnectionFactory(String factoryClassName,String queueManagerName) throws Exception{
 	    // Calls the factory class's static getQueueConnectionFactory(String) reflectively
-	    Class thisClass = Class.forName(factoryClassName);
+	    Class factoryClass = Class.forName(factoryClassName);
 	    Class []objectTypes = new Class[1];
-	    Class stringObject = Class.forName("java.lang.String");
-	    objectTypes[0] = stringObject;
+	    objectTypes[0] = String.class;
 
 	    Method factoryMethod;
-	    factoryMethod =  thisClass.getMethod("getQueueConnectionFactory", objectTypes);
+	    factoryMethod =  factoryClass.getMethod("getQueueConnectionFactory", objectTypes);
 	    
 	    Object [] parameters = new Object[1];
 	    parameters[0] = queueManagerName;
 		
-		QueueConnectionFactory queueFactory = (QueueConnectionFactory)factoryMethod.invoke(thisClass, parameters);
-		return queueFactory;
+		return (QueueConnectionFactory)factoryMethod.invoke(factoryClass, parameters);
 	}
 	static public interface LoggTracer {
 		public void trace(String s);
@@ -191,7 +190,7 @@ public class WMQIReplySession {
 
 	int ackMode=QueueSession.CLIENT_ACKNOWLEDGE;
 	int deliveryMode = DeliveryMode.NON_PERSISTENT;
-	int priority = 4;
+	int priority = Message.DEFAULT_PRIORITY;
     long timeToLive = 0;
     protected MessageFormatter msgFormatter;
     
