@@ -24,8 +24,8 @@ public class IBMMQSeriesFactory
 
     public static QueueConnectionFactory getQueueConnectionFactory(String qmgrName) throws Exception
     {
-        QueueConnectionFactory qcf = new MQQueueConnectionFactory();
-        ((MQQueueConnectionFactory)qcf).setQueueManager(qmgrName);
+        MQQueueConnectionFactory qcf = new MQQueueConnectionFactory();
+        qcf.setQueueManager(qmgrName);
         return qcf;
     }
 
@@ -34,19 +34,19 @@ public class IBMMQSeriesFactory
                                                                    String chname, Integer port)
         throws Exception
     {
-        QueueConnectionFactory qcf = new MQQueueConnectionFactory();
-        ((MQQueueConnectionFactory)qcf).setQueueManager(qmgrName);
+        MQQueueConnectionFactory qcf = new MQQueueConnectionFactory();
+        qcf.setQueueManager(qmgrName);
         if (!hostname.equals(""))
         {
-            ((MQQueueConnectionFactory)qcf).setHostName(hostname);
+            qcf.setHostName(hostname);
             // client transport over TCP/IP
-            ((MQQueueConnectionFactory)qcf).setTransportType(1);
-            if (!chname.equals("")) ((MQQueueConnectionFactory)qcf).setChannel(chname);
-            if (port!=null) ((MQQueueConnectionFactory)qcf).setPort(port.intValue());
+            qcf.setTransportType(1);
+            if (!chname.equals("")) qcf.setChannel(chname);
+            if (port!=null) qcf.setPort(port.intValue());
         }
         else {
             // bindings transport
-            ((MQQueueConnectionFactory)qcf).setTransportType(0);
+            qcf.setTransportType(0);
         }
 
         return qcf;

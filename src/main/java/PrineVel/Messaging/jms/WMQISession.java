@@ -151,12 +151,12 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
 	  			}
 		  		
 		  		log(logAndTrace, "WMQISession.createSession Using Client connection to Queue Manager");
-		    	queueConnection    = (QueueConnection) queueConnectionFactory.createQueueConnection(userName,password);
+		    	queueConnection    = queueConnectionFactory.createQueueConnection(userName,password);
 	  		}
 	  		else
 	  		{
 	  			log(logAndTrace, "WMQISession.createSession Using MQSeries local bindings ignoring QueueManagerLogin and QueueManagerPassword");
-	  			queueConnection    = (QueueConnection) queueConnectionFactory.createQueueConnection();
+	  			queueConnection    = queueConnectionFactory.createQueueConnection();
 	  		}
 		    	    
 		  queueConnection.setExceptionListener(this);
@@ -237,13 +237,10 @@ public class WMQISession implements PacketSyncDrvInterface, ExceptionListener {
   public static QueueConnectionFactory getQueueConnectionFactory(String className, String brokerName, String hostName, String clientChannel, Integer port) throws Exception{
 	  
 	    Class cls = Class.forName(className);
-		 Class sClass = Class.forName("java.lang.String");
-		 Class iClass = Class.forName("java.lang.Integer");
-		 Class argsClasses[] = {sClass,sClass,sClass,iClass};
+		 Class argsClasses[] = {String.class,String.class,String.class,Integer.class};
 		 Method meth = cls.getMethod("getQueueConnectionFactory", argsClasses);
 		 Object argsObj[] = {brokerName,hostName,clientChannel,port};
-		 QueueConnectionFactory connfac = (QueueConnectionFactory)meth.invoke(cls, argsObj);
-		 return connfac;	  	  
+		 return (QueueConnectionFactory)meth.invoke(cls, argsObj);
   }
   
   public void stopSession() throws TransportException{
