@@ -52,17 +52,17 @@ public class CMEHandler
     }
 
 
-    public void setDataHandler(String appName, String dynamicDHClassName,
+    public void setDataHandler(String dhClassName, String mimeType,
 			   String MOName) {
 	try {
 	    synchronized (this) {
 		if (MOName!=null && MOName.trim().length()!=0)
 		DataHandler.setConfigMOName(MOName);
 
-		if (dynamicDHClassName==null || dynamicDHClassName.trim().length()==0) {
-		    dh = DataHandler.createHandler(appName, null, null);
-		} else { // DataHandler created by the class name specified by user
-		    dh = DataHandler.createHandler(null, dynamicDHClassName, null);
+		if (mimeType==null || mimeType.trim().length()==0) {
+		    dh = DataHandler.createHandler(dhClassName, null, null);
+		} else { // DataHandler created by the MIME type specified by user
+		    dh = DataHandler.createHandler(null, mimeType, null);
 		}
 	    } // sync
 	} catch (Exception e) {
@@ -100,7 +100,6 @@ public class CMEHandler
 
     public void doTransaction() throws TransportException {
          Message msg = null;
-		 Session sess = null;
 
 	try {
 	    transactionBegin();
@@ -124,13 +123,11 @@ public class CMEHandler
                    msg.setStringProperty("Status", "-1");
                    msg.setStringProperty("Description", ex1.toString());
 				   faultMsgStore.send(msg);
-                   sess=(Session)session;
-  				   sess.commit();
+                   session.commit();
   				   continue;
 		        }
 				destinStore.send(boMsgObj);
-				sess=(Session)session;
-				sess.commit();
+				session.commit();
 	    } // for
 	    transactionEnd();
 	} catch (Exception e) {
@@ -154,18 +151,16 @@ public class CMEHandler
 
     private void transactionEnd() throws JMSException {
 	
-	Session sess = (Session)session;
-	sess.commit();
-	sess.close();
+	session.commit();
+	session.close();
     }
 
     private void transactionRollBack() {
 
     	try {
 	    	if(session!=null) {
-	    		Session sess = (Session)session;
-				sess.rollback();
-				sess.close();
+	    		session.rollback();
+				session.close();
 	    	}
 		} catch (JMSException ex) {
 			ex.printStackTrace();
