@@ -46,7 +46,7 @@ public class Send {
                 throw new TransportException(new CxExceptionObject("Session.send", 0, 0, error));
             }
             StringMessage text = new StringMessage(((TextMessage) answer).getText());
-            return typed ? (MsgObject) new BusObjMsgObject(text) : new UntypedMsgObject(text);
+            return typed ? new BusObjMsgObject(text) : new UntypedMsgObject(text);
         } catch (JMSException e) {
             throw new TransportException(new CxExceptionObject("Session.send", 0, 0, e.toString()));
         } finally {

@@ -154,8 +154,7 @@ public class Session implements PacketSyncDrvInterface, ExceptionListener {
     }
 
     public void send(BusObjMsgObject m) throws TransportException {
-        MsgObject answer = sender().request(outSyncRequest, outSyncResponse, m, true);
-        BusObjMsgObject reply = (BusObjMsgObject) answer;
+        BusObjMsgObject reply = (BusObjMsgObject) sender().request(outSyncRequest, outSyncResponse, m, true);
         m.setMsg((String) reply.getMsg());
         m.setReturnObj(reply.getReturnObj());
         m.setStatus(reply.getStatus());
