@@ -452,7 +452,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
             msg.appendField(Integer.toString(state)); // append the state to the
             // message
             UntypedMsgObject requestObject;
-            if (syncGenericDriver instanceof WMQISession && state == 10)
+            if (syncGenericDriver instanceof WMQISession && state == AgentBusinessObjectManager.SHUTDOWN)
             {
                 requestObject = new UntypedMsgObject(msg.toString(), "cookie", "Shutdown");
                 ((WMQISession) syncGenericDriver).sendAsync(requestObject);
@@ -865,42 +865,42 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
         int status = ERROR;
 
         String msgBody = (String) message.getMsg();
-        String msgCookie = message.getName();
+        String msgName = message.getName();
 
         // We have received a new subscription
-        if (msgCookie.equals("Subscribe"))
+        if (msgName.equals("Subscribe"))
         {
             gotNewSubscription(msgBody);
         }
-        else if (msgCookie.equals("CancelSub"))
+        else if (msgName.equals("CancelSub"))
         {
             gotCancelSub(msgBody);
         }
-        else if (msgCookie.equals("InitDone"))
+        else if (msgName.equals("InitDone"))
         {
             initDone(msgBody);
         }
-        else if (msgCookie.equals("Suspend"))
+        else if (msgName.equals("Suspend"))
         {
             agent.suspend();
         }
-        else if (msgCookie.equals("Resume"))
+        else if (msgName.equals("Resume"))
         {
             agent.resume();
         }
-        else if (msgCookie.equals("Activate"))
+        else if (msgName.equals("Activate"))
         {
             agent.activate();
         }
-        else if (msgCookie.equals("Deactivate"))
+        else if (msgName.equals("Deactivate"))
         {
             agent.deactivate();
         }
-        else if (msgCookie.equals("GetAppConnStatus"))
+        else if (msgName.equals("GetAppConnStatus"))
         {
             getAppConnStatus(message);
         }
-        else if (msgCookie.equals("Terminate"))
+        else if (msgName.equals("Terminate"))
         {
             if (agent != null)
             {
@@ -915,8 +915,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
                         {
                             try
                             {
-                                Thread shutDownThread = Thread.currentThread();
-                                shutDownThread.sleep(SLEEP_TIME_FOR_SHUTDOWN);
+                                Thread.sleep(SLEEP_TIME_FOR_SHUTDOWN);
                                 agent.shutDown();
                             } catch (Exception e)
                             {
@@ -929,36 +928,36 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
                 }
             }
         }
-        else if (msgCookie.equals("UpdateSubscription"))
+        else if (msgName.equals("UpdateSubscription"))
         {
             updateSubscription(msgBody);
         }
-        else if (msgCookie.equals("NewBusObjSpec"))
+        else if (msgName.equals("NewBusObjSpec"))
         {
             newBusObjSpec(msgBody);
         }
-        else if (msgCookie.equals("DeleteAgentConfigProp"))
+        else if (msgName.equals("DeleteAgentConfigProp"))
         {
             deleteAgentConfigProp(msgBody);
         }
-        else if (msgCookie.equals("UpdateAgentConfigProp"))
+        else if (msgName.equals("UpdateAgentConfigProp"))
         {
             updateAgentConfigProp(msgBody);
         }
-        else if (msgCookie.equals("GetAgentConfigProp"))
+        else if (msgName.equals("GetAgentConfigProp"))
         {
             String propValue = getAgentConfigPropValue(msgBody);
             getAgentConfigProp(message, propValue);
         }
-        else if (msgCookie.equals("GetAgentMonitors"))
+        else if (msgName.equals("GetAgentMonitors"))
         {
             getAgentMonitors(message);
         }
-        else if (msgCookie.equals("UpdateResources"))
+        else if (msgName.equals("UpdateResources"))
         {
             updateResources(msgBody);
         }
-        else if (msgCookie.equals("MaintainConnection"))
+        else if (msgName.equals("MaintainConnection"))
         {
             if (agent instanceof AgentGateway)
             {
@@ -969,13 +968,13 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
                 maintainAgentConnection();
             }
         }
-        else if (msgCookie.equals("PassPhrase"))
+        else if (msgName.equals("PassPhrase"))
         {
             gotControllerPassPhrase(msgBody);
         }
         else
         {
-            agent.logMsg("Received unknow header from the controller. Header: " + msgCookie, 1);
+            agent.logMsg("Received unknow header from the controller. Header: " + msgName, 1);
             return NOERROR; // ignore any other messages
         }
         status = NOERROR;
