@@ -11,7 +11,6 @@ import PrineVel.StringMessage;
 import PrineVel.WebServices.GatewayControllerConfig;
 
 import PrideTia.IConnAgent;
-import PrideTia.IConnAgentOperations;
 import PrideTia.ICwServerException;
 import PrideTia.byteArrayHolder;
 
@@ -59,7 +58,7 @@ public class GatewayIDLAgentProxy extends IDLAgentProxy {
 		if (config.isTraceEnabled(5))
 			trace("Processing GatewayIDLAgentProxy:postPassPhrase");
 			try {
- 				((IConnAgentOperations)connectorAgent[0]).IpostPassPhrase(passPhrase);
+ 				connectorAgent[0].IpostPassPhrase(passPhrase);
 			} catch(org.omg.CORBA.SystemException e) {
 				throw new TransportException(new CxExceptionObject(null, 0, 0, e.toString()));
 			} catch (ICwServerException ice) {
@@ -78,7 +77,7 @@ public class GatewayIDLAgentProxy extends IDLAgentProxy {
       		trace("Processing GatewayIDLAgentProxy:maintainConnection");
 
         try {
-	      	((IConnAgentOperations)connectorAgent[0]).ImaintainAgentConnection();
+	      	connectorAgent[0].ImaintainAgentConnection();
         } catch (ICwServerException cse) {
  			throw new TransportException(CxContext.msgs.generateMsg(
 	                               17316,
@@ -98,7 +97,7 @@ public class GatewayIDLAgentProxy extends IDLAgentProxy {
             trace("Processing GatewayIDLAgentProxy:keepAliveConnection");
 
         try {
-		   ((IConnAgentOperations)connectorAgent[0]).IkeepAliveConnection();
+		   connectorAgent[0].IkeepAliveConnection();
 		} catch (org.omg.CORBA.SystemException e) {
 			throw new TransportException(new CxExceptionObject(null, 0, 0, e.toString()));
 		}
@@ -114,7 +113,7 @@ public class GatewayIDLAgentProxy extends IDLAgentProxy {
 		
 	}
 	
-	public int doVerbFor(StringBucket requestContent,String verb, boolean genericProcess,String trlinfo,ReturnStatusDescriptor srd) {
+	public int doVerbFor(StringBucket requestContent,String verb, boolean genericProcess,String trlinfo,ReturnStatusDescriptor rsd) {
 		if (config.isTraceEnabled(5))
 			trace("Processing GatewayIDLAgentProxy:doVerbFor");
         int returnStatus = -1;
@@ -124,28 +123,27 @@ public class GatewayIDLAgentProxy extends IDLAgentProxy {
 		// convert string to byte
 		byteArrayHolder bareq = new byteArrayHolder(requestContent.content.getBytes());
 		
-		StringHolder retStatus = new StringHolder(srd.toStringMessage().toString());
+		StringHolder retStatus = new StringHolder(rsd.toStringMessage().toString());
 		
 		try {
 
 			
-	       	returnStatus  = ((IConnAgentOperations)connectorAgent[0]).IpostBusObj(bareq,verb,genericProcess,trlinfo,retStatus);
+	       	returnStatus  = connectorAgent[0].IpostBusObj(bareq,verb,genericProcess,trlinfo,retStatus);
 
 
 		} catch (org.omg.CORBA.SystemException e) {
-			srd.setErrorString(e.toString());
+			rsd.setErrorString(e.toString());
 		return -1;
 		}
 		StringMessage ssm = new StringMessage(retStatus.value,"\004");
 		iiopRetStatus = new ReturnStatusDescriptor(ssm).getErrorString();
 		
 		
-		srd.setErrorString(iiopRetStatus);
-		srd.setStatus(returnStatus);
+		rsd.setErrorString(iiopRetStatus);
+		rsd.setStatus(returnStatus);
 		// the request content is updated on success (1) and on concurrent modification (-5)
 		if((returnStatus == 1) || (returnStatus == -5)) {
-			String str = new String(bareq.value);
-			requestContent.content = str;
+			requestContent.content = new String(bareq.value);
 		}
 		return (returnStatus);
 	}

@@ -155,10 +155,10 @@ public class IDLAgentProxy extends ClientProxy implements RequestProxy
 
     /** the agent's DoVerbFor on the request; the bucket holds the processed object on 1 and -5 */
     public int doVerbFor(StringBucket requestContent, String verb, boolean genericProcess, String trlinfo,
-	ReturnStatusDescriptor srd)
+	ReturnStatusDescriptor rsd)
     {
 	byteArrayHolder bytes = new byteArrayHolder(requestContent.content.getBytes());
-	StringHolder retStatus = new StringHolder(srd.toStringMessage().toString());
+	StringHolder retStatus = new StringHolder(rsd.toStringMessage().toString());
 	int status;
 	try
 	{
@@ -166,12 +166,12 @@ public class IDLAgentProxy extends ClientProxy implements RequestProxy
 	}
 	catch (TransportException | org.omg.CORBA.SystemException e)
 	{
-	    srd.setErrorString(e.toString());
-	    srd.setStatus(-1);
+	    rsd.setErrorString(e.toString());
+	    rsd.setStatus(-1);
 	    return -1;
 	}
-	srd.fromStringMessage(new StringMessage(retStatus.value, "\004"));
-	srd.setStatus(status);
+	rsd.fromStringMessage(new StringMessage(retStatus.value, "\004"));
+	rsd.setStatus(status);
 	if (status == 1 || status == -5)
 	    requestContent.content = new String(bytes.value);
 	return status;
@@ -184,9 +184,9 @@ public class IDLAgentProxy extends ClientProxy implements RequestProxy
 
     public void postBusObj(String msg, String mimeType, String destination) throws TransportException
     {
-	ReturnStatusDescriptor srd = new ReturnStatusDescriptor();
-	if (doVerbFor(new StringBucket(msg), destination, false, mimeType, srd) == -1)
-	    throw new TransportException(CxContext.msgs.generateMsg(17316, 6, srd.getErrorString()));
+	ReturnStatusDescriptor rsd = new ReturnStatusDescriptor();
+	if (doVerbFor(new StringBucket(msg), destination, false, mimeType, rsd) == -1)
+	    throw new TransportException(CxContext.msgs.generateMsg(17316, 6, rsd.getErrorString()));
     }
 
     public int postBusObj(StringBucket sb, String mimeType, boolean useDefaultFormatting, String destination)
