@@ -17,9 +17,9 @@ public interface BenchAdminProxy {
 
     void getServerBenchAdminObjReference() throws TransportException;
 
-    void setBenchTraceLevel(int i);
+    void setBenchTraceLevel(int traceLevel);
 
-    void sync(boolean flag) throws BenchMarkSyncFailedException, TransportException;
+    void sync(boolean isSampleProvider) throws BenchMarkSyncFailedException, TransportException;
 
-    void unsync(double[] dArray) throws BenchmarkUnsyncFailedException, TransportException;
+    void unsync(double[] samples) throws BenchmarkUnsyncFailedException, TransportException;
 }

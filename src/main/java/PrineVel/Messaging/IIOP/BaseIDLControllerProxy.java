@@ -29,9 +29,9 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
     protected BaseIDLControllerProxy() {}
 
 	
-	public void sync(boolean flag) throws BenchMarkSyncFailedException,TransportException {
+	public void sync(boolean isSampleProvider) throws BenchMarkSyncFailedException,TransportException {
       try {
-          idlBenchAdmin.Isync(flag);
+          idlBenchAdmin.Isync(isSampleProvider);
       } catch (ICwServerException ex) {
           int errorID = ex.IerrorNumber;
           String msg = ex.IerrorMessage;
@@ -49,9 +49,9 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
       }
 	}
 
- 	public void unsync(double[] dArray) throws BenchmarkUnsyncFailedException,TransportException {
+ 	public void unsync(double[] samples) throws BenchmarkUnsyncFailedException,TransportException {
          try {
-            idlBenchAdmin.Iunsync(dArray);
+            idlBenchAdmin.Iunsync(samples);
          } catch (ICwServerException ex) {
             int errorID = ex.IerrorNumber;
             String msg = ex.IerrorMessage;
@@ -68,7 +68,7 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
    	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller");
          }
          if (benchTraceLevel > 3) {
-   	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller with sample set : " + java.util.Arrays.toString(dArray));
+   	     CxContext.trace.write(benchComponentType, benchComponentName, "unsynced from controller with sample set : " + java.util.Arrays.toString(samples));
          }
 	}
 		
@@ -127,8 +127,8 @@ public abstract class BaseIDLControllerProxy implements BenchAdminProxy {
         }
      }
 
-    public void setBenchTraceLevel(int i) {
-		benchTraceLevel = i;
+    public void setBenchTraceLevel(int traceLevel) {
+		benchTraceLevel = traceLevel;
         benchComponentType = "BenchMark";
         benchComponentName = "BenchMark";
     }
