@@ -124,7 +124,7 @@ public class HttpAgentStart {
 				"PassPhrase",
 				Password);
 		}
-		passPhrase = passPhrase;
+		passPhrase = Password;
 	}
 
 	public void bindToTheAgentGateway(IDLAgent connAgent,boolean isServant)
