@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -96,14 +97,14 @@ public class GatewayService extends IGatewayPOA
 	private static void serve(SyncDriverCallback callback, BiPredicate<String, Object> accepts, HttpExchange exchange)
 			throws java.io.IOException
 	{
-		int code = 200;
+		int code = HttpURLConnection.HTTP_OK;
 		String answer;
 		try {
 			StringMessage body = new StringMessage(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			boolean typed = Boolean.parseBoolean(exchange.getRequestHeaders().getFirst(HttpConstants.TYPED));
 			Object packet = typed ? new BusObjMsgObject(body) : new UntypedMsgObject(body);
 			if (!accepts.test(exchange.getRequestHeaders().getFirst(HttpConstants.PASS_PHRASE), packet)) {
-				code = 403;
+				code = HttpURLConnection.HTTP_FORBIDDEN;
 				answer = "wrong pass phrase";
 				CxContext.log.logMsg("A post with a wrong pass phrase was refused at port " + exchange.getLocalAddress().getPort());
 			} else if (typed) {
@@ -114,7 +115,7 @@ public class GatewayService extends IGatewayPOA
 				answer = ((UntypedMsgObject) packet).serialize();
 			}
 		} catch (TransportException | RuntimeException e) {
-			code = 500;
+			code = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			answer = e.toString();
 		}
 		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
