@@ -11,13 +11,13 @@ public interface MessageFormatter {
     public String convertBOtoString(BusObjMsgObject busObjMsg, String mimeType)
         throws UnknownMimeTypeException;
 
-     public BusObjMsgObject convertStringToBO(String busObj, String mimeType, boolean cnvrtRepeatingString)
+     public BusObjMsgObject convertStringToBO(String busObj, String mimeType, boolean cwStatus)
          throws UnknownMimeTypeException;
 
      public String convertStringtoCwCommand(String command, String mimeType ) throws UnknownMimeTypeException;
 
-     public String convertCwCommandtoString(UntypedMsgObject cwCommand, String mimeType, String cxVersionStr, String systemEncoding) throws UnknownMimeTypeException;
+     public String convertCwCommandtoString(UntypedMsgObject cwCommand, String mimeType, String controllerName, String agentName) throws UnknownMimeTypeException;
 
-     public String convertCwReturnStatustoString(ReturnStatusDescriptor returnStatus, String command ) throws UnknownMimeTypeException;
+     public String convertCwReturnStatustoString(ReturnStatusDescriptor returnStatus, String mimeType ) throws UnknownMimeTypeException;
 
 }
