@@ -46,7 +46,6 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	throws TransportException
     {
 	this.consumer = consumer;
-	final Controller controller = owner;
 	this.transport = transport;
 	headerInfo = owner.getName() + "Controller";
 	ControllerEndConfig config = (ControllerEndConfig) owner.getConfig();
@@ -71,11 +70,11 @@ public class ServerPacketSyncDrvFormatter extends ClientProxy implements Request
 	this.session = session;
 	session.setLoggerTracer(new Session.LoggerTracer() {
 	    public void trace(String msg) {
-		controller.trace(msg);
+		owner.trace(msg);
 	    }
 
 	    public void log(String msg) {
-		controller.logMsg(new CxExceptionObject(controller.getName(), 0, 6, msg));
+		owner.logMsg(new CxExceptionObject(owner.getName(), 0, 6, msg));
 	    }
 	});
 	session.setNames("AP/" + cName + "/" + ichName, "IC/" + ichName + "/" + cName, "AP/" + cName + "/" + ichName,

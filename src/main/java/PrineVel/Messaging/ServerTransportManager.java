@@ -269,12 +269,10 @@ public class ServerTransportManager
      */
     public Object getAdminExportedObject()
     {
-	Object exportedObject = null;
 	if (this.config.isTraceEnabled())
 	    trace("Processing getAdminExportedObject");
-	exportedObject = idlController;
 
-	return exportedObject;
+	return idlController;
     }
 
     //--------------------------------------------------

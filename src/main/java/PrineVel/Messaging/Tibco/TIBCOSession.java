@@ -75,8 +75,7 @@ public class TIBCOSession implements DataCommSession {
 
 		} catch (RvException e) {
             CxVector cx = new CxVector(1);
-            String lbl = "TIB/RV";
-            cx.addElement(lbl);
+            cx.addElement("TIB/RV");
 			throw new MsgDrvException(CxContext.msgs.generateMsg(9002
 				, 7, cx, e.getMessage()));
 		}
@@ -173,9 +172,8 @@ public class TIBCOSession implements DataCommSession {
 
 
 	public void send(UntypedMsgObject umsgObj) throws MsgDrvException {
-	    RvMsg NativeMessage    = new RvMsg();
 	    TIBCOMapping TheMap    = new TIBCOMapping();
-	    NativeMessage          =(RvMsg) TheMap.mapToMsg(umsgObj);
+	    RvMsg NativeMessage    =(RvMsg) TheMap.mapToMsg(umsgObj);
 
 	try {
 		this.sender.send(NativeMessage);
