@@ -539,7 +539,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
 
     }
 
-    public void maintainConnection(int deliveryTsprtType)
+    public void maintainConnection(int transport)
     {
         if (isTraceEnabled(TRACELEVEL3))
         {
@@ -587,7 +587,7 @@ public class ClientPacketSyncDrvFormatter extends BaseClientPacketSyncDrvFormatt
         }
 
         // Restart the agent connections unless the transport type is 4.
-        if (deliveryTsprtType != 4)
+        if (transport != 4)
         {
             restartConnection();
         }

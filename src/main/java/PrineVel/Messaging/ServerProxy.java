@@ -38,11 +38,11 @@ public interface ServerProxy extends ProxySession
     CwConnectorSubInfo[] getAllSubscriptions() throws TransportException;
 
     /**
-     * maintainConnection keeps the connection alive with the given status.
+     * maintainConnection keeps the connection alive over the given delivery transport.
      *
-     * @param status the status of the connection
+     * @param transport the agent's delivery transport
      */
-    public void maintainConnection(int status);
+    public void maintainConnection(int transport);
 
     /**
      * maintainAgentConnection keeps the connection to the agent alive.
