@@ -146,7 +146,7 @@ public class WMQIReplySession {
 	public void maintainConnection(UntypedMsgObject message) throws TransportException{
 		//unsupported for reply connector		
 	}
-	public void exchangePassPhrase( UntypedMsgObject oReturnMsg) throws TransportException{
+	public void exchangePassPhrase( UntypedMsgObject message) throws TransportException{
 		//unsupported for reply connector
 	}
 	public static QueueConnectionFactory getQueueConnectionFactory(String factoryClassName,String queueManagerName) throws Exception{
