@@ -60,7 +60,7 @@ public class CxCorbaConfig {
         return namedPOA;
     }
 
-    /** the OAD (object activation daemon) that agents register with: the stand-in OAD */
+    /** the OAD (object activation daemon) that agents register with */
     public static synchronized OADOperations getOAD(ORB theOrb) {
         if (oad == null) {
             oad = new OAD(theOrb, namedPOA);
