@@ -6,6 +6,7 @@ import PrineVel.CxContext;
 import PrineVel.EngineGlobals;
 import PrineVel.PersistentServices.IdlConnectionCache;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -102,8 +103,10 @@ public class InterchangeServerMain {
 
     private static void startNameServer() throws Exception {
         String port = CxCorbaConfig.getNamingPort();
+        File store = new File(System.getProperty("java.io.tmpdir"), "naming-" + port);
+        store.mkdirs();
         final String[] args = {"-DOAPort=" + port, "-DOAIAddr=localhost",
-            "-Djacorb.naming.db_dir=" + System.getProperty("java.io.tmpdir")};
+            "-Djacorb.naming.db_dir=" + store};
         CxContext.log.logMsg("Starting the naming service at port " + port);
         Thread t = new Thread("NameServer") {
             public void run() {
